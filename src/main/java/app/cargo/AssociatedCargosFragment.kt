@@ -1,0 +1,228 @@
+package app.cargo
+
+import android.app.SearchManager
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SearchView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.base.BaseFragment
+import app.core.AppHelper
+import app.core.ThemeColors
+import app.ext.hide
+import app.ext.show
+import app.ids.ViewIds
+import app.orders.MapFragment
+import app.storage.LocationDialogs
+import app.ui.recycler.BidPointAdapter
+import ru.ixdavia.lidertrans.R
+import ru.ixdavia.lidertrans.data.enums.OrderStatus
+import ru.ixdavia.lidertrans.data.models.ConfirmModel
+import ru.ixdavia.lidertrans.data.models.DtoImage
+import ru.ixdavia.lidertrans.data.models.DtoOrder
+
+class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>(), OrderListView {
+  private var searchView: SearchView? = null
+  override var presenter: OrderDetailsView = AssociatedCargosPresenter()
+  override val layoutResId: Int
+    get() = R.layout.associated_cargos
+  private val adapter = BidPointAdapter()
+
+  // region Fragment
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Without this the fragment's onCreateOptionsMenu is not called and the search item never
+    // appears.
+    setHasOptionsMenu(true)
+  }
+
+  override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+    inflater.inflate(R.menu.delivery_list_menu, menu)
+
+    val searchItem: MenuItem? = menu.findItem(R.id.idSearch)
+    val searchManager = ContextCompat.getSystemService(requireContext(), SearchManager::class.java)
+    searchView = searchItem?.actionView as SearchView
+
+    searchView?.let { view ->
+      view.setSearchableInfo(searchManager?.getSearchableInfo(requireActivity().componentName))
+
+      view.setOnQueryTextListener(queryListener)
+    }
+
+    super.onCreateOptionsMenu(menu, inflater)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // Drops cached views so a recreated view never gets references into the destroyed hierarchy.
+    clearViews()
+  }
+
+  override fun showProgress(inProgress: Boolean) {
+    if (inProgress) {
+      // The progress view belongs to the activity, shared by all fragments, not to this layout.
+      requireActivity().findViewById<View>(ViewIds.mainProgressView).show()
+    } else {
+      requireActivity().findViewById<View>(ViewIds.mainProgressView).hide()
+    }
+  }
+
+  override fun showError(errorMessage: String) {
+    // After the fragment is detached there is no context and requireContext would throw, so the
+    // error is dropped.
+    if (context == null) return
+    LocationDialogs.showAlertDialog(requireContext(), errorMessage)
+  }
+
+  override fun clearViews() {
+    itemViews.clear()
+  }
+
+  override fun onStart() {
+    super.onStart()
+    (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout)
+        .setOnRefreshListener { refreshOrders() }
+
+    (findCachedViewById(ViewIds.recyclerView) as RecyclerView)
+        .apply {
+          addOnScrollListener(
+              presenter.createHelper(layoutManager as LinearLayoutManager)
+          )
+        }
+  }
+
+  override fun onStop() {
+    super.onStop()
+    (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout)
+        .setOnRefreshListener(null)
+    (findCachedViewById(ViewIds.recyclerView) as RecyclerView)
+        .apply {
+          removeOnScrollListener(
+              presenter.createHelper(layoutManager as LinearLayoutManager)
+          )
+        }
+  }
+
+  override fun onViewCreated(
+      view: View,
+      savedInstanceState: Bundle?
+  ) {
+    backStackId = requireActivity().findViewById<FrameLayout>(ViewIds.mainContainer).id
+    super.onViewCreated(view, savedInstanceState)
+    view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
+    requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.associated_cargo)
+    presenter.isRefreshing = true
+    setupAdapter()
+  }
+
+  // endregion
+  // region OrderListView
+  override fun showOrders(
+      models: List<DtoOrder>,
+      isNewItems: Boolean
+  ) {
+    // A true flag replaces the list; false appends the models after the current items.
+    if (isNewItems) adapter.clearItems()
+
+    adapter.addItems(models)
+    // Redraws the whole list, since items were added or removed in bulk.
+    adapter.notifyDataSetChanged()
+  }
+
+  // endregion
+  // region Helper methods
+  private fun setupAdapter() {
+    adapter.addDelegate(OrderAdapter(15, requireContext(), orderListener))
+
+    (findCachedViewById(ViewIds.recyclerView) as RecyclerView)
+        .adapter = adapter
+  }
+
+  private fun refreshOrders() {
+    (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout)
+        .isRefreshing = false
+    presenter.isRefreshing = true
+  }
+
+  val itemViews: MutableMap<Int, View> = mutableMapOf()
+
+  // Looks a view up in the fragment's root view and caches it by id
+  fun findCachedViewById(id: Int): View? {
+    // Misses are not cached, so a lookup made before the view exists or for an absent id returns
+    // null and is retried on the next call.
+    var cached = itemViews[id]
+    if (cached == null) {
+      cached = view?.findViewById<View>(id) ?: return null
+      itemViews[id] = cached
+    }
+    return cached
+  }
+
+  // endregion
+  // region Listeners
+  private val orderListener = object :
+      OrderAdapter.OrderActionListener {
+    override fun onPrimaryAction(model: DtoOrder) {
+      presenter.showOrderDetails(model)
+    }
+
+    override fun onSecondaryAction(model: DtoOrder) {
+      presenter.showOrderSelected(model)
+    }
+
+    override fun onDetailsClick(model: DtoOrder) {
+      navigateTo(
+          MapFragment.factory(model)
+      )
+    }
+
+    override fun onCancel(model: DtoOrder) {
+      // Only running orders can be cancelled; for any other status the tap does nothing.
+      if (model.status === OrderStatus.Running) {
+        AppHelper.showConfirmDialog(
+            requireContext(),
+            ConfirmModel(
+                "Получатель не прибыл",
+                "Ваша заявка будет отправлена в техническую поддержку",
+                "Ок",
+                "Отмена"
+            )
+        ) {
+          // The callback gets true only when the user confirms; a declined dialog changes nothing.
+          if (it) {
+            presenter.setItemCount(model.id)
+          }
+        }
+      }
+    }
+
+    override fun onImagesClick(images: List<DtoImage>) {
+      enter(
+          PhotoPagerFragment(
+              images
+          )
+      )
+    }
+  }
+  private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
+    override fun onQueryTextChange(newText: String?): Boolean {
+      // Every text change, including a cleared field, is passed on at once, with no debounce.
+      presenter.showMessage(newText)
+      return true
+    }
+
+    // Returning true marks the submit as handled, so SearchView does not run its default search
+    // action.
+    override fun onQueryTextSubmit(query: String?): Boolean {
+      return true
+    }
+  }
+  // endregion
+}

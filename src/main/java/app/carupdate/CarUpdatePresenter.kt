@@ -1,0 +1,101 @@
+package app.carupdate
+
+import app.base.BasePresenter
+import app.remote.calls.CarUpdateCall
+import ru.ixdavia.lidertrans.domain.params.SetCarUpdateDataParams
+
+/**
+ * Класс реализации presenter запроса показаний одометра.
+ */
+class CarUpdatePresenter : BasePresenter<BidPresenter>(), ICarUpdatePresenter {
+
+    /**
+     * One shared instance, created on first use, so the form state outlives any single fragment
+     * instance.
+     */
+    companion object {
+        private val INSTANCE by lazy {
+            CarUpdatePresenter()
+        }
+
+        /**
+         * Предоставление экземпляра текущего класса.
+         */
+        fun getInstance(): CarUpdatePresenter {
+            return INSTANCE
+        }
+    }
+
+    /** Вариант использования для отправки заполненных данных. */
+    private val mCarUpdateUseCase = CarUpdateCall()
+
+    /** Текст, введённый водителем. */
+    private var mVehicleName: String? = null
+
+    /** Ссылка на сделанную фотографию. */
+    private var mLicensePlate: String? = null
+
+    /**
+     * Обновляет состояние формы и кнопки отправки.
+     */
+    fun updateSubmitState() {
+        // An empty string counts as missing, the same as null.
+        getView()?.setLoadingState(!mLicensePlate.isNullOrEmpty(), !mVehicleName.isNullOrEmpty())
+    }
+
+    /**
+     * Вызывается при изменении введённого текста.
+     * @param model Текст, введённый водителем.
+     */
+    override fun onCarModelChanged(model: String?) {
+        mVehicleName = model
+
+        updateSubmitState()
+    }
+
+    /**
+     * Отправляет заполненные данные.
+     */
+    override fun onSubmit() {
+        val licensePlate = mVehicleName
+        val vehicleName = mLicensePlate
+
+        // Both values must be non-empty; otherwise no request is sent.
+        if (licensePlate.isNullOrEmpty() || vehicleName.isNullOrEmpty()) {
+            getView()?.showError("Заполните все поля")
+            return
+        }
+
+        getView()?.showProgress(true)
+
+        mCarUpdateUseCase.execute(SetCarUpdateDataParams(vehicleName, licensePlate)) {
+            // Progress is hidden first, on success and on error alike.
+            getView()?.showProgress(false)
+
+            // Success resets the shared state before leaving, so the form opens empty next time;
+            // an error keeps the values for another try.
+            it.fold(
+                onLeft = { error ->
+                    getView()?.showError(error)
+                },
+                onRight = {
+                    mVehicleName = null
+                    mLicensePlate = null
+                    updateSubmitState()
+
+                    getView()?.goBack()
+                }
+            )
+        }
+    }
+
+    /**
+     * Вызывается при изменении фотографии.
+     * @param plateNumberUrl Ссылка на фотографию.
+     */
+    override fun onPlateNumberChanged(plateNumberUrl: String?) {
+        mLicensePlate = plateNumberUrl
+
+        updateSubmitState()
+    }
+}

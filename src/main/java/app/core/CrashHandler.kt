@@ -1,0 +1,48 @@
+package app.core
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import ru.ixdavia.lidertrans.App
+import ru.ixdavia.lidertrans.data.database.entity.AppExceptionModel
+import ru.ixdavia.lidertrans.data.enums.ExceptionType
+import ru.ixdavia.lidertrans.presentation.root.MainActivity
+import kotlin.system.exitProcess
+
+class CrashHandler : Thread.UncaughtExceptionHandler {
+
+    override fun uncaughtException(paramThread: Thread, paramThrowable: Throwable) {
+        onNewExceptions(
+            AppExceptionModel(
+                paramThread.name,
+                ExceptionType.ERROR,
+                paramThrowable
+            )
+        )
+        // Gives the report, which is written on an IO coroutine, about 100 ms to reach the
+        // database before the process dies. Nothing waits for the write to finish.
+        Thread.sleep(100L)
+        restartApp()
+    }
+
+    // Schedules a relaunch of MainActivity shortly after, then kills the process
+    private fun restartApp() {
+        val intent = Intent(App.appContext, MainActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        // The RTC alarm 100 ms ahead fires after this process has exited. ONE_SHOT lets the intent
+        // be used only once.
+        val pendingIntent = PendingIntent.getActivity(
+            App.appContext, 0, intent,
+            PendingIntent.FLAG_ONE_SHOT
+        )
+        (App.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+            .set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
+
+        val activity: Activity? = MainActivity.currentActivity
+        activity?.finish()
+
+        exitProcess(2)
+    }
+}

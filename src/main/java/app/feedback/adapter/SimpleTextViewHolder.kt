@@ -1,0 +1,18 @@
+package app.feedback.adapter
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+class SimpleTextViewHolder(itemView: View, private val delegate: SimpleListAdapter.OnItemSelectedListener) : RecyclerView.ViewHolder(itemView) {
+
+    val textView = itemView.findViewById<View>(android.R.id.text1) as TextView
+
+    init {
+        // adapterPosition is read at click time, so the index follows the current position. It can
+        // be NO_POSITION (-1) during layout changes.
+        itemView.setOnClickListener { view ->
+            delegate.onItemSelected(adapterPosition)
+        }
+    }
+}

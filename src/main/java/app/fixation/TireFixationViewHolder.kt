@@ -1,0 +1,23 @@
+package app.fixation
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.card.MaterialCardView
+import app.common.ViewIds
+
+/**
+ * Uses the same view ids as FixationViewHolder, so both holders can share the item_fixation
+ * layout.
+ */
+class TireFixationViewHolder(
+    itemView: View
+) : RecyclerView.ViewHolder(itemView) {
+    val cardView: MaterialCardView = itemView.findViewById(ViewIds.cardFixation)
+
+    val numberView: AppCompatTextView = itemView.findViewById(ViewIds.tvFixationNumber)
+
+    val commentView: AppCompatTextView = itemView.findViewById(ViewIds.tvFixationComment)
+
+    val titleView: AppCompatTextView = itemView.findViewById(ViewIds.tvFixationTitle)
+}

@@ -1,0 +1,245 @@
+package app.home
+
+import android.Manifest
+import android.content.Context
+import android.location.LocationManager
+import acceptance.ApproveActFragment
+import app.base.BasePresenter
+import app.bidmap.BidMapPresenter
+import bid.CurrentBidPresenter
+import app.carupdate.CarUpdateFragment
+import app.core.AppHelper
+import app.ext.emptyString
+import app.fuel.motohours.MotohoursFragment
+import app.remote.calls.AccessFlagFetch
+import app.remote.calls.BooleanFlagFetch
+import app.remote.calls.DataTableFetch
+import app.remote.calls.StringFetchCall
+import app.remote.calls.StringSettingFetch
+import app.remote.calls.TempRegimeCheck
+import app.remote.calls.ValidateAppStatusInteractor
+import app.storage.PrefsHelper
+import app.tracking.BidCounter
+import app.update.UpdateAppFragment
+import java.util.TimerTask
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ThreadFactory
+import java.util.concurrent.TimeUnit
+import ru.ixdavia.lidertrans.App
+import ru.ixdavia.lidertrans.data.enums.BidType
+import ru.ixdavia.lidertrans.data.enums.MessageType
+import ru.ixdavia.lidertrans.data.models.ConfirmModel
+import ru.ixdavia.lidertrans.domain.params.TempRegimeParams
+import ru.ixdavia.lidertrans.presentation.root.MainActivity
+
+class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
+    companion object {
+        /**
+         * lazy() defaults to synchronized init, so one presenter is shared process-wide.
+         */
+        private val instanceLazy: Lazy<MainPresenter> = lazy(PresenterFactory)
+
+        fun getInstance(): MainPresenter = instanceLazy.value
+    }
+
+    private val validateAppStatusUseCase = ValidateAppStatusInteractor()
+    private val planRefuelingUseCase = DataTableFetch()
+    private val refuelCheckUseCase = BooleanFlagFetch()
+    private val bidUseCase = AccessFlagFetch()
+    private val updateDataUseCase = StringSettingFetch()
+    private val tempRegimeUseCase = TempRegimeCheck()
+
+    private lateinit var scheduler: ScheduledExecutorService
+    /**
+     * 2 × 60 × 1000 = 120000 ms between runs; the first starts 5 s after attach.
+     */
+    private val periodMs = 2 * 60 * 1000L
+    private val initialDelayMs = 5000L
+    private var tempRegimeInProgress = false
+    private val backgroundTask = object : TimerTask() {
+        override fun run() {
+            // Runs on the executor's thread, so it hops to the UI thread before touching the view;
+            // with no activity the tick is skipped, not queued.
+            MainActivity.getActivity()?.runOnUiThread {
+                validateAppStatus()
+            }
+        }
+    }
+
+    override fun attachView(view: ConfirmView) {
+        super.attachView(view)
+        // Each attach builds a fresh executor, so a detach must come before the next attach or the
+        // old one keeps ticking.
+        scheduler = Executors.newSingleThreadScheduledExecutor(
+            threadFactory("BackgroundTimerTask", true),
+        )
+        scheduler.scheduleAtFixedRate(backgroundTask, initialDelayMs, periodMs, TimeUnit.MILLISECONDS)
+    }
+
+    override fun detachView() {
+        super.detachView()
+        backgroundTask.cancel()
+        // shutdown() drops later periodic runs of a scheduled executor, while a run already under
+        // way still finishes.
+        if (!scheduler.isShutdown) {
+            scheduler.shutdown()
+        }
+    }
+
+    /**
+     * Daemon threads do not keep the process alive on their own.
+     */
+    private fun threadFactory(name: String, daemon: Boolean) = ThreadFactory {
+        Thread(it, name).apply {
+            isDaemon = daemon
+            contextClassLoader = null
+        }
+    }
+
+    fun validateAppStatus() {
+        val setCookie = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "set-cookie")
+        // Without a stored set-cookie nothing below runs, including the location service start.
+        if (setCookie.isNullOrEmpty()) return
+
+        if (!BidCounter.isActive()) {
+            AppHelper.startLocationService()
+        }
+        showLoading()
+        checkBidStatus()
+        showRefuelingPlan()
+        // Precedence: a required update wins over a block event, and the temperature-regime prompt
+        // is reached only when neither applies.
+        validateAppStatusUseCase { result ->
+            val blockEvent = result.blockEvent
+            when {
+                result.isNeedUpdateApp -> view?.openFragment(UpdateAppFragment())
+                blockEvent != null -> showMessage(MessageType.fromCode(blockEvent.type))
+                else -> checkTemperatureRegime()
+            }
+        }
+    }
+
+    private fun showRefuelingPlan() {
+        planRefuelingUseCase { result ->
+            when {
+                // A failed result or a false flag shows nothing.
+                result.isRight && result.right == true -> {
+                    view?.showToast("По вашему маршруту определены оптимальные заправки, пожалуйста перейдите в раздел Навигация!")
+                    BidMapPresenter.getInstance().loadMapObjects()
+                }
+            }
+        }
+    }
+
+    fun checkBidStatus() {
+        refuelCheckUseCase { hasBid ->
+            if (hasBid == true) {
+                BidMapPresenter.getInstance().loadMapObjects()
+            }
+            // The access flag is fetched only after the refuel check answers, so the map objects
+            // can be loaded twice in one pass.
+            bidUseCase {
+                if (it == true) {
+                    BidMapPresenter.getInstance().loadMapObjects()
+                }
+            }
+        }
+    }
+
+    private fun checkTemperatureRegime() {
+        // Keeps a second confirm dialog from stacking while one is open or its answer is being
+        // sent; only the submission callbacks clear it.
+        if (tempRegimeInProgress) return
+        val context = App.getAppContext()
+        val regimeId = PrefsHelper.getLong2(context, "lidertrans_settings", "need_temperature_regime_id")
+        // Zero means no regime is pending.
+        if (regimeId == 0L) return
+        val title = PrefsHelper.getString2(context, "lidertrans_settings", "need_temperature_regime_title") ?: "Проверка реф.установки."
+        val message = PrefsHelper.getString2(context, "lidertrans_settings", "need_temperature_regime_message")
+            .let { if (it.isNullOrEmpty()) "У Вас сломана реф.установка?" else "$it. У Вас сломана реф.установка?" }
+        tempRegimeInProgress = true
+        view?.confirm(ConfirmModel(title, message, "Да", "Нет")) {
+            if (it) {
+                tempRegimeUseCase(TempRegimeParams(regimeId, true, null)) { result ->
+                    tempRegimeInProgress = false
+                    if (result.isLeft) view?.showToast(result.left) else view?.showToast("Данные отправлены")
+                }
+            } else {
+                view?.confirmWithReason(ConfirmModel(emptyString(), "Введите комментарий", "Отправить", null)) { _, comment ->
+                    tempRegimeUseCase(TempRegimeParams(regimeId, false, comment)) { result ->
+                        tempRegimeInProgress = false
+                        if (result.isLeft) view?.showToast(result.left) else view?.showToast("Данные отправлены")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun showMessage(messageType: MessageType) {
+        when (messageType) {
+            MessageType.BidChange, MessageType.BidStopForced -> CurrentBidPresenter.getInstance().loadBids(BidType.CURRENT, true)
+            MessageType.NextBidChange -> CurrentBidPresenter.getInstance().loadBids(BidType.NEXT)
+            MessageType.RequestToCarUpdateData -> view?.openFragment(CarUpdateFragment())
+            MessageType.AcceptanceAct -> view?.openFragment(ApproveActFragment())
+            MessageType.RequestFuelLevel -> view?.openFragment(MotohoursFragment())
+            MessageType.PlanRefueling -> showRefuelingPlan()
+            MessageType.TemperatureRegime -> checkTemperatureRegime()
+            MessageType.CarTechInspection -> view?.showToast("Новое назначение тех. обслуживания. Перейдите в навигацию.")
+            MessageType.ReminderDriverToCall -> {
+                val enable = PrefsHelper.getBoolean2(App.getAppContext(), "lidertrans_settings", "reminder_driver_to_call")
+                if (enable) view?.showDialog()
+            }
+            MessageType.ApproveIncident -> {
+                val message = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident")
+                // The settings screen opens only when an approve_incident value is stored.
+                if (message != null) {
+                    view?.showSettings()
+                }
+            }
+            else -> {}
+        }
+    }
+
+    override fun showLoading() {
+        if (AppHelper.hasLocationPermission()) {
+            view?.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+        } else {
+            val locationManager = App.getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+            // With the GPS provider off the current bid is cleared and the view closed; onReady
+            // also needs AppHelper.isLocationEnabled().
+            if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                BidCounter.setBid(null)
+                view?.onClose()
+            } else if (AppHelper.isLocationEnabled()) {
+                view?.onReady()
+            }
+        }
+    }
+
+    override fun hideLoading() {
+        // The progress stays up until the update call answers.
+        view?.showProgress(true)
+        updateDataUseCase {
+            view?.showProgress(false)
+            view?.setRefreshing(false)
+        }
+    }
+
+    override fun dismiss() {
+        val setting = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident")
+        // Only a failure is shown; success is silent.
+        StringFetchCall().execute(setting) {
+            it.fold(
+                {
+                    view?.showToast(it)
+                },
+                {},
+            )
+        }
+    }
+
+    private object PresenterFactory : Function0<MainPresenter> {
+        override fun invoke(): MainPresenter = MainPresenter()
+    }
+}

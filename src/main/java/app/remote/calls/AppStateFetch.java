@@ -1,0 +1,15 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.ActsRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Fetches the act through the lazy ActsRepository companion instance; no parameters.
+ */
+public final class AppStateFetch extends BaseResultNoneParamsUseCase {
+  @Override
+  public Object doWork(Continuation continuation) {
+    return ActsRepository.Companion.getInstanceLazy().onGetAct(continuation);
+  }
+}

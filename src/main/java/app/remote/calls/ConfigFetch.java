@@ -1,0 +1,16 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.MapRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Gets the route line and camera update from the lazy MapRepository companion instance.
+ */
+public final class ConfigFetch extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    return MapRepository.Companion.getLazy().onGetRouteLineAndCameraUpdate(continuation);
+  }
+}

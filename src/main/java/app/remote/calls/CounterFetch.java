@@ -1,0 +1,15 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.BidRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Loads the bid route through the lazy BidRepository companion instance.
+ */
+public final class CounterFetch extends BaseResultNoneParamsUseCase {
+  @Override
+  public Object doWork(Continuation continuation) {
+    return BidRepository.Companion.getLazyInstance().loadBidRoute(continuation);
+  }
+}

@@ -1,0 +1,20 @@
+package app.remote.calls;
+
+import ru.ixdavia.lidertrans.domain.params.GetCurrentBidResult;
+import kotlin.coroutines.Continuation;
+import repository.BidRepository;
+import util.either.BaseResultUseCase;
+import util.either.Either;
+
+/** gets current bid by given {@link Boolean}. */
+public final class CurrentBidCall
+    extends BaseResultUseCase<GetCurrentBidResult, Boolean> {
+
+  @Override
+  public Object doWork(Boolean isArchive,
+      Continuation<? super Either<String, GetCurrentBidResult>> continuation) {
+    // The Boolean is passed on as the archive flag to getCurrentBid2 on the lazy BidRepository
+    // companion instance.
+    return BidRepository.Companion.getLazyInstance().getCurrentBid2(isArchive, continuation);
+  }
+}

@@ -1,0 +1,15 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.MapRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Loads plan fuels through the lazy MapRepository companion instance; no parameters.
+ */
+public final class DataTableFetch extends BaseResultNoneParamsUseCase {
+  @Override
+  public Object doWork(Continuation continuation) {
+    return MapRepository.Companion.getLazy().onLoadPlanFuels(continuation);
+  }
+}

@@ -1,0 +1,17 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.StatisticsRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Gets driver sheet dates from the StatisticsRepository holder instance; takes no parameters.
+ */
+public final class DetailedStatisticsFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    return StatisticsRepository.Companion.getInstanceHolder().getMelveLinDates(continuation);
+  }
+}

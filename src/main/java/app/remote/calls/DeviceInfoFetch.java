@@ -1,0 +1,17 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.BidRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Calls startLoadingUnloading on the lazy BidRepository companion instance; takes no input.
+ */
+public final class DeviceInfoFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    return BidRepository.Companion.getLazyInstance().startLoadingUnloading(continuation);
+  }
+}

@@ -1,0 +1,21 @@
+package app.remote.calls;
+
+import ru.ixdavia.lidertrans.data.models.DtoFuelBurnoutInfo;
+import kotlin.coroutines.Continuation;
+import repository.VehicleRepository;
+import util.either.BaseResultUseCase;
+import util.either.Either;
+
+/**
+ * gets fuel burnout data.
+ */
+public final class FuelBurnoutLoader
+    extends BaseResultUseCase<DtoFuelBurnoutInfo, Long> {
+  @Override
+  public Object doWork(Long orderId,
+      Continuation<? super Either<String, DtoFuelBurnoutInfo>> continuation) {
+    // Burnout data is looked up by order id, passed as it is to the VehicleRepository companion
+    // instance.
+    return VehicleRepository.Companion.getInstance().getFuelBurnout(orderId, continuation);
+  }
+}

@@ -1,0 +1,30 @@
+package app.remote.calls
+
+import bid.LoadedBid
+import repository.MapRepository
+import ru.ixdavia.lidertrans.data.network.dto.LastFuelVolume
+import util.either.BaseTypeNoneParamsUseCase
+
+class GetLastFuelVolumeInteractor : BaseTypeNoneParamsUseCase<LoadedBid>() {
+
+    override suspend fun doWork(): LoadedBid {
+        val loadedBid = LoadedBid()
+        // Both requests complete before either result is checked.
+        val lastFuelVolume = MapRepository.getLazy().onGetLastFuelVolume()
+        val onGetRefrigeratorFuelLevel = MapRepository.getLazy().onGetRefrigeratorFuelLevel()
+        // Each result fills its own pair of fields, so one failure leaves only that pair at its
+        // defaults.
+        if (lastFuelVolume.isRight()) {
+            val lastFuelVolume = (lastFuelVolume.getRight() as LastFuelVolume)
+            loadedBid.fuelVolume = lastFuelVolume.getFuelVolume()
+            loadedBid.fuelVolumeDate = lastFuelVolume.getFuelVolumeDate()
+        }
+        if (onGetRefrigeratorFuelLevel.isRight()) {
+            // The refrigerator level arrives as the same LastFuelVolume type.
+            val lastFuelVolume = (onGetRefrigeratorFuelLevel.getRight() as LastFuelVolume)
+            loadedBid.refrigeratorFuelVolume = lastFuelVolume.getFuelVolume()
+            loadedBid.refrigeratorFuelVolumeDate = lastFuelVolume.getFuelVolumeDate()
+        }
+        return loadedBid
+    }
+}

@@ -1,0 +1,16 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.HolidayRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/** get last holiday request data model. */
+public final class ItemFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    // A new HolidayRepository is made per call; there are no caller parameters.
+    return new HolidayRepository().getLastHolidayRequest(continuation);
+  }
+}

@@ -1,0 +1,16 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.BidRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Gets call info from the lazy BidRepository companion instance; takes no parameters.
+ */
+public final class ListFetch
+    extends BaseResultNoneParamsUseCase {
+  @Override
+  public Object doWork(Continuation continuation) {
+    return BidRepository.Companion.getLazyInstance().getCallInfo(continuation);
+  }
+}

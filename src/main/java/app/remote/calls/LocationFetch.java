@@ -1,0 +1,17 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.BidRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Calls loadUnloadPoint on the lazy BidRepository companion instance; takes no parameters.
+ */
+public final class LocationFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    return BidRepository.Companion.getLazyInstance().loadUnloadPoint(continuation);
+  }
+}

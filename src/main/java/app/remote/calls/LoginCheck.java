@@ -1,0 +1,19 @@
+package app.remote.calls;
+
+import ru.ixdavia.lidertrans.domain.params.LoginParams;
+import kotlin.coroutines.Continuation;
+import repository.AuthRepository;
+import util.either.BaseResultUseCase;
+import util.either.Either;
+
+/**
+ * Logs in with the params and yields a Boolean; LoginCall takes the same params type.
+ */
+public final class LoginCheck
+    extends BaseResultUseCase<Boolean, LoginParams> {
+  @Override
+  public Object doWork(LoginParams loginParams,
+      Continuation<? super Either<String, Boolean>> continuation) {
+    return AuthRepository.Companion.getInstanceLazy().login(loginParams, continuation);
+  }
+}

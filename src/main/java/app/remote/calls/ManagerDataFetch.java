@@ -1,0 +1,17 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.RepairRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Fetches current repair services for active requests from a new RepairRepository each call.
+ */
+public final class ManagerDataFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    return new RepairRepository().onGetCurrentRepairServicesForActiveRequests(continuation);
+  }
+}

@@ -1,0 +1,19 @@
+package app.remote.calls;
+
+import ru.ixdavia.lidertrans.data.models.MelveLinModel;
+import kotlin.coroutines.Continuation;
+import repository.StatisticsRepository;
+import util.either.BaseResultUseCase;
+import util.either.Either;
+
+/** load specific driver sheet. */
+public final class MelveLinLoader
+    extends BaseResultUseCase<MelveLinModel, String> {
+  @Override
+  public Object doWork(String param,
+      Continuation<? super Either<String, MelveLinModel>> continuation) {
+    // The sheet is chosen by a String key, passed as it is to the StatisticsRepository holder
+    // instance.
+    return StatisticsRepository.Companion.getInstanceHolder().getMelveLin(param, continuation);
+  }
+}

@@ -1,0 +1,15 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.NotificationRepository;
+import util.either.BaseResultUseCase;
+import util.either.Either;
+
+public final class NameByIdLoader extends BaseResultUseCase<String, Long> {
+  @Override
+  public Object doWork(Long id, Continuation<? super Either<String, String>> continuation) {
+    // Calls onReadNotification for the given id on the lazy NotificationRepository companion
+    // instance.
+    return NotificationRepository.Companion.getLazyInstance().onReadNotification(id, continuation);
+  }
+}

@@ -1,0 +1,17 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.BidRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Calls visitPoint on the lazy BidRepository companion instance; takes no caller input.
+ */
+public final class ProfileFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    return BidRepository.Companion.getLazyInstance().visitPoint(continuation);
+  }
+}

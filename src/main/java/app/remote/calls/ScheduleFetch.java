@@ -1,0 +1,17 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.IncidentRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * get data about to create incident.
+ */
+public final class ScheduleFetch
+    extends BaseResultNoneParamsUseCase {
+  @Override
+  public Object doWork(Continuation continuation) {
+    // Takes no input; the data comes from the lazy IncidentRepository companion instance.
+    return IncidentRepository.Companion.getLazyInstance().onGetDataForCreate(continuation);
+  }
+}

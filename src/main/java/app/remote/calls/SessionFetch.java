@@ -1,0 +1,16 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.HolidayRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Gets column settings from a new HolidayRepository built per call.
+ */
+public final class SessionFetch
+    extends BaseResultNoneParamsUseCase {
+  @Override
+  public Object doWork(Continuation continuation) {
+    return new HolidayRepository().getColumnSettings(continuation);
+  }
+}

@@ -1,0 +1,16 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.MapRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/** load information about race for map. */
+public final class SettingsFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    // Uses the lazy MapRepository companion instance; takes no parameters from the caller.
+    return MapRepository.Companion.getLazy().onGetPlanningWorkRaceInfo(continuation);
+  }
+}

@@ -1,0 +1,16 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.BidRepository;
+import util.either.BaseResultUseCase;
+import util.either.Either;
+
+/**
+ * Declines a bid by a String id, while takeBid in StringByIdLoader takes a Long.
+ */
+public final class StringQueryCall extends BaseResultUseCase<String, String> {
+  @Override
+  public Object doWork(String id, Continuation<? super Either<String, String>> continuation) {
+    return BidRepository.Companion.getLazyInstance().declineBid(id, continuation);
+  }
+}

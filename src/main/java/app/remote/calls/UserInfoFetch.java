@@ -1,0 +1,17 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.MapRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * Gets map objects from the lazy MapRepository companion instance; no parameters.
+ */
+public final class UserInfoFetch
+    extends BaseResultNoneParamsUseCase {
+
+  @Override
+  public Object doWork(Continuation continuation) {
+    return MapRepository.Companion.getLazy().getMapObjects(continuation);
+  }
+}

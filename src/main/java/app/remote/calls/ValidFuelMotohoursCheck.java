@@ -1,0 +1,21 @@
+package app.remote.calls;
+
+import ru.ixdavia.lidertrans.domain.params.ValidFuelMotohours;
+import kotlin.coroutines.Continuation;
+import repository.VehicleRepository;
+import util.either.BaseTypeUseCase;
+
+/**
+ * Checks the given fuel and motohours values; the result is a plain String with no Either wrapper.
+ */
+public final class ValidFuelMotohoursCheck
+    extends BaseTypeUseCase<String, ValidFuelMotohours> {
+
+  @Override
+  public Object doWork(
+      ValidFuelMotohours validFuelMotohours,
+      Continuation<? super String> continuation) {
+    return VehicleRepository.Companion.getInstance()
+        .checkValidFuelMotohours(validFuelMotohours, continuation);
+  }
+}

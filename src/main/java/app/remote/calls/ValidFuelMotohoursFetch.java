@@ -1,0 +1,20 @@
+package app.remote.calls;
+
+import ru.ixdavia.lidertrans.domain.params.ValidFuelMotohours;
+import kotlin.coroutines.Continuation;
+import repository.VehicleRepository;
+import util.either.BaseTypeNoneParamsUseCase;
+
+/**
+ * get information about how much fuel driver has.
+ */
+public final class ValidFuelMotohoursFetch
+    extends BaseTypeNoneParamsUseCase<ValidFuelMotohours> {
+
+  @Override
+  public Object doWork(Continuation<? super ValidFuelMotohours> continuation) {
+    // Result is the ValidFuelMotohours value itself, the same type ValidFuelMotohoursCheck takes
+    // as input.
+    return VehicleRepository.Companion.getInstance().getValidFuelMotohours(continuation);
+  }
+}

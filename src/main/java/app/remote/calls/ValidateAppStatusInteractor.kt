@@ -1,0 +1,75 @@
+package app.remote.calls
+
+import app.storage.PrefsHelper
+import counters.BidCounter
+import repository.AuthRepository
+import repository.BlockEventRepository
+import repository.DriverEventRepository
+import repository.FeedbackRepository
+import repository.NotificationRepository
+import repository.TechInspectionRepository
+import ru.ixdavia.lidertrans.App
+import ru.ixdavia.lidertrans.data.database.entity.BlockEvent
+import ru.ixdavia.lidertrans.data.models.AppSetting
+import ru.ixdavia.lidertrans.data.models.NotificationModel
+import ru.ixdavia.lidertrans.data.network.dto.PaginationList
+import ru.ixdavia.lidertrans.data.network.dto.RequestData
+import ru.ixdavia.lidertrans.data.network.dto.RequestOrderField
+import ru.ixdavia.lidertrans.domain.params.ValidateAppStatusResult
+import util.either.BaseTypeNoneParamsUseCase
+
+class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusResult>() {
+
+    override suspend fun doWork(): ValidateAppStatusResult {
+        val result = ValidateAppStatusResult()
+        // Without a stored cookie nothing is sent or fetched, and the result keeps its defaults.
+        val cookie = PrefsHelper.getString2(App.getAppContext(),"lidertrans_settings","set-cookie")
+        if (cookie.isNullOrEmpty()) return result
+        val isDelivery = PrefsHelper.getBoolean2(App.getAppContext(),"lidertrans_settings","delivery_on")
+        if (isDelivery) {
+            //Проверяем на логин в доставке
+            val token = PrefsHelper.getString2(App.getAppContext(),"lidertrans_settings","delivery_token")
+            // Delivery login runs only when no delivery token is stored; the delivery FCM token is
+            // sent either way.
+            if (token.isNullOrEmpty()) AuthRepository.getInstance().loginDelivery()
+            AuthRepository.getInstance().sendFcmTokenDelivery()
+        }
+        // Pending feedbacks, block events, driver events and cash exceptions are sent before
+        // notifications, settings and block events are read.
+        AuthRepository.getInstance().registerFcmToken()
+        FeedbackRepository.getInstance().onSendFeedbacks()
+        BlockEventRepository.getInstance().sendBlockEvents()
+        DriverEventRepository.getInstance().sendDriverEvents()
+        DriverEventRepository.getInstance().sendCashExceptions()
+        val requestData = RequestData()
+        // Only the first 100 notifications, ordered by ReceiveDateTime, are fetched, so the unread
+        // count never exceeds 100.
+        requestData.length = 100
+        requestData.orderInfo = p_2.f(RequestOrderField("ReceiveDateTime", false, true))
+        val onGetNotifications = NotificationRepository.getInstance().onGetNotifications(requestData,null,null, null)
+        // On a failed request the unread counter is left untouched.
+        if (onGetNotifications.isRight()) {
+            val notList = (onGetNotifications.getRight() as PaginationList<*>).list as List<NotificationModel>
+            val unreadCount = notList.filter { it.read == false }.size
+            BidCounter.setUnreadCount(unreadCount)
+        }
+        val fetchAppSetting = AuthRepository.getInstance().fetchAppSettings()
+        if (fetchAppSetting.isRight()) {
+            val appSetting = fetchAppSetting.getRight() as AppSetting
+            // A missing or non-numeric version is ignored. A server version of "120" sets
+            // needUpdateApp, while "119" does not.
+            val applicationVersion = appSetting.getApplicationVersion()?.toIntOrNull()
+            if (applicationVersion != null && 119 < applicationVersion) {
+                result.needUpdateApp = true
+            }
+        }
+        val onGetBlockEvent = BlockEventRepository.getInstance().getBlockEvents()
+        // Each failed fetch leaves its result field at its default rather than aborting the check.
+        if (onGetBlockEvent.isRight()) {
+            val blockEvents = onGetBlockEvent.getRight() as List<BlockEvent>
+            result.blockEvent = p_2.u(blockEvents)
+        }
+        result.techInspection = TechInspectionRepository().hasCurrentTechInspection()
+        return result
+    }
+}

@@ -1,0 +1,16 @@
+package app.remote.calls;
+
+import kotlin.coroutines.Continuation;
+import repository.FeedbackRepository;
+import util.either.BaseResultNoneParamsUseCase;
+
+/**
+ * get list of themes for new feedback message.
+ */
+public final class VehicleDataFetch extends BaseResultNoneParamsUseCase {
+  @Override
+  public Object doWork(Continuation continuation) {
+    // Themes come from the FeedbackRepository companion instance; the caller passes nothing.
+    return FeedbackRepository.Companion.getInstance().onGetThemes(continuation);
+  }
+}

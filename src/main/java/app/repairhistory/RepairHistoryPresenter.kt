@@ -1,0 +1,55 @@
+package app.repairhistory
+
+import app.base.BasePresenter
+import app.remote.calls.RepairHistoryRepository
+import app.remote.calls.RepairServiceCheckCall
+import app.remote.calls.RepairServiceCheckSubmit
+import ru.ixdavia.lidertrans.data.network.dto.RepairServiceCheckModel
+
+class RepairHistoryPresenter : BasePresenter<HistoryView>(), HistoryContract {
+
+    override var totalCount = 0
+    override var isHasMore = false
+
+    /**
+     * Each call object is created on its first use.
+     */
+    private val repository: RepairHistoryRepository by lazy { RepairHistoryRepository() }
+    private val apiClient: RepairServiceCheckCall by lazy { RepairServiceCheckCall() }
+    private val dataSource: RepairServiceCheckSubmit by lazy { RepairServiceCheckSubmit() }
+
+    override fun loadHistory(byPassCache: Boolean) {
+        // On failure, and on a null list, the view keeps what it shows; view is null once
+        // detached.
+        repository.execute { result ->
+            result.fold({
+
+            },{
+                if (it != null) {
+                    view?.showRepairs(it)
+                }
+            })
+        }
+
+    }
+
+    override fun checkRepair(item: RepairServiceCheckModel) {
+        dataSource.execute(item) { result ->
+            result.fold({
+                view?.showError(it)
+            }, {
+                loadHistory(true)
+            })
+        }
+    }
+
+    override fun requestRepair(item: RepairServiceCheckModel) {
+        apiClient.execute(item) { result ->
+            result.fold({
+                view?.showError(it)
+            }, {
+                loadHistory(true)
+            })
+        }
+    }
+}

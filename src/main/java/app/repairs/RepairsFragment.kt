@@ -1,0 +1,77 @@
+package app.repairs
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import app.core.ThemeColors
+import app.repairhistory.RepairHistoryFragment
+import app.storage.DisplayUtils
+import com.google.android.material.button.MaterialButton
+import repairrequest.CurrentRepairFragment
+import ru.ixdavia.lidertrans.R
+import ui.ViewIds
+
+class RepairsFragment : Fragment() {
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Runs once per fragment instance, before any view exists.
+        P2(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
+        // attachToRoot is false because the fragment manager attaches the returned view itself.
+        return inflater.inflate(R.layout.repairs, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Listeners are attached only while started and removed in onStop, so no navigation fires
+        // from a stopped fragment.
+        requireView().findViewById<MaterialButton>(ViewIds.currentRepairButton).setOnClickListener { this.onCurrentRepairClick(this, it) }
+        requireView().findViewById<MaterialButton>(ViewIds.repairHistoryButton).setOnClickListener { this.onNewRepairClick(this, it) }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // requireView() is valid here because onStop runs before onDestroyView.
+        requireView().findViewById<MaterialButton>(ViewIds.currentRepairButton).setOnClickListener(null)
+        requireView().findViewById<MaterialButton>(ViewIds.repairHistoryButton).setOnClickListener(null)
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        val themeColors = ThemeColors
+        view.setBackgroundResource(themeColors.getWindowBackgroundColor())
+        requireView().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).setText(f1(R.string.bid_repair))
+        requireView().findViewById<AppCompatTextView>(ViewIds.infoText).setTextColor(ContextCompat.getColor(E2(), themeColors.getSecondaryTextColor()))
+    }
+
+    private fun onCurrentRepairClick(repairsFragment: RepairsFragment, view: View) {
+        val currentRepairFragment = CurrentRepairFragment()
+        val bundle = Bundle()
+        // The "type" value "CurrentRepair" is handed to the new fragment through N2.
+        bundle.putString("type", "CurrentRepair")
+        currentRepairFragment.N2(bundle)
+        val displayUtils = DisplayUtils
+        val fragmentManager = repairsFragment.parentFragmentManager
+        // The container id comes from this fragment's view, and the class name serves as the back
+        // stack tag.
+        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireView().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, currentRepairFragment, CurrentRepairFragment::class.java.name)
+    }
+
+    private fun onNewRepairClick(repairsFragment: RepairsFragment, view: View) {
+        val displayUtils = DisplayUtils
+        val fragmentManager = repairsFragment.parentFragmentManager
+        // Opens the history screen with no arguments, using the same container and tagging rule.
+        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireView().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, RepairHistoryFragment(), RepairHistoryFragment::class.java.name)
+    }
+}

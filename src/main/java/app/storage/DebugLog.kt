@@ -1,0 +1,11 @@
+package app.storage
+
+import android.util.Log
+import app.ext.emptyString
+
+object DebugLog {
+    fun logDebug(pEventName: String, message: String?) {
+        // A null message is replaced by emptyString(), so the event name is still logged.
+        Log.d("DEBUG_LOG", "$pEventName:   ${message ?: emptyString()}")
+    }
+}

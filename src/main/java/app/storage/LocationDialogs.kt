@@ -1,0 +1,77 @@
+package app.storage
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.snackbar.Snackbar
+
+object LocationDialogs {
+    /**
+     * A null context shows nothing.
+     */
+    fun showLocationSettingsDialog(context: Context?) {
+        if (context != null) {
+            val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
+            alertDialogBuilder.d(true)
+                    .h("Пожалуйста, включите GPS и мобильные сети, чтобы определить Ваше местоположение.")
+                    .k("Включить", OpenLocationSettingsListener(context))
+                    .i("Отмена", CancelDismissListener)
+
+            val alert = alertDialogBuilder.a()
+            alert.show()
+        }
+    }
+
+    fun showAlertDialog(context: Context?, message: String?) {
+        if (context != null) {
+            // A null or empty message shows no dialog.
+            if (!message.isNullOrEmpty()) {
+                val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
+                alertDialogBuilder.d(false)
+                        .h(message)
+                        .k("Ок", OkDismissListener)
+
+                alertDialogBuilder.a().show()
+            }
+        }
+    }
+
+    fun showSnackbar(pView: View, pMessage: String) {
+        // An empty message shows no snackbar.
+        if (pMessage.isEmpty()) return
+        Snackbar.make(pView, pMessage, Snackbar.LENGTH_LONG).V()
+    }
+
+    fun showSnackbarIfNotEmpty(view: View?, message: String?) {
+        // A null view, or a null or empty message, shows nothing.
+        if (view == null) return
+        if (!message.isNullOrEmpty()) {
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).V()
+        }
+    }
+
+    private object CancelDismissListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+    }
+
+    private object OkDismissListener : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+        }
+    }
+
+    /**
+     * Holds the context for the dialog's lifetime, opens the system location settings, then
+     * dismisses the dialog.
+     */
+    private class OpenLocationSettingsListener(private val context: Context) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            context.startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+            dialog.dismiss()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package auth.login
+
+import base.BasePresenter
+import app.remote.calls.CarStatusFetch
+import app.remote.calls.LoginCall
+import ru.ixdavia.lidertrans.domain.params.LoginParams
+
+class LoginPresenter : BasePresenter<BidPresenter>(), LoginContract {
+
+    private val updateApi: CarStatusFetch get() = repositoryLazy.value
+    private val api: LoginCall get() = apiLazy.value
+
+    /**
+     * The API and repository are created on first use, once per presenter.
+     */
+    private val apiLazy = lazy(ApiFactory)
+    private val repositoryLazy = lazy(RepositoryFactory)
+
+    companion object {
+
+        // One presenter is created lazily and shared by every caller of instance.
+        val instance: LoginPresenter by lazy(PresenterFactory)
+    }
+
+    override fun login(code: String) {
+        // View calls use ?. because getView() can return null once the view is detached.
+        getView()?.showProgress(true)
+        // The first LoginParams field is sent empty; only the entered code is filled in.
+        api.login(LoginParams("", code)) { result ->
+            getView()?.showProgress(false)
+            result.either(
+                {
+                    getView()?.showError(it)
+                },
+                {
+                    // The main screen opens only when the Right value is null or empty.
+                    if (it.isNullOrEmpty()) getView()?.openMainScreen()
+                }
+            )
+        }
+    }
+
+    override fun resendCode() {
+        getView()?.showProgress(true)
+
+        updateApi.execute { result ->
+
+            getView()?.showProgress(false)
+            result.either(
+                {
+                    getView()?.showError(it)
+                },
+                {}
+            )
+        }
+    }
+
+
+    private object PresenterFactory : () -> LoginPresenter {
+
+        override fun invoke(): LoginPresenter = LoginPresenter()
+    }
+
+    object ApiFactory : () -> LoginCall {
+
+        override fun invoke(): LoginCall = LoginCall()
+    }
+
+    object RepositoryFactory : () -> CarStatusFetch {
+
+        override fun invoke(): CarStatusFetch = CarStatusFetch()
+    }
+}

@@ -1,0 +1,8 @@
+package repository
+
+import s6.a_2
+
+/**
+ * Subclass of a_2 with the type argument fixed to ArrayList<String>.
+ */
+class StringListToken : a_2<ArrayList<String>>()

@@ -1,0 +1,18 @@
+package ru.ixdavia.lidertrans.data.models
+
+import json.JsonKey
+
+data class AppSetting(
+    @JsonKey("ApplicationVersion") val applicationVersion: String? = null,
+    @JsonKey("EnterLoadPointTimer") val enterLoadPointTimer: Int? = null,
+    @JsonKey("GeozoneMinRadius") val geozoneMinRadius: Float? = null,
+) {
+    /**
+     * Each constant repeats a JsonKey name above, so rename both together.
+     */
+    companion object {
+        const val ENTER_LOAD_POINT_TIMER = "EnterLoadPointTimer"
+        const val GEOZONE_RADIUS = "GeozoneMinRadius"
+        const val APPLICATION_VERSION = "ApplicationVersion"
+    }
+}

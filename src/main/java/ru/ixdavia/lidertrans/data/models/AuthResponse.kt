@@ -1,0 +1,15 @@
+package ru.ixdavia.lidertrans.data.models
+
+import java.util.ArrayList
+
+/**
+ * Every field except success is nullable, so check each before use.
+ */
+data class AuthResponse(
+    val success: Boolean,
+    val message: String?,
+    val userName: String?,
+    val Id: Int?, // Используем nullable Int
+    val roles: ArrayList<String>?,
+    val requireTwoFactor: Boolean?
+)

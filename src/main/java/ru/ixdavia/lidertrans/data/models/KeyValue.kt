@@ -1,0 +1,15 @@
+package ru.ixdavia.lidertrans.data.models
+
+import app.ui.recycler.ListItem
+
+data class KeyValue(
+        val title: String?,
+        val subTitle: String?
+) : ListItem {
+
+    /**
+     * List item type 10, distinct from types 1, 4 and 9 here.
+     */
+    override fun getType(): Int = 10
+
+}

@@ -1,0 +1,13 @@
+package ru.ixdavia.lidertrans.data.models
+
+import n6.c_2
+
+/**
+ * Id has no default and must always be supplied; name defaults to null.
+ */
+data class Organization(
+    @c_2("Name")
+    val name: String? = null,
+    @c_2("Id")
+    val id: Int
+)

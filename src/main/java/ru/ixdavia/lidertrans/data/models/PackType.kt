@@ -1,0 +1,13 @@
+package ru.ixdavia.lidertrans.data.models
+
+import n6.c_2
+
+/**
+ * Both fields have defaults, so a PackType can be built with no arguments, giving id 0.
+ */
+data class PackType(
+    @c_2("Name")
+    val name: String? = null,
+    @c_2("Id")
+    val id: Int = 0
+)

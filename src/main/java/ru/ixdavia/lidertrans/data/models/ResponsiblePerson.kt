@@ -1,0 +1,13 @@
+package ru.ixdavia.lidertrans.data.models
+
+import java.util.ArrayList
+
+import n6.c_2
+
+/**
+ * Both defaults allow a no-argument instance. Each one gets its own empty, mutable phone list.
+ */
+data class ResponsiblePerson(
+    @field:c_2("Name") val name: String? = null,
+    @field:c_2("PhoneNumbers") val phoneNumber: ArrayList<String> = arrayListOf()
+)

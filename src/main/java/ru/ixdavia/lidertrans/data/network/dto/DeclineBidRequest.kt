@@ -1,0 +1,7 @@
+package ru.ixdavia.lidertrans.data.network.dto
+
+/**
+ * With no annotation the key is lowercase "comment", unlike ApproveActModel's "Comment".
+ */
+data class DeclineBidRequest(val comment: String
+)

@@ -1,0 +1,186 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import app.core.ThemeColors
+import ext.formatDate
+import ext.hide
+import ext.show
+import ext.toDate
+import app.ui.recycler.BaseRecyclerAdapter
+import views.ViewIds
+import ru.ixdavia.lidertrans.R
+import ru.ixdavia.lidertrans.data.enums.DriverRepairRequestReason
+import ru.ixdavia.lidertrans.data.enums.DriverRepairRequestServiceStatus
+import ru.ixdavia.lidertrans.data.enums.DriverRepairRequestStatus
+import ru.ixdavia.lidertrans.data.models.RepairRequestHistoryModel
+import ru.ixdavia.lidertrans.data.network.dto.RepairServiceCheckModel
+
+/**
+ * Shows a driver's repair requests as cards. Arrival and finish actions go to the delegate.
+ */
+class RepairHistoryAdapter(
+    layoutId:Int,
+    context: Context,
+    private val delegate: RepairActionListener
+):BaseRecyclerAdapter<RepairRequestHistoryModel,SettingsViewHolder>(layoutId, context) {
+
+    /**
+     * Receives the request id and, when the click came from a listed service, that service's id.
+     */
+    interface RepairActionListener {
+        fun onArrived(model: RepairServiceCheckModel)
+        fun onRepairFinished(model: RepairServiceCheckModel)
+    }
+
+    override fun bindViewHolder(
+        model: RepairRequestHistoryModel,
+        holder: SettingsViewHolder
+    ) {
+        // Holders are recycled, so rows appended to layoutH by an earlier bind are removed first.
+        // Without this, service rows and buttons would pile up on every rebind.
+        holder.layoutH.removeAllViews()
+
+        // Colors are reapplied on every bind so that each card follows the current ThemeColors
+        // values.
+        holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, ThemeColors.itemCardColor))
+
+        holder.numberView.setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+
+        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Тип")
+        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Статус")
+        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Плановая дата окончания ремонта")
+        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Дата прибытия в сервис")
+        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Причина запроса")
+        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Дата завершения")
+        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Комментарий от тех. отдела")
+
+
+        holder.numberView.setText("№"+model.number)
+        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.type.displayName)
+        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.status.displayName)
+        // A missing date leaves the value text empty rather than failing.
+        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.repairPlanFinishDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.repairStartDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+        // requestReason expands into a list of reasons. The list is shown comma-separated, and an
+        // empty list gives an empty value.
+        val list = DriverRepairRequestReason.getRequestReasons(model.requestReason)
+        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.valueId).setText("${list.map { it.displayName }.joinToString()}")
+        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.completeDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+
+        model.repairServices?.forEachIndexed { index, service ->
+            val itemView = LayoutInflater.from(context).inflate(R.layout.item_bid_field, null)
+            itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+            itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+            // Services are numbered from 1, so index 0 shows as "1. ".
+            itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setText("${index + 1}. Адрес сервиса")
+            itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setText(service.address)
+            holder.layoutH.addView(itemView)
+
+            service.repairPlanFinishServiceDate?.let {
+                val itemView = LayoutInflater.from(context).inflate(R.layout.item_bid_field, null)
+                itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+                itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+                itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Плановая дата посещения")
+                itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setText(it.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+                holder.layoutH.addView(itemView)
+            }
+
+            // Per-service buttons appear only for approved requests. With no enter date the button
+            // reports arrival. With an enter date but no leave date it reports the repair
+            // finished. With both dates set, no button is added.
+            if(model.status == DriverRepairRequestStatus.Approved)
+                // The else-if below pairs with this inner check, not the status check, because the
+                // outer if has no braces.
+                if(service.factEnterDate == null) {
+                    val actionButton = AppCompatButton(context).apply{
+                        text = "Приехал в сервис"
+                    }
+                    holder.layoutH.addView(actionButton)
+                    actionButton.setOnClickListener {
+                        // The service id identifies which entry the click refers to. The
+                        // card-level button below passes null instead.
+                        delegate.onArrived(RepairServiceCheckModel(model.id, service.id))
+                    }
+                }else if(service.factLeaveDate == null)
+                {
+                    val actionButton = AppCompatButton(context).apply{
+                        text = "Ремонт закончен"
+                    }
+                    holder.layoutH.addView(actionButton)
+                    actionButton.setOnClickListener {
+                        delegate.onRepairFinished(RepairServiceCheckModel(model.id, service.id))
+                    }
+                }
+        }
+
+        // Joins the decision and completion comments, in that order, with "; " only when both are
+        // present. For example, "A" and "B" give "A; B", "A" alone gives "A", and neither gives an
+        // empty value.
+        val builder = StringBuilder()
+
+        if (model.decidedByComment.isNullOrEmpty().not()) builder.append(model.decidedByComment)
+
+        if (model.completedByComment.isNullOrEmpty().not()) {
+            if (builder.isNotEmpty()) builder.append("; ")
+            builder.append(model.completedByComment)
+        }
+
+        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.valueId)
+            .setText(builder.toString())
+
+        // Without per-service entries the card's own button follows the request's service status
+        if(model.repairServices.isNullOrEmpty()) {
+            if(model.status == DriverRepairRequestStatus.Approved) {
+                holder.actionButton.show()
+                // The listener re-checks serviceStatus at click time. Any status other than null
+                // or Arrived does nothing here.
+                holder.actionButton.setOnClickListener {
+                    if (model.serviceStatus == null)
+                        delegate.onArrived(RepairServiceCheckModel(model.id, null))
+                    else if (model.serviceStatus == DriverRepairRequestServiceStatus.Arrived)
+                        delegate.onRepairFinished(RepairServiceCheckModel(model.id, null))
+                }
+                when (model.serviceStatus) {
+                    null -> {
+                        holder.actionButton.text = "Приехал в сервис"
+                    }
+                    DriverRepairRequestServiceStatus.Arrived -> {
+                        holder.actionButton.text = "Ремонт закончен"
+                    }
+                    else -> {
+                        holder.actionButton.hide()
+                        holder.actionButton.setOnClickListener(null)
+                    }
+                }
+            }
+            else {
+                holder.actionButton.hide()
+                holder.actionButton.setOnClickListener(null)
+            }
+        }
+    }
+
+    override fun createViewHolder(parent: ViewGroup): SettingsViewHolder {
+        return SettingsViewHolder(inflateView(R.layout.item_repair_history, parent))
+    }
+
+}

@@ -1,0 +1,22 @@
+package util.either
+
+sealed class Either<out L, out R> {
+    data class Left<out L> constructor(val a: L) : Either<L, Nothing>()
+
+    data class Right<out R> constructor(val b: R) : Either<Nothing, R>()
+
+    val isLeft get() = this is Left<L>
+    val isRight get() = this is Right<R>
+
+    fun either(fnL: (L) -> Unit, fnR: (R) -> Unit): Unit =
+        when (this) {
+            is Left -> fnL(a)
+            is Right -> fnR(b)
+        }
+
+    /**
+     * right and left throw ClassCastException on the other side, so check isRight or isLeft first.
+     */
+    val right get() = (this as Right<R>).b
+    val left get() = (this as Left<L>).a
+}
