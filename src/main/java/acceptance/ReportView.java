@@ -1,11 +1,11 @@
 package acceptance;
 
-import base.BasePresenter;
+import mvp.Presenter;
 
 /**
- * Extends BasePresenter with DetailsView as its type argument, adding section and error display.
+ * Extends Presenter with DetailsView as its type argument, adding section and error display.
  */
-public interface ReportView extends BasePresenter<DetailsView> {
+public interface ReportView extends Presenter<DetailsView> {
     void showSection( ReportSection section);
 
     void showError( String message);

@@ -28,7 +28,7 @@ import app.ext.show
 import app.storage.LocationDialogs
 import app.storage.MessageDialog
 import app.ui.recycler.BidPointAdapter
-import base.BaseFragment
+import app.base.BaseFragment
 import items.BidItem
 import kotlin.math.abs
 import kotlinx.android.synthetic.main.activity_main.*

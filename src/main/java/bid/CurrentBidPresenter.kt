@@ -18,8 +18,8 @@ import app.remote.calls.StringQueryCall
 import app.state.BidState
 import app.storage.NetworkUtils
 import app.storage.PrefsHelper
-import app.ui.recycler.BasePresenter
-import app.ui.recycler.ViewIds
+import app.base.BasePresenter
+import app.ids.ViewIds
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.enums.BidPointSubtype

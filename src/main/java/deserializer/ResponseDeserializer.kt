@@ -1,13 +1,13 @@
 package deserializer
 
 import app.api.ApiClient
-import ext.getBooleanOrNull
-import ext.getDoubleOrNull
-import ext.getFloatOrNull
-import ext.getIntOrNull
-import ext.getLongOrNull
-import ext.getStringOrNull
-import ext.toDate
+import app.ext.getBooleanOrNull
+import app.ext.getDoubleOrNull
+import app.ext.getFloatOrNull
+import app.ext.getIntOrNull
+import app.ext.getLongOrNull
+import app.ext.getStringOrNull
+import app.ext.toDate
 import app.storage.DebugLog
 import app.storage.IdentifiedEnum
 import com.google.android.gms.maps.model.LatLng

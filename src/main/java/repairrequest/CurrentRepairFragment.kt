@@ -17,13 +17,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import base.BaseFragment
+import app.base.BaseFragment
 import app.bidmap.MapObjectRenderer
 import app.core.ThemeColors
 import app.storage.MessageDialog
-import ext.formatDate
-import ext.hide
-import ext.show
+import app.ext.formatDate
+import app.ext.hide
+import app.ext.show
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory

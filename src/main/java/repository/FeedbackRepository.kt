@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import app.api.ApiClient
-import app.bid.BidCounter
+import app.state.BidCounter
 import app.core.toResult
 import app.database.DriverDatabaseHolder
 import app.ext.emptyString

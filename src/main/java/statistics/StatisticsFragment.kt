@@ -12,7 +12,7 @@ import app.core.ThemeColors
 import app.melvelin.MelveLinStatisticsFragment
 import app.feedback2.FeedbackListFragment
 import app.statistic.StatisticFragment
-import app.ui.ViewIds
+import app.ids.ViewIds
 import app.update.ProgressView
 import com.google.android.material.tabs.TabLayout
 import ru.ixdavia.lidertrans.R

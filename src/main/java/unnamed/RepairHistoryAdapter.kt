@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.core.ThemeColors
-import ext.formatDate
-import ext.hide
-import ext.show
-import ext.toDate
+import app.ext.formatDate
+import app.ext.hide
+import app.ext.show
+import app.ext.toDate
 import app.ui.recycler.BaseRecyclerAdapter
-import views.ViewIds
+import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.enums.DriverRepairRequestReason
 import ru.ixdavia.lidertrans.data.enums.DriverRepairRequestServiceStatus

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ViewIds
+import app.ids.ViewIds
 import com.google.android.material.card.MaterialCardView
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import app.base.BasePresenter
-import app.bids.BidCounter
+import app.state.BidCounter
 import app.camera.LatLngBoundsHolder
 import app.core.AnalyticsUtils
 import app.polyline.Disposable

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
-import ids.ViewIds
+import app.ids.ViewIds
 
 class BidCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**

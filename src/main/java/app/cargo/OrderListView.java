@@ -2,7 +2,7 @@ package app.cargo;
 
 import app.update.ProgressView;
 
-import mvp.FragmentNavigator;
+import base.FragmentNavigator;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import developer.android.source.ui.CustomMaterialTextView
-import ids.ViewIds
+import app.ids.ViewIds
 
 /**
  * Looks up every row view once, when the holder is created, so each bind reuses these references.

@@ -43,7 +43,7 @@ import java.util.Date
 import kotlin.math.sqrt
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.R
-import ru.ixdavia.lidertrans.ViewIds
+import app.ids.ViewIds
 import ru.ixdavia.lidertrans.data.models.ConfirmModel
 import ru.ixdavia.lidertrans.services.LocationService
 

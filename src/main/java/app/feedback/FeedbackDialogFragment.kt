@@ -17,7 +17,7 @@ import app.ext.hide
 import app.ext.show
 import app.messages.Messages
 import app.mvp.BaseMvpDialogFragment
-import app.res.ViewIds
+import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.DtoFeedbackThemeList
 

@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.mvp.BasePresenter
+import app.base.BasePresenter
 import app.remote.calls.SaveFeedbackCall
 import app.remote.calls.VehicleDataFetch
 import ru.ixdavia.lidertrans.domain.params.SaveFeedbackParams

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
-import app.common.ViewIds
+import app.ids.ViewIds
 
 /**
  * Each view is looked up once per holder, so binding a recycled row sets only text and colors.

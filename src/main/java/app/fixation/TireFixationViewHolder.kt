@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
-import app.common.ViewIds
+import app.ids.ViewIds
 
 /**
  * Uses the same view ids as FixationViewHolder, so both holders can share the item_fixation

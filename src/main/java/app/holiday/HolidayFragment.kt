@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.card.MaterialCardView
 import app.base.BaseFragment
-import app.common.ViewIds
+import app.ids.ViewIds
 import app.core.ThemeColors
 import app.ext.formatDate
 import app.ext.hide

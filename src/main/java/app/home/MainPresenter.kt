@@ -19,7 +19,7 @@ import app.remote.calls.StringSettingFetch
 import app.remote.calls.TempRegimeCheck
 import app.remote.calls.ValidateAppStatusInteractor
 import app.storage.PrefsHelper
-import app.tracking.BidCounter
+import app.state.BidCounter
 import app.update.UpdateAppFragment
 import java.util.TimerTask
 import java.util.concurrent.Executors

@@ -1,13 +1,13 @@
 package app.home;
 
-import base.BasePresenter;
+import mvp.Presenter;
 
 import ru.ixdavia.lidertrans.data.enums.MessageType;
 
 /**
- * Extends BasePresenter with ConfirmView as its type argument, adding loading and message display.
+ * Extends Presenter with ConfirmView as its type argument, adding loading and message display.
  */
-public interface MessageView extends BasePresenter<ConfirmView> {
+public interface MessageView extends Presenter<ConfirmView> {
     void showLoading();
     void hideLoading();
     void showMessage( MessageType type);

@@ -10,13 +10,13 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import base.BaseFragment
+import app.base.BaseFragment
 import com.google.android.material.button.MaterialButton
 import app.core.AppHelper
 import core.DialogHelper
-import extensions.hide
-import extensions.show
-import res.ViewIds
+import app.ext.hide
+import app.ext.show
+import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.ConfirmModel
 

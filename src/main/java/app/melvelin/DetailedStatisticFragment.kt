@@ -15,10 +15,10 @@ import app.ext.hide
 import app.ext.show
 import app.ext.toDate
 import app.feedback.FeedbackFragment
-import app.res.ViewIds
+import app.ids.ViewIds
 import app.storage.LocationDialogs
 import app.ui.recycler.BidPointAdapter
-import app.util.BidCounter
+import app.state.BidCounter
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import ru.ixdavia.lidertrans.R

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import app.core.AppHelper
 import app.ext.hide
 import app.ext.show
-import app.resources.ViewIds
+import app.ids.ViewIds
 import app.state.BidCounter
 import app.storage.PrefsHelper
 import ru.ixdavia.lidertrans.App

@@ -3,7 +3,7 @@ package app.notifications
 import android.text.format.DateUtils
 import app.base.BasePresenter
 import app.core.AnalyticsUtils
-import app.counter.BidCounter
+import app.state.BidCounter
 import app.ext.formatDate
 import app.remote.calls.MessagesPageLoader
 import app.remote.calls.NameByIdLoader

@@ -12,13 +12,13 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
-import base.BaseFragment
+import app.base.BaseFragment
 import app.core.AppHelper
-import ext.hide
-import ext.toSpanned
+import app.ext.hide
+import app.ext.toSpanned
 import app.storage.DisplayUtils
 import app.storage.MessageDialog
-import ui.ViewIds
+import app.ids.ViewIds
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap

@@ -1,9 +1,9 @@
 package app.orders
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.core.AnalyticsUtils
-import ext.formatDate
-import ext.toDate
+import app.ext.formatDate
+import app.ext.toDate
 import app.remote.calls.ConfigFetch
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 import ru.ixdavia.lidertrans.presentation.viewModels.DeliveryOrderMapViewModel

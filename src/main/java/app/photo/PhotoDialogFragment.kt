@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.core.AppHelper
 import app.core.GlideAccess
-import app.res.ViewIds
+import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.utils.TouchImageView
 

@@ -14,7 +14,7 @@ import app.storage.DisplayUtils
 import com.google.android.material.button.MaterialButton
 import repairrequest.CurrentRepairFragment
 import ru.ixdavia.lidertrans.R
-import ui.ViewIds
+import app.ids.ViewIds
 
 class RepairsFragment : Fragment() {
     override fun onCreate(bundle: Bundle?) {

@@ -3,7 +3,7 @@ package app.sort
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ViewIds
+import app.ids.ViewIds
 
 class SortViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**

@@ -1,6 +1,6 @@
 package auth.login
 
-import base.BasePresenter
+import app.base.BasePresenter
 import app.remote.calls.CarStatusFetch
 import app.remote.calls.LoginCall
 import ru.ixdavia.lidertrans.domain.params.LoginParams

@@ -5,12 +5,12 @@ import android.os.CountDownTimer
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import base.BaseFragment
+import app.base.BaseFragment
 import com.google.android.material.button.MaterialButton
 import app.storage.LocationDialogs
-import ext.hide
-import ext.show
-import res.ViewIds
+import app.ext.hide
+import app.ext.show
+import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 

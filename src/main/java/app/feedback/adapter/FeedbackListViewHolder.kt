@@ -3,7 +3,7 @@ package app.feedback.adapter
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ViewIds
+import app.ids.ViewIds
 import com.google.android.material.card.MaterialCardView
 
 /**

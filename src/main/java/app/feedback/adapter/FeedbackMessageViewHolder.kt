@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ViewIds
+import app.ids.ViewIds
 import com.google.android.material.card.MaterialCardView
 
 class FeedbackMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment
 import app.api.ApiClient
 import app.ext.hide
 import app.ext.show
-import app.res.ViewIds
+import app.ids.ViewIds
 import app.storage.PrefsHelper
 import org.json.JSONObject
 import ru.ixdavia.lidertrans.data.models.AcceptanceAct

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ThemeColors
 import app.fixation.FixationAdapter
 import app.fixation.TireFixationAdapter
-import app.res.ViewIds
+import app.ids.ViewIds
 import app.storage.DisplayUtils
 import app.ui.recycler.BidPointAdapter
 import com.google.android.material.button.MaterialButton

@@ -1,7 +1,7 @@
 package app.remote.calls
 
 import app.storage.PrefsHelper
-import counters.BidCounter
+import app.state.BidCounter
 import repository.AuthRepository
 import repository.BlockEventRepository
 import repository.DriverEventRepository

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
-import bid.BidCounter
+import app.state.BidCounter
 import j0.b_2
 import receiver.ConnectivityReceiver
 import app.storage.PrefsHelper

@@ -11,7 +11,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.bid.BidCounter
+import app.state.BidCounter
 import app.core.AnalyticsUtils
 import app.core.AppHelper
 import app.core.FabricLogUtils

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken
 import com.google.maps.android.PolyUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import tracking.BidCounter
+import app.state.BidCounter
 import kotlin.random.Random
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.database.entity.DriverEvent

@@ -28,10 +28,10 @@ import app.cargo.AssociatedCargosFragment
 import app.carupdate.CarUpdateFragment
 import app.core.AppHelper
 import app.core.CrashHandler
-import counter.BidCounter
-import ext.hide
-import ext.popBackStackBy
-import ext.show
+import app.state.BidCounter
+import app.ext.hide
+import app.ext.popBackStackBy
+import app.ext.show
 import app.home.ConfirmView
 import app.home.MainPresenter
 import home.MainPresenterImpl
@@ -51,7 +51,7 @@ import app.storage.LocationDialogs
 import app.storage.MessageDialog
 import app.storage.NetworkUtils
 import app.storage.PrefsHelper
-import views.ViewIds
+import app.ids.ViewIds
 
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.R

@@ -2,7 +2,7 @@ package ru.ixdavia.lidertrans.data.database.entity
 
 import android.location.Location
 import android.os.Build
-import ext.formatDate
+import app.ext.formatDate
 import n6.c_2
 import ru.ixdavia.lidertrans.data.enums.EventType
 import java.util.Date
