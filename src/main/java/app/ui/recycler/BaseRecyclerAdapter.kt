@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
  * and bind the holders.
  */
 abstract class BaseRecyclerAdapter<in M : ListItem, out VH : RecyclerView.ViewHolder> internal constructor(
-    val layoutRes: Int,
+    layoutRid: Int,
     protected val context: Context
 ) {
+    val layoutRes: Int = layoutRid
 
-    abstract fun createViewHolder(group: ViewGroup?): VH
+    abstract fun createViewHolder(group: ViewGroup): VH
 
     abstract fun bindViewHolder(model: M, viewHolder: @UnsafeVariance VH)
 

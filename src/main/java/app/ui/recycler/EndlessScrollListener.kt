@@ -15,7 +15,7 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
 
         // More is requested only while the list holds fewer items than totalItemCount and the last
         // item is on screen.
-        if (canLoadMore() && totalItemCount < this.totalItemCount) {
+        if (canLoadMore() && totalItemCount < getTotalItemCount()) {
 
             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                 // findFirstVisibleItemPosition returns NO_POSITION (-1) when nothing is laid out,
@@ -30,5 +30,5 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
 
     protected abstract fun loadMore()
     abstract fun canLoadMore(): Boolean
-    abstract val totalItemCount: Int
+    abstract fun getTotalItemCount(): Int
 }

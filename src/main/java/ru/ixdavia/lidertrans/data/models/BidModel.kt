@@ -52,6 +52,5 @@ data class BidModel(
      * Fixed view-type value for lists; any other ListItem returning 2 would be treated as the same
      * row type.
      */
-    override val type: Int
-        get() = 2
+    override fun getType(): Int = 2
 }

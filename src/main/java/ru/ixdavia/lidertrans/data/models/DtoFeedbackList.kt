@@ -21,5 +21,5 @@ data class DtoFeedbackList(
     /**
      * Differs from the 17 used by DtoFeedbackMessageList, so the two row kinds stay apart.
      */
-    override val type = 16
+    override fun getType(): Int = 16
 }

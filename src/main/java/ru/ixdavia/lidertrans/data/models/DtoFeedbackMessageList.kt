@@ -23,5 +23,5 @@ data class DtoFeedbackMessageList(
     /**
      * Must stay distinct from DtoFeedbackList's 16.
      */
-    override val type = 17
+    override fun getType(): Int = 17
 }

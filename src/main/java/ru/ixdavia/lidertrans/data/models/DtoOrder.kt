@@ -31,6 +31,5 @@ data class DtoOrder(
     /**
      * Fixed list row type; Fixation uses 11, so keep these values distinct.
      */
-    override val type: Int
-        get() = 15
+    override fun getType(): Int = 15
 }

@@ -23,6 +23,5 @@ data class Fixation(
     @SerializedName("BindedImage")
     val bindedImage: Long
 ) : ListItem {
-    override val type: Int
-        get() = 11
+    override fun getType(): Int = 11
 }

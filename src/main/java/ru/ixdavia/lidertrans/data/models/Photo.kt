@@ -17,6 +17,5 @@ data class Photo(
     /**
      * Every Photo reports list item type 8.
      */
-    override val type: Int
-        get() = 8
+    override fun getType(): Int = 8
 }

@@ -21,6 +21,5 @@ data class TireFixation(
     val fixationArea: FixationArea
 ) : ListItem {
     // view type of this item in lists
-    override val type: Int
-        get() = 12
+    override fun getType(): Int = 12
 }

@@ -10,6 +10,5 @@ data class ReasonModel(
     /**
      * Every ReasonModel reports view type 20, whatever its id or name.
      */
-    override val type: Int
-        get() = 20
+    override fun getType(): Int = 20
 }
