@@ -3,7 +3,7 @@ package app.ext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import text.strings.replaceString
+import kotlin.text.replace as replaceString
 
 fun Date.toFormat(format: String, locale: Locale = Locale.getDefault()): String {
     return SimpleDateFormat(format, locale).format(this)
@@ -15,3 +15,12 @@ fun Date.toIso(locale: Locale = Locale.getDefault()): String {
     iso = iso.replaceString("GMT", "")
     return iso
 }
+
+/**
+ * Without a pattern the date is given in the server's form, toIso (e.g. 2024-05-01T10:00:00+0300).
+ */
+fun Date.formatDate(): String = toIso()
+
+fun Date.formatDate(pattern: String): String = toFormat(pattern)
+
+fun Date.format(pattern: String): String = toFormat(pattern)

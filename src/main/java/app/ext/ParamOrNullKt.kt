@@ -1,49 +1,51 @@
 package app.ext
 
 import android.content.res.Resources
-import app.params.ParamSet
+import com.google.gson.JsonObject as ParamSet
 import kotlin.math.pow
 import kotlin.math.round
 
 /**
  * A missing key and a null value both give null. Other values go through the ParamSet converter.
  */
-fun ParamSet.getBoolOrNull(key: String): Boolean? {
-    return if (has(key)) get(key).let { string -> if (string.isNull()) null else string.asBoolean() } else null
+fun ParamSet.getBooleanOrNull(key: String): Boolean? {
+    return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asBoolean } else null
 }
 
 fun ParamSet.getDoubleOrNull(key: String): Double? {
-    return if (has(key)) get(key).let { string -> if (string.isNull()) null else string.asDouble() } else null
+    return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asDouble } else null
 }
 
 fun ParamSet.getFloatOrNull(key: String): Float? {
-    return if (has(key)) get(key).let { string -> if (string.isNull()) null else string.asFloat() } else null
+    return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asFloat } else null
 }
 
 fun ParamSet.getIntOrNull(key: String): Int? {
-    return if (has(key)) get(key).let { string -> if (string.isNull()) null else string.asInt() } else null
+    return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asInt } else null
 }
 
 fun ParamSet.getLongOrNull(key: String): Long? {
-    return if (has(key)) get(key).let { string -> if (string.isNull()) null else string.asLong() } else null
+    return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asLong } else null
 }
 
 fun ParamSet.getStringOrNull(key: String): String? {
-    return if (has(key)) get(key).let { string -> if (string.isNull()) null else string.asString() } else null
+    return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asString } else null
 }
 
 /**
  * Truncates toward zero: 3dp at density 2.625 is 7.875, returned as 7.
  */
-fun dpToPx(dp: Int): Int {
-    return (dp * Resources.getSystem().displayMetrics.density).toInt()
+fun Int.dpToPx(): Int {
+    return (this * Resources.getSystem().displayMetrics.density).toInt()
 }
+
+val Int.dpToPx: Int get() = dpToPx()
 
 /**
  * Ties round to the even neighbour, so 0.125 at 2 places gives 12.5, then 12, then 0.12.
  */
-fun roundToPlaces(value: Double, places: Int): Double {
+fun Double.roundToPlaces(places: Int): Double {
     val sqr = 10.0.pow(places)
-    val rounded = round(value * sqr) / sqr
+    val rounded = round(this * sqr) / sqr
     return rounded
 }

@@ -5,9 +5,11 @@ import android.text.Spanned
 import java.util.Date
 import app.storage.DateParser
 
-val emptyString get() = ""
+fun emptyString() = ""
 
-fun String.toDate(): Date = DateParser.parse(this)
+fun String.toDate(): Date? = DateParser.parse(this)
+
+val String.toDate: Date? get() = toDate()
 
 /**
  * Compact mode separates block elements with single line breaks. This overload needs API 24.

@@ -2,7 +2,7 @@ package app.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import geometry.Point;
+import com.google.maps.android.geometry.Point;
 
 public class MercatorProjection {
     final double worldSize;
@@ -21,7 +21,7 @@ public class MercatorProjection {
     }
 
     // Spherical Mercator: latitude/longitude to world coordinates scaled by worldSize.
-    public  ProjectedPoint toPoint( LatLng ll) {
+    public  Point toPoint( LatLng ll) {
         // Longitude -180 maps to 0 and 180 to 1 before scaling.
         double x = ll.longitude / 360 + 0.5;
 
@@ -29,6 +29,6 @@ public class MercatorProjection {
         // Latitude 0 gives y 0.5 (mid-world). At ±90, siny is ±1 and y becomes infinite.
         double y = 0.5 * Math.log((1 + siny) / (1 - siny)) / -(2 * Math.PI) + 0.5;
 
-        return new ProjectedPoint(x * worldSize, y * worldSize);
+        return new Point(x * worldSize, y * worldSize);
     }
 }

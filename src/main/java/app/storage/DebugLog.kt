@@ -4,8 +4,12 @@ import android.util.Log
 import app.ext.emptyString
 
 object DebugLog {
-    fun logDebug(pEventName: String, message: String?) {
+    val instance: DebugLog get() = this
+
+    fun log(tag: String, message: String?) = logDebug(tag, message)
+
+    fun logDebug(description: String, message: String?) {
         // A null message is replaced by emptyString(), so the event name is still logged.
-        Log.d("DEBUG_LOG", "$pEventName:   ${message ?: emptyString()}")
+        Log.d("DEBUG_LOG", "$description:   ${message ?: emptyString()}")
     }
 }

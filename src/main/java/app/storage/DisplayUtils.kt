@@ -39,19 +39,19 @@ object DisplayUtils {
     }
 
     fun showDialogFragment(pFragmentManager: FragmentManager, pFragment: DialogFragment, tag: String?) {
-        pFragment.q3(pFragmentManager, tag)
+        pFragment.show(pFragmentManager, tag)
     }
 
     /**
-     * Differs from replaceFragment only by the extra f(tag) call, which gets the same tag.
+     * Differs from replaceFragment only by the extra addToBackStack(tag) call, which gets the same tag.
      */
     fun replaceFragmentWithBackStack(pFragmentManager: FragmentManager, containerId: Int, pFragment: Fragment, tag: String?) {
-        val fragmentTransaction = pFragmentManager.m()
-        fragmentTransaction.q(containerId, pFragment, tag).f(tag).i()
+        val fragmentTransaction = pFragmentManager.beginTransaction()
+        fragmentTransaction.replace(containerId, pFragment, tag).addToBackStack(tag).commitAllowingStateLoss()
     }
 
     fun replaceFragment(pFragmentManager: FragmentManager, containerId: Int, pFragment: Fragment, tag: String?) {
-        val fragmentTransaction = pFragmentManager.m()
-        fragmentTransaction.q(containerId, pFragment, tag).i()
+        val fragmentTransaction = pFragmentManager.beginTransaction()
+        fragmentTransaction.replace(containerId, pFragment, tag).commitAllowingStateLoss()
     }
 }

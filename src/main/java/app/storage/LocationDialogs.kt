@@ -8,32 +8,34 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.snackbar.Snackbar
 
 object LocationDialogs {
+    val instance: LocationDialogs get() = this
+
     /**
      * A null context shows nothing.
      */
     fun showLocationSettingsDialog(context: Context?) {
         if (context != null) {
             val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
-            alertDialogBuilder.d(true)
-                    .h("Пожалуйста, включите GPS и мобильные сети, чтобы определить Ваше местоположение.")
-                    .k("Включить", OpenLocationSettingsListener(context))
-                    .i("Отмена", CancelDismissListener)
+            alertDialogBuilder.setCancelable(true)
+                    .setMessage("Пожалуйста, включите GPS и мобильные сети, чтобы определить Ваше местоположение.")
+                    .setPositiveButton("Включить", OpenLocationSettingsListener(context))
+                    .setNegativeButton("Отмена", CancelDismissListener)
 
-            val alert = alertDialogBuilder.a()
+            val alert = alertDialogBuilder.create()
             alert.show()
         }
     }
 
-    fun showAlertDialog(context: Context?, message: String?) {
+    fun showAlertDialog(context: Context?, text: String?) {
         if (context != null) {
             // A null or empty message shows no dialog.
-            if (!message.isNullOrEmpty()) {
+            if (!text.isNullOrEmpty()) {
                 val alertDialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context)
-                alertDialogBuilder.d(false)
-                        .h(message)
-                        .k("Ок", OkDismissListener)
+                alertDialogBuilder.setCancelable(false)
+                        .setMessage(text)
+                        .setPositiveButton("Ок", OkDismissListener)
 
-                alertDialogBuilder.a().show()
+                alertDialogBuilder.create().show()
             }
         }
     }
@@ -41,14 +43,14 @@ object LocationDialogs {
     fun showSnackbar(pView: View, pMessage: String) {
         // An empty message shows no snackbar.
         if (pMessage.isEmpty()) return
-        Snackbar.make(pView, pMessage, Snackbar.LENGTH_LONG).V()
+        Snackbar.make(pView, pMessage, Snackbar.LENGTH_LONG).show()
     }
 
     fun showSnackbarIfNotEmpty(view: View?, message: String?) {
         // A null view, or a null or empty message, shows nothing.
         if (view == null) return
         if (!message.isNullOrEmpty()) {
-            Snackbar.make(view, message, Snackbar.LENGTH_LONG).V()
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
         }
     }
 

@@ -6,7 +6,15 @@ import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 
 object NetworkUtils {
+    @get:JvmName("networkFlagValue") @set:JvmName("updateNetworkFlag")
     var networkFlag = false
+
+    // The other call forms of the global online flag.
+    val instance: NetworkUtils get() = this
+    val getInstance: NetworkUtils get() = this
+    fun getNetworkFlag() = networkFlag
+    fun setNetworkFlag(flag: Boolean) { networkFlag = flag }
+    fun isNetworkAvailable() = networkFlag
 
     /**
      * Returns -1 for a null context, a denied ACCESS_NETWORK_STATE or no connection. Otherwise it

@@ -2,7 +2,7 @@ package app.storage
 
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 object PermissionUtils {
     /**
@@ -15,6 +15,6 @@ object PermissionUtils {
     @JvmStatic
     fun isPermissionDenied(context: Context?, permission: String?): Boolean {
         // A null context yields false (not denied), so callers go on. A null permission throws.
-        return (context != null) && (a_2.a(context, permission!!) == PackageManager.PERMISSION_DENIED)
+        return (context != null) && (ContextCompat.checkSelfPermission(context, permission!!) == PackageManager.PERMISSION_DENIED)
     }
 }

@@ -114,4 +114,19 @@ object PrefsHelper {
             is MutableSet<*> -> sharedPreferences.edit().putStringSet(key, o as MutableSet<String>).apply()
         }
     }
+
+    // The call forms used without the "2" suffix, and putString / save for put.
+    fun getBoolean(context: Context, dbName: String, key: String) = getBoolean2(context, dbName, key)
+
+    fun getFloat(context: Context, dbName: String, key: String) = getFloat2(context, dbName, key)
+
+    fun getLong(context: Context, dbName: String, key: String) = getLong2(context, dbName, key)
+
+    fun getString(context: Context, dbName: String, key: String) = getString2(context, dbName, key)
+
+    fun remove(context: Context, dbName: String, key: String) = remove2(context, dbName, key)
+
+    fun putString(context: Context, dbName: String, key: String, value: String?) = put(context, dbName, key, value)
+
+    fun save(context: Context, dbName: String, key: String, o: Any?) = put(context, dbName, key, o)
 }

@@ -65,7 +65,7 @@ class CustomMaterialTextView(context: Context, attributeSet: AttributeSet) : App
         val typedArray = context.obtainStyledAttributes(set, MaterialTextViewStyleable.ATTRS)
         strokeColor = typedArray.getColor(MaterialTextViewStyleable.STROKE_COLOR, 0)
         // Missing attributes default to 0, and a zero colour is fully transparent.
-        strokeWidth = typedArray.getInt(MaterialTextViewStyleable.STROKE_WIDTH, 0)
+        strokeWidth = typedArray.getDimensionPixelSize(MaterialTextViewStyleable.STROKE_WIDTH, 0)
         cornerRadius = typedArray.getDimension(MaterialTextViewStyleable.CORNER_RADIUS, 0f)
         solidColor = typedArray.getColor(MaterialTextViewStyleable.SOLID_COLOR, 0)
         applyBackground()

@@ -2,17 +2,17 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids step by 10 from 10, and each annotation string repeats its constant's id.
  */
 public enum DriverHolidayRequestStatus implements IdentifiedEnum<Integer> {
-    @c_2("10")
+    @SerializedName("10")
     Waiting(10, "На рассмотрении"),
-    @c_2("20")
+    @SerializedName("20")
     Declined(20, "Отклонено"),
-    @c_2("30")
+    @SerializedName("30")
     Approved(30, "Одобрено");
 
     private final int id;

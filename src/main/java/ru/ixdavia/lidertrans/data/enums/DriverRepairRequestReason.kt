@@ -1,7 +1,7 @@
 package ru.ixdavia.lidertrans.data.enums
 
 import app.storage.IdentifiedEnum
-import serialization.RequestCode
+import com.google.gson.annotations.SerializedName as RequestCode
 
 enum class DriverRepairRequestReason (
     override val id: Int,

@@ -2,15 +2,15 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids are 10 and 20, and the annotation string on each constant matches its id.
  */
 public enum DriverRepairRequestServiceStatus implements IdentifiedEnum<Integer> {
-    @c_2("10")
+    @SerializedName("10")
     Arrived(10, "Приехал в сервис"),
-    @c_2("20")
+    @SerializedName("20")
     Finished(20, "Ремонт закончен");
 
     private final int id;

@@ -2,21 +2,21 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Five states with ids 10 to 50 in steps of 10; getId returns the same number as each annotation.
  */
 public enum DriverRepairRequestStatus implements IdentifiedEnum<Integer> {
-    @c_2("10")
+    @SerializedName("10")
     Pending(10, "В ожидании"),
-    @c_2("20")
+    @SerializedName("20")
     Approved(20, "Подтверждён"),
-    @c_2("30")
+    @SerializedName("30")
     Rejected(30, "Отклонён"),
-    @c_2("40")
+    @SerializedName("40")
     Done(40, "Завершён"),
-    @c_2("50")
+    @SerializedName("50")
     Refused(50, "Отказ от ремонта");
 
     private final int id;

@@ -2,18 +2,18 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids are 10, 20 and 30, each equal to its annotation string; getDisplayName gives the user-facing
  * title.
  */
 public enum DriverRepairRequestType implements IdentifiedEnum<Integer> {
-    @c_2("10")
+    @SerializedName("10")
     CurrentRepair(10, "Текущий ремонт"),
-    @c_2("20")
+    @SerializedName("20")
     EmergencyRepair(20, "Аварийный ремонт"),
-    @c_2("30")
+    @SerializedName("30")
     Repair(30, "Долгий ремонт");
 
     private final int id;

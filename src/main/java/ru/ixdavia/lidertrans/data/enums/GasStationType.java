@@ -2,44 +2,44 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids run from 0 to 15 without gaps, each equal to its annotation string.
  */
 public enum GasStationType implements IdentifiedEnum<Integer> {
 
-    @c_2("0")
+    @SerializedName("0")
     None(0,"Ничья"),
-    @c_2("1")
+    @SerializedName("1")
     GazPromNeft(1, "Газпромнефть"),
-    @c_2("2")
+    @SerializedName("2")
     RosNeft(2, "Роснефть"),
-    @c_2("3")
+    @SerializedName("3")
     TatNeft(3, "Татнефть"),
-    @c_2("4")
+    @SerializedName("4")
     AvtoTehGaz(4, "Автотехгаз"),
-    @c_2("5")
+    @SerializedName("5")
     GazPromAGHKC(5, "АГНКС Газпром"),
-    @c_2("6")
+    @SerializedName("6")
     BRK(6, "БРК"),
-    @c_2("7")
+    @SerializedName("7")
     ServioPumpOFFICE(7, "Смарт"),
-    @c_2("8")
+    @SerializedName("8")
     Yaroil(8, "Yaroil"),
-    @c_2("9")
+    @SerializedName("9")
     LitaOil(9, "Лита-Ойл"),
-    @c_2("10")
+    @SerializedName("10")
     RegionUNO(10, "Регион UNO"),
-    @c_2("11")
+    @SerializedName("11")
     UniGaz(11, "Юнигаз"),
-    @c_2("12")
+    @SerializedName("12")
     Toplain(12, "Топлайн"),
-    @c_2("13")
+    @SerializedName("13")
     Region24(13, "Регион-24"),
-    @c_2("14")
+    @SerializedName("14")
     DalNefteProduct(14, "Дальнефтепродукт"),
-    @c_2("15")
+    @SerializedName("15")
     Azimuttrans(15, "Азимуттранс");
 
     private final int id;

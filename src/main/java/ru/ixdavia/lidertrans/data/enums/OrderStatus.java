@@ -2,19 +2,19 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike most enums here, ids start at 0 and step by 1, matching the annotation strings.
  */
 public enum OrderStatus implements IdentifiedEnum<Integer> {
-    @c_2("0")
+    @SerializedName("0")
     Created(0, "Создана"),
-    @c_2("1")
+    @SerializedName("1")
     Running(1, "Выполняется"),
-    @c_2("2")
+    @SerializedName("2")
     Done(2, "Выполнена"),
-    @c_2("3")
+    @SerializedName("3")
     Canceled(3, "Отменена");
 
     private final int id;

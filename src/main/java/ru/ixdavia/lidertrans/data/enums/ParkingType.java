@@ -2,15 +2,15 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids are 10 and 20, each matching its annotation string; getDisplayName gives the shown name.
  */
 public enum ParkingType implements IdentifiedEnum<Integer> {
-    @c_2("10")
+    @SerializedName("10")
     Dorset(10, "Дорсеть"),
-    @c_2("20")
+    @SerializedName("20")
     MTS(20, "МТС");
 
     private final int id;

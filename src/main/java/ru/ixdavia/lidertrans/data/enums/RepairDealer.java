@@ -2,23 +2,23 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids are powers of two, so Kamaz plus DAF fit in one int as 18.
  */
 public enum RepairDealer implements IdentifiedEnum<Integer> {
-    @c_2("1")
+    @SerializedName("1")
     Mercedes(1, "Дилер Мерседес"),
-    @c_2("2")
+    @SerializedName("2")
     Kamaz(2, "Дилер КАМАЗ"),
-    @c_2("4")
+    @SerializedName("4")
     Carrier(4, "Дилер Carrier"),
-    @c_2("8")
+    @SerializedName("8")
     Schmitz(8, "Дилер Schmitz"),
-    @c_2("16")
+    @SerializedName("16")
     DAF(16, "Дилер DAF"),
-    @c_2("32")
+    @SerializedName("32")
     \u041cAN(32, "Дилер \u041cAN");
 
     private final int id;

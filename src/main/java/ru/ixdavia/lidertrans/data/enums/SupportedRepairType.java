@@ -2,26 +2,26 @@ package ru.ixdavia.lidertrans.data.enums;
 
 import app.storage.IdentifiedEnum;
 
-import n6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids are powers of two up to 64, so a set fits in one int: Frame, Car and Ref give 1 + 8 + 16 =
  * 25.
  */
 public enum SupportedRepairType implements IdentifiedEnum<Integer> {
-    @c_2("1")
+    @SerializedName("1")
     Frame(1, "Ремонт каркаса"),
-    @c_2("2")
+    @SerializedName("2")
     Tent(2, "Ремонт тент"),
-    @c_2("4")
+    @SerializedName("4")
     Trailer(4, "Ремонт п/прицепов"),
-    @c_2("8")
+    @SerializedName("8")
     Car(8, "Ремонт тягача"),
-    @c_2("16")
+    @SerializedName("16")
     Ref(16, "Ремонт ХОУ"),
-    @c_2("32")
+    @SerializedName("32")
     Heater(32, "Ремонт автономного отопителя"),
-    @c_2("64")
+    @SerializedName("64")
     GasEquipment(64, "ГБО");
 
     private final int id;

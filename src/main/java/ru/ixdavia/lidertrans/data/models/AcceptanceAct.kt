@@ -2,7 +2,7 @@ package ru.ixdavia.lidertrans.data.models
 
 import java.util.Date
 
-import n6.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import ru.ixdavia.lidertrans.data.enums.VehicleType
 

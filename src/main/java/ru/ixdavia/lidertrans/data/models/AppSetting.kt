@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class AppSetting(
     @JsonKey("ApplicationVersion") val applicationVersion: String? = null,

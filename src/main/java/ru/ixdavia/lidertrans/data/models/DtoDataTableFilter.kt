@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * dataIndex is the only required text; value and action may be null.

@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both sort flags are required, so this class sets no default ordering.

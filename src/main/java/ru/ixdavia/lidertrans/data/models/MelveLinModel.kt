@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Dates and balances are plain strings and are not parsed here. Only the engine-hour and fuel

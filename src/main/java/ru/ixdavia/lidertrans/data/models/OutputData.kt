@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only note is non-null; document and amountDisbursed may be null, and the amount is held as text.

@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import ru.ixdavia.lidertrans.data.enums.GasStationType
 import ru.ixdavia.lidertrans.data.enums.MapObjectType
 import ru.ixdavia.lidertrans.data.enums.ParkingType

@@ -2,7 +2,7 @@ package ru.ixdavia.lidertrans.data.models
 
 import app.ui.recycler.ListItem
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 import ru.ixdavia.lidertrans.data.enums.DriverRepairRequestServiceStatus
 import ru.ixdavia.lidertrans.data.enums.DriverRepairRequestStatus

@@ -2,7 +2,7 @@ package ru.ixdavia.lidertrans.data.models
 
 import java.util.ArrayList
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both defaults allow a no-argument instance. Each one gets its own empty, mutable phone list.

@@ -2,9 +2,9 @@ package ru.ixdavia.lidertrans.domain.params
 
 import java.util.ArrayList
 
-import camera.LatLngBoundsHolder
+import com.google.android.gms.maps.CameraUpdate as LatLngBoundsHolder
 
-import mapshapes.Disposable
+import com.google.android.gms.maps.model.PolylineOptions as Disposable
 
 import ru.ixdavia.lidertrans.data.models.BidPoint
 
