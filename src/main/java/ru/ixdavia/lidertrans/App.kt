@@ -8,16 +8,24 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
 import app.state.BidCounter
-import j0.b_2
+import android.app.Application as b_2
 import receiver.ConnectivityReceiver
 import app.storage.PrefsHelper
 
 class App : b_2() {
     companion object {
-        private lateinit var appContext: Context
+        private lateinit var context: Context
+
+        // The app context under the forms the callers use.
+        val appContext: Context
+            @JvmName("appContextValue") get() = context
+
+        fun appContext(): Context = context
+
+        fun getAppContext(): Context = context
 
         val applicationContext: Context
-            get() = appContext
+            get() = context
     }
 
     override fun onCreate() {
@@ -25,7 +33,7 @@ class App : b_2() {
 
         // Set first so anything in the rest of onCreate can read App.applicationContext; reading
         // it before this line throws, because the property is lateinit.
-        appContext = this.applicationContext
+        context = this.applicationContext
 
         createLocationChannel()
 
