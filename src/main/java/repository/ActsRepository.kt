@@ -20,7 +20,7 @@ class ActsRepository {
          * ActsRepository.
          */
         private val instanceLazy = lazy(InstanceFactory)
-        val instance: ActsRepository by instanceLazy
+        @get:JvmName("getInstanceLazy") val instance: ActsRepository by instanceLazy
     }
 
     /**

@@ -331,6 +331,6 @@ class AuthRepository {
          * instance.
          */
         private val instanceLazy = lazy { AuthRepository() }
-        val instance: AuthRepository by instanceLazy
+        @get:JvmName("getInstanceLazy") val instance: AuthRepository by instanceLazy
     }
 }

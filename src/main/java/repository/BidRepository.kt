@@ -503,6 +503,6 @@ class BidRepository {
          * Created on first access. Kotlin's default lazy is synchronized, so concurrent first
          * calls still share one instance.
          */
-        val instance: BidRepository by lazy { BidRepository() }
+        @get:JvmName("getLazyInstance") val instance: BidRepository by lazy { BidRepository() }
     }
 }

@@ -617,6 +617,6 @@ class MapRepository {
         /**
          * A single shared instance; Kotlin's default lazy initialisation is synchronized.
          */
-        val instance: MapRepository by lazy { MapRepository() }
+        @get:JvmName("getLazy") val instance: MapRepository by lazy { MapRepository() }
     }
 }

@@ -15,7 +15,7 @@ import util.either.Either
 
 class NotificationRepository {
     companion object {
-        val instance by lazy { NotificationRepository() }
+        @get:JvmName("getLazyInstance") val instance by lazy { NotificationRepository() }
     }
 
     /**

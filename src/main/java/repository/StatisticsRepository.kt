@@ -90,6 +90,6 @@ class StatisticsRepository {
         /**
          * One shared instance, created on first access.
          */
-        val instance: StatisticsRepository by lazy { StatisticsRepository() }
+        @get:JvmName("getInstanceHolder") val instance: StatisticsRepository by lazy { StatisticsRepository() }
     }
 }

@@ -16,4 +16,7 @@ abstract class BaseResultNoneParamsUseCase<Type> {
         val async = GlobalScope.async(Dispatchers.IO){ doWork() }
         GlobalScope.launch(Dispatchers.Main) { onResult(async.await()) }
     }
+
+    fun execute(onResult: (Either<String, Type>) -> Unit) = invoke(onResult)
+    fun fetch(onResult: (Either<String, Type>) -> Unit) = invoke(onResult)
 }

@@ -15,4 +15,6 @@ abstract class BaseTypeNoneParamsUseCase<Type> {
         // onResult runs on Main, only after doWork has returned on IO.
         GlobalScope.launch(Dispatchers.Main) { onResult(async.await()) }
     }
+
+    fun execute(onResult: (Type) -> Unit) = invoke(onResult)
 }

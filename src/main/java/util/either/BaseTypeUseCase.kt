@@ -16,4 +16,6 @@ abstract class BaseTypeUseCase<Type, Params> {
         val async = GlobalScope.async(Dispatchers.IO){ doWork(params) }
         GlobalScope.launch(Dispatchers.Main) { onResult(async.await()) }
     }
+
+    fun execute(params: Params, onSuccess: (Type) -> Unit) = invoke(params, onSuccess)
 }

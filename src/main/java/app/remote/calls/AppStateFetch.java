@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.domain.params.GetActResultParams;
 import kotlin.coroutines.Continuation;
 import repository.ActsRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -7,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Fetches the act through the lazy ActsRepository companion instance; no parameters.
  */
-public final class AppStateFetch extends BaseResultNoneParamsUseCase {
+public final class AppStateFetch extends BaseResultNoneParamsUseCase<GetActResultParams> {
   @Override
   public Object doWork(Continuation continuation) {
     return ActsRepository.Companion.getInstanceLazy().onGetAct(continuation);

@@ -8,10 +8,10 @@ import util.either.BaseResultNoneParamsUseCase;
  * Calls resendTwoFactor on the lazy AuthRepository companion instance; takes no input.
  */
 public final class CarStatusFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation continuation) {
     return AuthRepository.Companion.getInstanceLazy()
-        .resendTwoFactor(continuation);
+        .onResendTwoFactor(continuation);
   }
 }

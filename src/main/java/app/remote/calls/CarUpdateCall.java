@@ -17,6 +17,6 @@ public final class CarUpdateCall
     // Car data params pass as they are to the VehicleRepository companion instance; the Either
     // result has String on both sides.
     return VehicleRepository.Companion.getInstance()
-        .updateCarData(carUpdateParams, continuation);
+        .onSetCarUpdateData(carUpdateParams, continuation);
   }
 }

@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.domain.params.GetRouteLineAndCameraResult;
 import kotlin.coroutines.Continuation;
 import repository.MapRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -7,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets the route line and camera update from the lazy MapRepository companion instance.
  */
-public final class ConfigFetch extends BaseResultNoneParamsUseCase {
+public final class ConfigFetch extends BaseResultNoneParamsUseCase<GetRouteLineAndCameraResult> {
 
   @Override
   public Object doWork(Continuation continuation) {

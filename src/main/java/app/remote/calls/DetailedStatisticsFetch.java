@@ -8,10 +8,10 @@ import util.either.BaseResultNoneParamsUseCase;
  * Gets driver sheet dates from the StatisticsRepository holder instance; takes no parameters.
  */
 public final class DetailedStatisticsFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<String[]> {
 
   @Override
   public Object doWork(Continuation continuation) {
-    return StatisticsRepository.Companion.getInstanceHolder().getMelveLinDates(continuation);
+    return StatisticsRepository.Companion.getInstanceHolder().onGetMelveLinDates(continuation);
   }
 }

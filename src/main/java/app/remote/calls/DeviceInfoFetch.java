@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * Calls startLoadingUnloading on the lazy BidRepository companion instance; takes no input.
  */
 public final class DeviceInfoFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<String> {
 
   @Override
   public Object doWork(Continuation continuation) {

@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.data.models.BidModel;
 import kotlin.coroutines.Continuation;
 import repository.BidRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -7,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Takes no parameters; asks the lazy BidRepository companion instance for the next bid.
  */
-public final class DriverDataFetch extends BaseResultNoneParamsUseCase {
+public final class DriverDataFetch extends BaseResultNoneParamsUseCase<BidModel> {
 
   @Override
   public Object doWork(Continuation continuation) {

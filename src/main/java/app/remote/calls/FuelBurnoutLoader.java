@@ -16,6 +16,6 @@ public final class FuelBurnoutLoader
       Continuation<? super Either<String, DtoFuelBurnoutInfo>> continuation) {
     // Burnout data is looked up by order id, passed as it is to the VehicleRepository companion
     // instance.
-    return VehicleRepository.Companion.getInstance().getFuelBurnout(orderId, continuation);
+    return VehicleRepository.Companion.getInstance().onLoadFuelBurnoutInfo(orderId, continuation);
   }
 }

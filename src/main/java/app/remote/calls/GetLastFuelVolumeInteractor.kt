@@ -10,20 +10,20 @@ class GetLastFuelVolumeInteractor : BaseTypeNoneParamsUseCase<LoadedBid>() {
     override suspend fun doWork(): LoadedBid {
         val loadedBid = LoadedBid()
         // Both requests complete before either result is checked.
-        val lastFuelVolume = MapRepository.getLazy().onGetLastFuelVolume()
-        val onGetRefrigeratorFuelLevel = MapRepository.getLazy().onGetRefrigeratorFuelLevel()
+        val lastFuelVolume = MapRepository.instance.onGetLastFuelVolume()
+        val onGetRefrigeratorFuelLevel = MapRepository.instance.onGetRefrigeratorFuelLevel()
         // Each result fills its own pair of fields, so one failure leaves only that pair at its
         // defaults.
         if (lastFuelVolume.isRight()) {
             val lastFuelVolume = (lastFuelVolume.getRight() as LastFuelVolume)
-            loadedBid.fuelVolume = lastFuelVolume.getFuelVolume()
-            loadedBid.fuelVolumeDate = lastFuelVolume.getFuelVolumeDate()
+            loadedBid.fuelVolume = lastFuelVolume.fuelVolume
+            loadedBid.fuelVolumeDate = lastFuelVolume.fuelVolumeDate
         }
         if (onGetRefrigeratorFuelLevel.isRight()) {
             // The refrigerator level arrives as the same LastFuelVolume type.
             val lastFuelVolume = (onGetRefrigeratorFuelLevel.getRight() as LastFuelVolume)
-            loadedBid.refrigeratorFuelVolume = lastFuelVolume.getFuelVolume()
-            loadedBid.refrigeratorFuelVolumeDate = lastFuelVolume.getFuelVolumeDate()
+            loadedBid.refrigeratorFuelVolume = lastFuelVolume.fuelVolume
+            loadedBid.refrigeratorFuelVolumeDate = lastFuelVolume.fuelVolumeDate
         }
         return loadedBid
     }

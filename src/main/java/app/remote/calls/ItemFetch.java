@@ -1,12 +1,13 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.data.network.dto.LastHolidayRequestModel;
 import kotlin.coroutines.Continuation;
 import repository.HolidayRepository;
 import util.either.BaseResultNoneParamsUseCase;
 
 /** get last holiday request data model. */
 public final class ItemFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<LastHolidayRequestModel> {
 
   @Override
   public Object doWork(Continuation continuation) {

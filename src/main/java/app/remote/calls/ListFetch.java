@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.data.network.dto.GetContactsResponse;
 import kotlin.coroutines.Continuation;
 import repository.BidRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -8,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * Gets call info from the lazy BidRepository companion instance; takes no parameters.
  */
 public final class ListFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<GetContactsResponse> {
   @Override
   public Object doWork(Continuation continuation) {
     return BidRepository.Companion.getLazyInstance().getCallInfo(continuation);

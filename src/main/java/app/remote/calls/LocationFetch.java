@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * Calls loadUnloadPoint on the lazy BidRepository companion instance; takes no parameters.
  */
 public final class LocationFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<String> {
 
   @Override
   public Object doWork(Continuation continuation) {

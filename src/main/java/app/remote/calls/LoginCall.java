@@ -17,6 +17,6 @@ public final class LoginCall
   public Object doWork(LoginParams loginParams,
       Continuation<? super Either<String, String>> continuation) {
     return AuthRepository.Companion.getInstanceLazy()
-        .verifyTwoFactor(loginParams, continuation);
+        .onTwoFactor(loginParams, continuation);
   }
 }

@@ -14,6 +14,6 @@ public final class LoginCheck
   @Override
   public Object doWork(LoginParams loginParams,
       Continuation<? super Either<String, Boolean>> continuation) {
-    return AuthRepository.Companion.getInstanceLazy().login(loginParams, continuation);
+    return AuthRepository.Companion.getInstanceLazy().onLogin(loginParams, continuation);
   }
 }

@@ -1,5 +1,7 @@
 package app.remote.calls;
 
+import java.util.List;
+import ru.ixdavia.lidertrans.data.models.RepairMapObject;
 import kotlin.coroutines.Continuation;
 import repository.RepairRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -8,7 +10,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * Fetches current repair services for active requests from a new RepairRepository each call.
  */
 public final class ManagerDataFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<List<RepairMapObject>> {
 
   @Override
   public Object doWork(Continuation continuation) {

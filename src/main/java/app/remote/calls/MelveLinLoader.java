@@ -14,6 +14,6 @@ public final class MelveLinLoader
       Continuation<? super Either<String, MelveLinModel>> continuation) {
     // The sheet is chosen by a String key, passed as it is to the StatisticsRepository holder
     // instance.
-    return StatisticsRepository.Companion.getInstanceHolder().getMelveLin(param, continuation);
+    return StatisticsRepository.Companion.getInstanceHolder().onGetMelveLin(param, continuation);
   }
 }

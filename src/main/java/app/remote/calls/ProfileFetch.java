@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * Calls visitPoint on the lazy BidRepository companion instance; takes no caller input.
  */
 public final class ProfileFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<String> {
 
   @Override
   public Object doWork(Continuation continuation) {

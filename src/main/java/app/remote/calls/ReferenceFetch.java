@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import java.util.List;
 import kotlin.coroutines.Continuation;
 import repository.MapRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -7,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets the current route for Yandex from the lazy MapRepository companion instance.
  */
-public final class ReferenceFetch extends BaseResultNoneParamsUseCase {
+public final class ReferenceFetch extends BaseResultNoneParamsUseCase<List<List<Double>>> {
   @Override
   public Object doWork(Continuation continuation) {
     return MapRepository.Companion.getLazy().onGetCurrentRouteForYandex(continuation);

@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.data.network.dto.DataForCreateIncident;
 import kotlin.coroutines.Continuation;
 import repository.IncidentRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -8,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * get data about to create incident.
  */
 public final class ScheduleFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<DataForCreateIncident> {
   @Override
   public Object doWork(Continuation continuation) {
     // Takes no input; the data comes from the lazy IncidentRepository companion instance.

@@ -1,12 +1,13 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.data.models.DataForCreationRepairRequest;
 import kotlin.coroutines.Continuation;
 import repository.RepairRepository;
 import util.either.BaseResultNoneParamsUseCase;
 
 /** get data needs to create repair request. */
 public final class ServiceListFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<DataForCreationRepairRequest> {
 
   @Override
   public Object doWork(Continuation continuation) {

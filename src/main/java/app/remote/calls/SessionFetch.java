@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.data.network.dto.ColumnSettingModel;
 import kotlin.coroutines.Continuation;
 import repository.HolidayRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -8,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * Gets column settings from a new HolidayRepository built per call.
  */
 public final class SessionFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<ColumnSettingModel> {
   @Override
   public Object doWork(Continuation continuation) {
     return new HolidayRepository().getColumnSettings(continuation);

@@ -1,12 +1,13 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.data.network.dto.PlanningWorkRace;
 import kotlin.coroutines.Continuation;
 import repository.MapRepository;
 import util.either.BaseResultNoneParamsUseCase;
 
 /** load information about race for map. */
 public final class SettingsFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<PlanningWorkRace> {
 
   @Override
   public Object doWork(Continuation continuation) {

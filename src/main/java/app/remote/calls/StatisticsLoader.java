@@ -18,6 +18,6 @@ public final class StatisticsLoader
     // Request data goes as it is to the StatisticsRepository holder instance; the result is a
     // single DetailedStatistic, not a list.
     return StatisticsRepository.Companion.getInstanceHolder()
-        .getDetailedStatistic(data, continuation);
+        .onGetDetailedStatistics(data, continuation);
   }
 }

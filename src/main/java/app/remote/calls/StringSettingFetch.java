@@ -11,6 +11,6 @@ import util.either.BaseTypeNoneParamsUseCase;
 public final class StringSettingFetch extends BaseTypeNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation<? super String> continuation) {
-    return AuthRepository.Companion.getInstanceLazy().logout(continuation);
+    return AuthRepository.Companion.getInstanceLazy().onLogout(continuation);
   }
 }

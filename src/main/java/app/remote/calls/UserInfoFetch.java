@@ -1,5 +1,6 @@
 package app.remote.calls;
 
+import ru.ixdavia.lidertrans.domain.params.GetMapObjectsResult;
 import kotlin.coroutines.Continuation;
 import repository.MapRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -8,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
  * Gets map objects from the lazy MapRepository companion instance; no parameters.
  */
 public final class UserInfoFetch
-    extends BaseResultNoneParamsUseCase {
+    extends BaseResultNoneParamsUseCase<GetMapObjectsResult> {
 
   @Override
   public Object doWork(Continuation continuation) {

@@ -16,6 +16,6 @@ public final class ValidFuelMotohoursCheck
       ValidFuelMotohours validFuelMotohours,
       Continuation<? super String> continuation) {
     return VehicleRepository.Companion.getInstance()
-        .checkValidFuelMotohours(validFuelMotohours, continuation);
+        .storeFuelMotohours(validFuelMotohours, continuation);
   }
 }

@@ -3,11 +3,11 @@ package app.remote.calls
 import app.storage.PrefsHelper
 import app.state.BidCounter
 import repository.AuthRepository
-import repository.BlockEventRepository
 import repository.DriverEventRepository
 import repository.FeedbackRepository
 import repository.NotificationRepository
 import repository.TechInspectionRepository
+import repository.VehicleRepository
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.database.entity.BlockEvent
 import ru.ixdavia.lidertrans.data.models.AppSetting
@@ -31,45 +31,45 @@ class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusR
             val token = PrefsHelper.getString2(App.getAppContext(),"lidertrans_settings","delivery_token")
             // Delivery login runs only when no delivery token is stored; the delivery FCM token is
             // sent either way.
-            if (token.isNullOrEmpty()) AuthRepository.getInstance().loginDelivery()
-            AuthRepository.getInstance().sendFcmTokenDelivery()
+            if (token.isNullOrEmpty()) AuthRepository.instance.onLoginDelivery()
+            AuthRepository.instance.onSendFcmTokenDelivery()
         }
         // Pending feedbacks, block events, driver events and cash exceptions are sent before
         // notifications, settings and block events are read.
-        AuthRepository.getInstance().registerFcmToken()
+        AuthRepository.instance.onSendFcmToken()
         FeedbackRepository.getInstance().onSendFeedbacks()
-        BlockEventRepository.getInstance().sendBlockEvents()
-        DriverEventRepository.getInstance().sendDriverEvents()
-        DriverEventRepository.getInstance().sendCashExceptions()
+        VehicleRepository.instance.onSendFuelMotohours()
+        DriverEventRepository.instance.onSendDriverEvents()
+        DriverEventRepository.instance.onSendCashExceptions()
         val requestData = RequestData()
         // Only the first 100 notifications, ordered by ReceiveDateTime, are fetched, so the unread
         // count never exceeds 100.
         requestData.length = 100
-        requestData.orderInfo = p_2.f(RequestOrderField("ReceiveDateTime", false, true))
-        val onGetNotifications = NotificationRepository.getInstance().onGetNotifications(requestData,null,null, null)
+        requestData.orderInfo = listOf(RequestOrderField("ReceiveDateTime", false, true))
+        val onGetNotifications = NotificationRepository.instance.onGetNotifications(requestData,null,null, null)
         // On a failed request the unread counter is left untouched.
         if (onGetNotifications.isRight()) {
             val notList = (onGetNotifications.getRight() as PaginationList<*>).list as List<NotificationModel>
             val unreadCount = notList.filter { it.read == false }.size
             BidCounter.setUnreadCount(unreadCount)
         }
-        val fetchAppSetting = AuthRepository.getInstance().fetchAppSettings()
+        val fetchAppSetting = AuthRepository.instance.onGetAppSettings()
         if (fetchAppSetting.isRight()) {
             val appSetting = fetchAppSetting.getRight() as AppSetting
             // A missing or non-numeric version is ignored. A server version of "120" sets
             // needUpdateApp, while "119" does not.
-            val applicationVersion = appSetting.getApplicationVersion()?.toIntOrNull()
+            val applicationVersion = appSetting.applicationVersion?.toIntOrNull()
             if (applicationVersion != null && 119 < applicationVersion) {
-                result.needUpdateApp = true
+                result.isNeedUpdateApp = true
             }
         }
-        val onGetBlockEvent = BlockEventRepository.getInstance().getBlockEvents()
+        val onGetBlockEvent = VehicleRepository.instance.onLoadBlockEvents()
         // Each failed fetch leaves its result field at its default rather than aborting the check.
         if (onGetBlockEvent.isRight()) {
             val blockEvents = onGetBlockEvent.getRight() as List<BlockEvent>
-            result.blockEvent = p_2.u(blockEvents)
+            result.blockEvent = blockEvents.firstOrNull()
         }
-        result.techInspection = TechInspectionRepository().hasCurrentTechInspection()
+        result.techInspection = TechInspectionRepository().onGetCurrentTechInspection()
         return result
     }
 }

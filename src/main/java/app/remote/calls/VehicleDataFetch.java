@@ -1,5 +1,7 @@
 package app.remote.calls;
 
+import java.util.List;
+import ru.ixdavia.lidertrans.data.models.DtoFeedbackThemeList;
 import kotlin.coroutines.Continuation;
 import repository.FeedbackRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -7,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * get list of themes for new feedback message.
  */
-public final class VehicleDataFetch extends BaseResultNoneParamsUseCase {
+public final class VehicleDataFetch extends BaseResultNoneParamsUseCase<List<DtoFeedbackThemeList>> {
   @Override
   public Object doWork(Continuation continuation) {
     // Themes come from the FeedbackRepository companion instance; the caller passes nothing.

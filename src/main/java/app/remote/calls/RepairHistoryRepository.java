@@ -1,5 +1,7 @@
 package app.remote.calls;
 
+import java.util.List;
+import ru.ixdavia.lidertrans.data.models.RepairRequestHistoryModel;
 import kotlin.coroutines.Continuation;
 import repository.RepairRepository;
 import util.either.BaseResultNoneParamsUseCase;
@@ -7,8 +9,8 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Loads repairs from a new RepairRepository; takes no parameters.
  */
-public final class ServiceInfoFetch
-    extends BaseResultNoneParamsUseCase {
+public final class RepairHistoryRepository
+    extends BaseResultNoneParamsUseCase<List<RepairRequestHistoryModel>> {
 
   @Override
   public Object doWork(Continuation continuation) {

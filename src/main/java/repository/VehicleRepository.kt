@@ -29,7 +29,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.Date
 
-class BlockEventRepository {
+class VehicleRepository {
     suspend fun getValidFuelMotohours(): ValidFuelMotohours? {
         return try {
             val blockEvent =
@@ -242,6 +242,6 @@ class BlockEventRepository {
          * A lazy singleton: by default, Kotlin's lazy is synchronized, so only one instance is
          * ever created.
          */
-        val instance: BlockEventRepository by lazy { BlockEventRepository() }
+        val instance: VehicleRepository by lazy { VehicleRepository() }
     }
 }
