@@ -8,13 +8,17 @@ object DriverDatabaseHolder {
     /**
      * Built on first access only, so App.Companion.appContext must already be set by then.
      */
-    private val database: DriverDatabase by lazy {
+    val database: DriverDatabase by lazy {
         Room.databaseBuilder(
             App.Companion.appContext,
             DriverDatabase::class.java,
             "ru.lidertrans.driver.database"
-        ).b().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
+    @JvmName("databaseInstance")
     fun getDatabase(): DriverDatabase = database
+
+    /** The same database, as most repositories call it. */
+    val instance: DriverDatabase get() = database
 }

@@ -3,6 +3,7 @@ package ru.ixdavia.lidertrans.data.database;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -72,7 +73,7 @@ public final class DriverDatabase_Impl extends DriverDatabase {
   private volatile VisitRepairServiceGeozoneDao visitRepairServiceGeozoneDao;
 
   @Override
-  protected SupportSQLiteOpenHelper i(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // 22 is the schema version Room records for this file. It and the two hash strings passed at
     // the end of this delegate belong to this exact schema and change together with it.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(22) {
@@ -80,52 +81,52 @@ public final class DriverDatabase_Impl extends DriverDatabase {
       public void createAllTables(SupportSQLiteDatabase db) {
         // Every statement uses IF NOT EXISTS, so running this against a file that already has a
         // table leaves that table and its rows untouched.
-        db.j("CREATE TABLE IF NOT EXISTS `current_bid` (`bidId` INTEGER NOT NULL, `points` TEXT NOT NULL, PRIMARY KEY(`bidId`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `current_bid` (`bidId` INTEGER NOT NULL, `points` TEXT NOT NULL, PRIMARY KEY(`bidId`))");
         // AUTOINCREMENT means ids are never reused, even after rows are deleted.
-        db.j("CREATE TABLE IF NOT EXISTS `driver_events` (`bidId` INTEGER NOT NULL, `date` TEXT NOT NULL, `event` INTEGER NOT NULL, `deviceModel` TEXT NOT NULL, `latitude` REAL, `longitude` REAL, `boundEntityId` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS `fuel_motohours` (`burnoutId` TEXT NOT NULL, `isReady` INTEGER NOT NULL, `fixDate` TEXT, `engineHours` REAL NOT NULL, `mileage` REAL NOT NULL, `leftTank` REAL NOT NULL, `rightTank` REAL NOT NULL, `additionalTank` REAL NOT NULL, `fuelLevelSensorData` REAL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `driver_events` (`bidId` INTEGER NOT NULL, `date` TEXT NOT NULL, `event` INTEGER NOT NULL, `deviceModel` TEXT NOT NULL, `latitude` REAL, `longitude` REAL, `boundEntityId` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `fuel_motohours` (`burnoutId` TEXT NOT NULL, `isReady` INTEGER NOT NULL, `fixDate` TEXT, `engineHours` REAL NOT NULL, `mileage` REAL NOT NULL, `leftTank` REAL NOT NULL, `rightTank` REAL NOT NULL, `additionalTank` REAL NOT NULL, `fuelLevelSensorData` REAL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         // objectId has no unique constraint or index, so several rows may share one objectId. Only
         // id is unique.
-        db.j("CREATE TABLE IF NOT EXISTS `map_objects` (`objectId` INTEGER NOT NULL, `name` TEXT, `routeName` TEXT, `description` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `type` INTEGER NOT NULL, `parkingType` INTEGER, `optionalGasStationType` INTEGER, `receptionType` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isInRoute` INTEGER NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS `block_events` (`type` INTEGER NOT NULL, `data` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS `feedback` (`photos` TEXT, `message` TEXT NOT NULL, `themeId` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS `plan_refueling` (`latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `loadVolume` REAL NOT NULL, `fuelName` TEXT, `gasStationName` TEXT, `message` TEXT, `bidId` INTEGER, `gasStationType` TEXT, `refLoadVolume` REAL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS `exceptions` (`text` TEXT NOT NULL, `type` INTEGER NOT NULL, `text2` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `map_objects` (`objectId` INTEGER NOT NULL, `name` TEXT, `routeName` TEXT, `description` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `type` INTEGER NOT NULL, `parkingType` INTEGER, `optionalGasStationType` INTEGER, `receptionType` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isInRoute` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `block_events` (`type` INTEGER NOT NULL, `data` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `feedback` (`photos` TEXT, `message` TEXT NOT NULL, `themeId` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `plan_refueling` (`latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `loadVolume` REAL NOT NULL, `fuelName` TEXT, `gasStationName` TEXT, `message` TEXT, `bidId` INTEGER, `gasStationType` TEXT, `refLoadVolume` REAL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `exceptions` (`text` TEXT NOT NULL, `type` INTEGER NOT NULL, `text2` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         // No constraint ties bidId and pointId together, so the same pair can be stored more than
         // once.
-        db.j("CREATE TABLE IF NOT EXISTS `visit_geozone` (`bidId` INTEGER NOT NULL, `pointId` INTEGER NOT NULL, `visitInnerRadius` INTEGER NOT NULL, `visitOuterRadius` INTEGER NOT NULL, `firstInnerRadius` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `visit_geozone` (`bidId` INTEGER NOT NULL, `pointId` INTEGER NOT NULL, `visitInnerRadius` INTEGER NOT NULL, `visitOuterRadius` INTEGER NOT NULL, `firstInnerRadius` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         // id is the key but has no AUTOINCREMENT, so a key freed by a deletion can be used again.
-        db.j("CREATE TABLE IF NOT EXISTS `tech_inspections` (`id` INTEGER NOT NULL, `address` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `comment` TEXT, `workTime` TEXT, PRIMARY KEY(`id`))");
-        db.j("CREATE TABLE IF NOT EXISTS `visit_repair_service_geozone` (`bidId` INTEGER NOT NULL, `repairServiceId` INTEGER NOT NULL, `visitInnerRadius` INTEGER NOT NULL, `visitOuterRadius` INTEGER NOT NULL, `firstInnerRadius` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
-        db.j("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `tech_inspections` (`id` INTEGER NOT NULL, `address` TEXT, `latitude` REAL NOT NULL, `longitude` REAL NOT NULL, `comment` TEXT, `workTime` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `visit_repair_service_geozone` (`bidId` INTEGER NOT NULL, `repairServiceId` INTEGER NOT NULL, `visitInnerRadius` INTEGER NOT NULL, `visitOuterRadius` INTEGER NOT NULL, `firstInnerRadius` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row under id 42, so reopening or recreating never adds
         // a second one. The hash literal must stay identical to the first hash string handed to
         // RoomOpenHelper where this delegate ends; a mismatch between the stored and expected
         // value breaks opening the file.
-        db.j("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '15e1891c501c114e7432e31fd788de34')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '15e1891c501c114e7432e31fd788de34')");
       }
 
       // Tables are dropped with IF EXISTS, so a file missing some of them does not stop the rest
       // from being dropped.
       @Override
       public void dropAllTables(SupportSQLiteDatabase db) {
-        db.j("DROP TABLE IF EXISTS `current_bid`");
-        db.j("DROP TABLE IF EXISTS `driver_events`");
-        db.j("DROP TABLE IF EXISTS `fuel_motohours`");
-        db.j("DROP TABLE IF EXISTS `map_objects`");
-        db.j("DROP TABLE IF EXISTS `block_events`");
-        db.j("DROP TABLE IF EXISTS `feedback`");
-        db.j("DROP TABLE IF EXISTS `plan_refueling`");
-        db.j("DROP TABLE IF EXISTS `exceptions`");
-        db.j("DROP TABLE IF EXISTS `visit_geozone`");
-        db.j("DROP TABLE IF EXISTS `tech_inspections`");
-        db.j("DROP TABLE IF EXISTS `visit_repair_service_geozone`");
+        db.execSQL("DROP TABLE IF EXISTS `current_bid`");
+        db.execSQL("DROP TABLE IF EXISTS `driver_events`");
+        db.execSQL("DROP TABLE IF EXISTS `fuel_motohours`");
+        db.execSQL("DROP TABLE IF EXISTS `map_objects`");
+        db.execSQL("DROP TABLE IF EXISTS `block_events`");
+        db.execSQL("DROP TABLE IF EXISTS `feedback`");
+        db.execSQL("DROP TABLE IF EXISTS `plan_refueling`");
+        db.execSQL("DROP TABLE IF EXISTS `exceptions`");
+        db.execSQL("DROP TABLE IF EXISTS `visit_geozone`");
+        db.execSQL("DROP TABLE IF EXISTS `tech_inspections`");
+        db.execSQL("DROP TABLE IF EXISTS `visit_repair_service_geozone`");
         // The callback list may be null. Its size is read once before the loop, so entries added
         // while iterating are not visited. They are reached only after every table has been
         // dropped.
-        if (DriverDatabase_Impl.this.callbacks != null) {
-          for (int _i = 0, _size = DriverDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-            DriverDatabase_Impl.this.callbacks.get(_i).b(db);
+        if (DriverDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DriverDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DriverDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
           }
         }
       }
@@ -134,9 +135,9 @@ public final class DriverDatabase_Impl extends DriverDatabase {
       // createAllTables comes first.
       @Override
       public void onCreate(SupportSQLiteDatabase db) {
-        if (DriverDatabase_Impl.this.callbacks != null) {
-          for (int _i = 0, _size = DriverDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-            DriverDatabase_Impl.this.callbacks.get(_i).a(db);
+        if (DriverDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DriverDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DriverDatabase_Impl.this.mCallbacks.get(_i).onCreate(db);
           }
         }
       }
@@ -145,11 +146,11 @@ public final class DriverDatabase_Impl extends DriverDatabase {
       // in a callback finds them already in place.
       @Override
       public void onOpen(SupportSQLiteDatabase db) {
-        DriverDatabase_Impl.this.database = db;
+        DriverDatabase_Impl.this.mDatabase = db;
         DriverDatabase_Impl.this.internalInitInvalidationTracker(db);
-        if (DriverDatabase_Impl.this.callbacks != null) {
-          for (int _i = 0, _size = DriverDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-            DriverDatabase_Impl.this.callbacks.get(_i).c(db);
+        if (DriverDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = DriverDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            DriverDatabase_Impl.this.mCallbacks.get(_i).onOpen(db);
           }
         }
       }
@@ -371,7 +372,7 @@ public final class DriverDatabase_Impl extends DriverDatabase {
   }
 
   @Override
-  protected InvalidationTracker h() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // The table names must cover every table in the schema. A table left out here is not tracked
@@ -381,39 +382,39 @@ public final class DriverDatabase_Impl extends DriverDatabase {
   }
 
   @Override
-  public void f() {
-    super.c();
+  public void clearAllTables() {
+    super.assertNotMainThread();
     // The handle is taken before the try so the finally block can still use it.
-    final SupportSQLiteDatabase _db = super.n().D();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.e();
+      super.beginTransaction();
       // Every table created in createAllTables is emptied here. A table added to the schema must
-      // also be added to this list, to dropAllTables and to the tracker list in h.
-      _db.j("DELETE FROM `current_bid`");
-      _db.j("DELETE FROM `driver_events`");
+      // also be added to this list, to dropAllTables and to the tracker list in createInvalidationTracker.
+      _db.execSQL("DELETE FROM `current_bid`");
+      _db.execSQL("DELETE FROM `driver_events`");
       // DELETE without a WHERE clause empties the table but leaves it in place. For AUTOINCREMENT
       // tables, SQLite does not reset the sequence, so ids keep rising after a clear: a table
       // whose last id was 57 hands out 58 next.
-      _db.j("DELETE FROM `fuel_motohours`");
-      _db.j("DELETE FROM `map_objects`");
-      _db.j("DELETE FROM `block_events`");
-      _db.j("DELETE FROM `feedback`");
-      _db.j("DELETE FROM `plan_refueling`");
-      _db.j("DELETE FROM `exceptions`");
-      _db.j("DELETE FROM `visit_geozone`");
-      _db.j("DELETE FROM `tech_inspections`");
-      _db.j("DELETE FROM `visit_repair_service_geozone`");
-      super.A();
+      _db.execSQL("DELETE FROM `fuel_motohours`");
+      _db.execSQL("DELETE FROM `map_objects`");
+      _db.execSQL("DELETE FROM `block_events`");
+      _db.execSQL("DELETE FROM `feedback`");
+      _db.execSQL("DELETE FROM `plan_refueling`");
+      _db.execSQL("DELETE FROM `exceptions`");
+      _db.execSQL("DELETE FROM `visit_geozone`");
+      _db.execSQL("DELETE FROM `tech_inspections`");
+      _db.execSQL("DELETE FROM `visit_repair_service_geozone`");
+      super.setTransactionSuccessful();
     } finally {
       // Everything from here runs even when a DELETE throws, so the checkpoint and the VACUUM
       // check are never skipped.
-      super.j();
+      super.endTransaction();
       // Flush the write-ahead log and compact the file when no transaction is still open
-      _db.E("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite refuses VACUUM inside a transaction, which is why it runs only after the block
       // above has finished and only behind this check.
-      if (!_db.T()) {
-        _db.j("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -423,7 +424,7 @@ public final class DriverDatabase_Impl extends DriverDatabase {
    * migration.
    */
   @Override
-  public List<Migration> k(Map<Class<Object>, Object> map) {
+  public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
     return new ArrayList<>();
   }
 
@@ -431,7 +432,7 @@ public final class DriverDatabase_Impl extends DriverDatabase {
    * Returns a new empty set on every call.
    */
   @Override
-  public Set<Class<Object>> p() {
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
@@ -440,7 +441,7 @@ public final class DriverDatabase_Impl extends DriverDatabase {
    * added to the database needs a line here as well.
    */
   @Override
-  protected Map<Class<?>, List<Class<?>>> q() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(CurrentBidDao.class, CurrentBidDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(DriverEventDao.class, DriverEventDao_Impl.getRequiredConverters());

@@ -3,7 +3,7 @@ package ru.ixdavia.lidertrans.data.database.entity
 import android.location.Location
 import android.os.Build
 import app.ext.formatDate
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import ru.ixdavia.lidertrans.data.enums.EventType
 import java.util.Date
 

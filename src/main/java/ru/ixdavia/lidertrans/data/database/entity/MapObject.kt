@@ -7,7 +7,7 @@ import ru.ixdavia.lidertrans.data.enums.MapObjectType
 import ru.ixdavia.lidertrans.data.enums.ParkingType
 import ru.ixdavia.lidertrans.data.enums.ReceptionDocumentsPointType
 
-import v6.b_2
+import com.google.maps.android.clustering.ClusterItem as b_2
 
 data class MapObject(
     var objectId: Long,
@@ -36,4 +36,5 @@ data class MapObject(
      */
     override fun getTitle(): String = name ?: ""
     override fun getSnippet(): String = description ?: ""
+    override fun getZIndex(): Float? = null
 }

@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.database.entity
 
-import n6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class PlanRefuelingData(
     @field:c_2(value = "latitude", alternate = ["Latitude"])
