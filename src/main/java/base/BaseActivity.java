@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import mvp.Presenter;
 
@@ -67,13 +69,18 @@ public abstract class BaseActivity<V, P extends Presenter<V>> extends AppCompatA
                 .commitAllowingStateLoss();
     }
 
-    /** Adds the screen over the current one, on the back stack. */
+    /**
+     * Adds the screen over the current one, on the back stack. A dialog screen is shown as a
+     * dialog, so that its dismiss() pops that back-stack entry again.
+     */
     public void addFragment(Fragment fragment) {
         String tag = fragment.getClass().getName();
-        getSupportFragmentManager().beginTransaction()
-                .add(fragmentContainer, fragment, tag)
-                .addToBackStack(tag)
-                .commitAllowingStateLoss();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().addToBackStack(tag);
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).show(transaction, tag);
+        } else {
+            transaction.add(fragmentContainer, fragment, tag).commitAllowingStateLoss();
+        }
     }
 
     @Override

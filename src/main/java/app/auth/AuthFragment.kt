@@ -74,7 +74,7 @@ class AuthFragment : BaseFragment<AuthView, AuthPresenter>(), AuthView {
 
     override fun navigateToMain() {
         // If getInstance() returns null, nothing happens.
-        MainActivity.getInstance()?.onClose(false)
+        MainActivity.getInstance()?.setButtonsEnabled(false, false)
     }
 
     override fun navigateToNext() {

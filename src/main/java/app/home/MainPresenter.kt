@@ -40,7 +40,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
          */
         private val instanceLazy: Lazy<MainPresenter> = lazy(PresenterFactory)
 
-        fun getInstance(): MainPresenter = instanceLazy.value
+        val instance: MainPresenter get() = instanceLazy.value
     }
 
     private val validateAppStatusUseCase = ValidateAppStatusInteractor()
@@ -61,7 +61,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         override fun run() {
             // Runs on the executor's thread, so it hops to the UI thread before touching the view;
             // with no activity the tick is skipped, not queued.
-            MainActivity.getActivity()?.runOnUiThread {
+            MainActivity.getInstance()?.runOnUiThread {
                 validateAppStatus()
             }
         }
@@ -126,7 +126,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
                 // A failed result or a false flag shows nothing.
                 result.isRight && result.right == true -> {
                     view?.showToast("По вашему маршруту определены оптимальные заправки, пожалуйста перейдите в раздел Навигация!")
-                    BidMapPresenter.getInstance().loadMapObjects()
+                    BidMapPresenter.instance.loadMapObjects()
                 }
             }
         }
@@ -135,13 +135,13 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
     fun checkBidStatus() {
         refuelCheckUseCase { hasBid ->
             if (hasBid == true) {
-                BidMapPresenter.getInstance().loadMapObjects()
+                BidMapPresenter.instance.loadMapObjects()
             }
             // The access flag is fetched only after the refuel check answers, so the map objects
             // can be loaded twice in one pass.
             bidUseCase {
                 if (it == true) {
-                    BidMapPresenter.getInstance().loadMapObjects()
+                    BidMapPresenter.instance.loadMapObjects()
                 }
             }
         }
@@ -178,8 +178,8 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
 
     override fun showMessage(messageType: MessageType) {
         when (messageType) {
-            MessageType.BidChange, MessageType.BidStopForced -> CurrentBidPresenter.getInstance().loadBids(BidType.CURRENT, true)
-            MessageType.NextBidChange -> CurrentBidPresenter.getInstance().loadBids(BidType.NEXT)
+            MessageType.BidChange, MessageType.BidStopForced -> CurrentBidPresenter.instance.loadBids(BidType.CURRENT, true)
+            MessageType.NextBidChange -> CurrentBidPresenter.instance.loadBids(BidType.NEXT)
             MessageType.RequestToCarUpdateData -> view?.openFragment(CarUpdateFragment())
             MessageType.AcceptanceAct -> view?.openFragment(ApproveActFragment())
             MessageType.RequestFuelLevel -> view?.openFragment(MotohoursFragment())
@@ -222,7 +222,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         view?.showProgress(true)
         updateDataUseCase {
             view?.showProgress(false)
-            view?.setRefreshing(false)
+            view?.setButtonsEnabled(false, false)
         }
     }
 

@@ -33,7 +33,7 @@ class TwoFactorAuthFragment : BaseFragment<BidPresenter, LoginContract>(), BidPr
     /**
      * Shared presenter instance, so it outlives this fragment.
      */
-    override val presenter: LoginContract = LoginPresenter.instance
+    override fun getPresenter(): LoginContract = LoginPresenter.instance
 
     /**
      * Cancels the timer so its callbacks stop calling requireView once the view may be gone;
@@ -70,7 +70,7 @@ class TwoFactorAuthFragment : BaseFragment<BidPresenter, LoginContract>(), BidPr
     }
 
     override fun openMainScreen() {
-        MainActivity.currentActivity()?.onClose(false)
+        MainActivity.getInstance()?.setButtonsEnabled(false, false)
     }
 
     private fun onResendClicked(view: View) {

@@ -34,17 +34,16 @@ import app.ext.popBackStackBy
 import app.ext.show
 import app.home.ConfirmView
 import app.home.MainPresenter
-import home.MainPresenterImpl
 import app.incident.IncidentFragment
 import learning.LearningFragment
 import location.LocationStateReceiver
 import app.menu.MenuFragment
-import menu.MenuListener
+import app.menu.MenuListener
 import app.fuel.motohours.MotohoursFragment
 import app.notifications.NotificationListPresenter
 import app.notifications.NotificationsFragment
 import app.repairs.RepairsFragment
-import service.ServiceFragment
+import app.holiday.HolidayFragment as ServiceFragment
 import app.statistic.StatisticPresenter2
 import statistics.StatisticsFragment
 import app.storage.LocationDialogs
@@ -76,16 +75,21 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
          * Set at the end of onCreate and cleared in onDestroy, so it is null before creation and
          * after destruction.
          */
-        private var instance: MainActivity? = null // Экземпляр активности для использования в приложении
+        var instance: MainActivity? = null // Экземпляр активности для использования в приложении
+            @JvmName("instanceValue") get
+            private set
 
         /**
          * Callers must handle null, because no activity may be alive.
          */
         fun getInstance(): MainActivity? = instance
+
+        val activity: MainActivity?
+            get() = instance
     }
 
     // Основной презентер для взаимодействия с бизнес-логикой приложения
-    private var presenter: MainPresenter = MainPresenterImpl.getInstance()
+    private var presenter: MainPresenter = MainPresenter.instance
 
     // Диалог для отображения информационных сообщений
     private val messageDialog = MessageDialog("Ок")
@@ -193,7 +197,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
      *
      * @param menuType Тип меню.
      */
-    override fun onMenuSelected(menuType: MenuType) {
+    override fun selectMenu(menuType: MenuType) {
         // Menu types not listed fall through to the empty else and open nothing.
         when (menuType) {
             MenuType.INCIDENT -> showFragment(IncidentFragment())
@@ -317,7 +321,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
     /**
      * Подтверждает действие с вводом текста.
      */
-    override fun confirmWithReason(confirmModel: ConfirmModel, result: (Boolean, String) -> Unit) {
+    override fun confirmWithReason(confirmModel: ConfirmModel, result: (Boolean, String?) -> Unit) {
         AppHelper.showConfirmCommentDialog(this, confirmModel, true, result)
     }
 
@@ -377,7 +381,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
         val firstLaunch = savedInstanceState == null
         // The first launch (no saved state) adds the start screen with showFragment. Later
         // launches go through replaceFragment.
-        setButtonsEnabled(firstLaunch)
+        setButtonsEnabled(firstLaunch, false)
 
         intent
     }

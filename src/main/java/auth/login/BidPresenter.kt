@@ -1,0 +1,13 @@
+package auth.login
+
+import app.update.ProgressView
+
+/**
+ * Second-factor code screen as its presenter sees it.
+ */
+interface BidPresenter : ProgressView {
+    fun showError(message: String)
+
+    /** The code was accepted: the trip screen opens. */
+    fun openMainScreen()
+}

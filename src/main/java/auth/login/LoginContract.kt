@@ -1,0 +1,12 @@
+package auth.login
+
+import mvp.Presenter
+
+/**
+ * Second-factor sign-in: checks the code and sends a new one on request.
+ */
+interface LoginContract : Presenter<BidPresenter> {
+    fun login(code: String)
+
+    fun resendCode()
+}
