@@ -71,19 +71,19 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
 
         // Устанавливаем тип ремонта в презентер
         presenter.setRepairType(driverRepairRequestType)
-        P2(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<ScrollingMapView>(R.id.mapView).d()
+        requireView().findViewById<ScrollingMapView>(R.id.mapView).onResume()
         registerLocationReceiver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
-        val mainContainer = requireActivity().findViewById<FrameLayout>(R.id.container)
+        val mainContainer = requireActivity().findViewById<FrameLayout>(R.id.fragmentContainer)
 
         // Устанавливаем ID контейнера
         setContainerId(mainContainer.id)
@@ -91,13 +91,13 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
         // Устанавливаем текст заголовка
         when (driverRepairRequestType) {
             DriverRepairRequestType.CurrentRepair -> {
-                requireActivity().findViewById<AppCompatTextView>(R.id.tv_title).apply {
-                    text = f1(R.string.bid_current_repair)
+                requireActivity().findViewById<AppCompatTextView>(R.id.toolbarTitle).apply {
+                    text = getString(R.string.bid_current_repair)
                 }
             }
             DriverRepairRequestType.EmergencyRepair -> {
-                requireActivity().findViewById<AppCompatTextView>(R.id.tv_title).apply {
-                    text = f1(R.string.emergency_repair)
+                requireActivity().findViewById<AppCompatTextView>(R.id.toolbarTitle).apply {
+                    text = getString(R.string.emergency_repair)
                 }
                 // This confirmation is shown each time the view is created for an emergency
                 // request, including after recreation.
@@ -106,7 +106,7 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
             }
             else -> { }
         }
-        requireView().findViewById<ScrollingMapView>(R.id.mapView).b(savedInstanceState)
+        requireView().findViewById<ScrollingMapView>(R.id.mapView).onCreate(savedInstanceState)
 
         applyThemeColors()
 
@@ -222,9 +222,15 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
     }
 
     override fun showMessage(message: String) {
-        if (F0() == null) return
+        if (context == null) return
         toastHelper.showMessage(requireContext(), message)
     }
+    override fun showSuccess() {
+        if (context == null) return
+        toastHelper.showMessage(requireContext(), "Заявка на ремонт создана")
+        parentFragmentManager.popBackStack()
+    }
+
     override fun showProgress(show: Boolean) {
         if (show){
             val mainProgress = requireActivity().findViewById<View>(R.id.mainProgressView)
@@ -262,7 +268,7 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
 
     override fun onLowMemory() {
         super.onLowMemory()
-        requireView().findViewById<ScrollingMapView>(R.id.mapView).c()
+        requireView().findViewById<ScrollingMapView>(R.id.mapView).onLowMemory()
     }
 
     override fun onPause() {
@@ -276,10 +282,10 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
         super.onStop()
         // After this, the safe calls on clusterManager in showMapObjects and in the map listeners
         // do nothing.
-        clusterManager?.f()
+        clusterManager?.clearItems()
         clusterManager = null
         clusterRenderer = null
-        requireView().findViewById<ScrollingMapView>(R.id.mapView).e()
+        requireView().findViewById<ScrollingMapView>(R.id.mapView).onStop()
 
         // Удаляем слушатели кнопок
         requireView().findViewById<TextInputEditText>(R.id.et_date).setOnClickListener(null)
@@ -288,23 +294,23 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
         requireView().findViewById<MaterialCheckBox>(R.id.cb_trailer_reason).setOnCheckedChangeListener(null)
         requireView().findViewById<MaterialCheckBox>(R.id.cb_gas_equipment_reason).setOnCheckedChangeListener(null)
         requireView().findViewById<MaterialCheckBox>(R.id.cb_ref_reason).setOnCheckedChangeListener(null)
-        requireView().findViewById<MaterialCheckBox>(R.id.cb_current_repair).setOnClickListener(null)
+        requireView().findViewById<MaterialCheckBox>(R.id.cb_current_repair).setOnCheckedChangeListener(null)
     }
 
-    override fun showMapObjects(services: List<MapObject>) {
-        if (F0() == null) return
+    override fun showRepairServices(services: List<MapObject>) {
+        if (context == null) return
         // Lists that arrive before the map is ready are dropped, not queued. In the shown flow,
         // loading starts inside the map callback, so the first list comes after googleMap is set.
         if (googleMap == null) return
-        clusterManager?.f() // Очищаем кластеризатор перед добавлением новых маркеров
+        clusterManager?.clearItems() // Очищаем кластеризатор перед добавлением новых маркеров
 
 
-        clusterManager?.e(services) // Добавляем маркеры
-        clusterManager?.g() // Обновляем отображение
+        clusterManager?.addItems(services) // Добавляем маркеры
+        clusterManager?.cluster() // Обновляем отображение
     }
 
     private fun registerLocationReceiver() {
-        if (F0() == null) return
+        if (context == null) return
         // The action is the fully qualified name of LocationService. A sender must broadcast with
         // that exact action and put the Location under the "location" extra.
         LocalBroadcastManager.getInstance(requireContext())
@@ -312,7 +318,7 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
     }
 
     private fun unregisterLocationReceiver() {
-        if (F0() == null) return
+        if (context == null) return
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(locationReceiver)
     }
 
@@ -335,15 +341,15 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
         // One marker is created and then moved on every later update, so repeated fixes never
         // stack markers.
         if (marker == null) {
-            userLocationMarker =googleMap!!.b(
+            userLocationMarker =googleMap!!.addMarker(
                 MarkerOptions()
-                    .W(position)
-                    .G(0.5f, 0.5f)
-                    .H(true)
-                    .S(BitmapDescriptorFactory.b(R.mipmap.marker_my_position))
+                    .position(position)
+                    .anchor(0.5f, 0.5f)
+                    .flat(true)
+                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.marker_my_position))
             )
         } else {
-            marker.g(position)
+            marker.position = position
         }
     }
 
@@ -373,7 +379,7 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
         // Инициализация данных
         if (driverRepairRequestType == DriverRepairRequestType.CurrentRepair){
             presenter.loadDataForCreation()
-            if (F0() == null) return
+            if (context == null) return
             // Находим MapView и настраиваем его
             val mapView = requireView().findViewById<ScrollingMapView>(R.id.mapView)
             val scrollContainer = requireView().findViewById<NestedScrollView>(R.id.nestedScroll)
@@ -381,41 +387,41 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
             // The map is configured only once per fragment instance. googleMap is not cleared in
             // onStop, so a later call here skips this whole block.
             if (googleMap == null){
-                mapView.a { map ->
+                mapView.getMapAsync { map ->
                     googleMap = map
 
                     googleMap?.apply {
-                        j(false)
-                        k(GoogleMap.MAP_TYPE_NORMAL)
-                        val uiSettings = h()
-                        uiSettings.d(false)
-                        uiSettings.b(false)
-                        uiSettings.a(true)
-                        uiSettings.c(false)
-                        uiSettings.e(false)
-                        uiSettings.f(true)
+                        isIndoorEnabled = false
+                        mapType = GoogleMap.MAP_TYPE_NORMAL
+                        val uiSettings = uiSettings
+                        uiSettings.isRotateGesturesEnabled = false
+                        uiSettings.isMapToolbarEnabled = false
+                        uiSettings.isCompassEnabled = true
+                        uiSettings.isMyLocationButtonEnabled = false
+                        uiSettings.isTiltGesturesEnabled = false
+                        uiSettings.isZoomControlsEnabled = true
                     }
                     // Инициализация кластеризатора после настройки карты
                     clusterManager = ClusterManager(requireContext(), map)
                     clusterRenderer = MapObjectRenderer(requireContext(), map, clusterManager)
-                    clusterManager?.o(clusterRenderer)
-                    clusterManager?.l(false)
-                    clusterRenderer?.b(false)
+                    clusterManager?.renderer = clusterRenderer
+                    clusterManager?.setAnimation(false)
+                    clusterRenderer?.setAnimation(false)
 
                     // Подключение слушателей
                     with(map) {
 
                         // Обработка перемещения карты
-                        m {
-                            clusterManager?.b()
+                        setOnCameraIdleListener {
+                            clusterManager?.onCameraIdle()
                         }
 
                         // Обработка кликов по кластеру
-                        clusterManager?.m { cluster ->
-                            googleMap?.d(
-                                CameraUpdateFactory.d(
+                        clusterManager?.setOnClusterClickListener { cluster ->
+                            googleMap?.animateCamera(
+                                CameraUpdateFactory.newLatLngZoom(
                                     cluster.position,
-                                    googleMap!!.f().l + 1
+                                    googleMap!!.cameraPosition.zoom + 1
                                 )
                             )
                             // Returning true marks the click as handled.
@@ -423,21 +429,21 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
                         }
 
                         // Обработка кликов по маркеру
-                        o { marker ->
-                            clusterManager?.a(marker)
+                        setOnMarkerClickListener { marker ->
+                            clusterManager?.onMarkerClick(marker)
                             true
                         }
 
 
-                        clusterManager?.n { item ->
+                        clusterManager?.setOnClusterItemClickListener { item ->
                             selectedMapObject = item
                             requireView().findViewById<AppCompatTextView>(R.id.tvLabel).apply {
                                 text =  "${item.name}\n${item.description}\n${item.type.title}"
                             }
 
                             // Центрирование карты на выбранном объекте
-                            googleMap?.d(
-                                CameraUpdateFactory.b(
+                            googleMap?.animateCamera(
+                                CameraUpdateFactory.newLatLng(
                                     LatLng(item.latitude, item.longitude)
                                 )
                             )

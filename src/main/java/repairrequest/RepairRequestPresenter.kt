@@ -55,7 +55,7 @@ class RepairRequestPresenter : BasePresenter<RepairRequestView>(), RepairRequest
         // Only a CurrentRepair request needs a date; other types are sent with
         // estimatedArrivalDate left null.
         if (repairRequest.type == DriverRepairRequestType.CurrentRepair && repairRequest.estimatedArrivalDate == null) {
-            view?.showError("Выберите дату")
+            view?.showMessage("Выберите дату")
             return
         }
 
@@ -71,8 +71,8 @@ class RepairRequestPresenter : BasePresenter<RepairRequestView>(), RepairRequest
             view?.showProgress(false)
 
             result.fold(
-                    fnError = { view?.showError(it) },
-                    fnSuccess = { view?.showGenericErrorMessage() }
+                    fnError = { view?.showMessage(it) },
+                    fnSuccess = { view?.showSuccess() }
             )
         }
     }
@@ -110,22 +110,22 @@ class RepairRequestPresenter : BasePresenter<RepairRequestView>(), RepairRequest
         // if events alternate per button. A repeated checked=true for one button counts that
         // reason twice.
         when (id) {
-            R.id.rbCar -> if (checked) {
+            R.id.cb_car_reason -> if (checked) {
                 repairRequest.requestReason = repairRequest.requestReason + DriverRepairRequestReason.Car.id
             } else {
                 repairRequest.requestReason = repairRequest.requestReason - DriverRepairRequestReason.Car.id
             }
-            R.id.rbGazEquipment -> if (checked) {
+            R.id.cb_gas_equipment_reason -> if (checked) {
                 repairRequest.requestReason += DriverRepairRequestReason.GasEquipment.id
             } else {
                 repairRequest.requestReason -= DriverRepairRequestReason.GasEquipment.id
             }
-            R.id.rbRef -> if (checked) {
+            R.id.cb_ref_reason -> if (checked) {
                 repairRequest.requestReason += DriverRepairRequestReason.Ref.id
             } else {
                 repairRequest.requestReason -= DriverRepairRequestReason.Ref.id
             }
-            R.id.rbTrailer -> if (checked) {
+            R.id.cb_trailer_reason -> if (checked) {
                 repairRequest.requestReason += DriverRepairRequestReason.Trailer.id
             } else {
                 repairRequest.requestReason -= DriverRepairRequestReason.Trailer.id

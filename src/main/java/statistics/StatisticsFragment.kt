@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.base.BaseFragment
 import app.core.ThemeColors
-import app.melvelin.MelveLinStatisticsFragment
+import app.melvelin.DetailedStatisticFragment as MelveLinStatisticsFragment
 import app.feedback2.FeedbackListFragment
 import app.statistic.StatisticFragment
 import app.ids.ViewIds
@@ -47,57 +47,57 @@ class StatisticsFragment : BaseFragment<Any, StatisticsViewModel>(), ProgressVie
 
     override fun onStart() {
         super.onStart()
-        requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).h(tabListener)
+        requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).addOnTabSelectedListener(tabListener)
     }
 
     override fun onStop() {
         super.onStop()
         // Same tabListener instance as in onStart, so each start is paired with one stop.
-        requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).J(tabListener)
+        requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).removeOnTabSelectedListener(tabListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundResource(ThemeColors.windowBackgroundColor)
 
-        D2().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = f1(R.string.statistics)
-        setContainerId(D2().findViewById<FrameLayout>(ViewIds.activityContainer).id)
+        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.statistics)
+        setContainerId(requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id)
 
-        // StatisticFragment is added only when r0() is empty; otherwise nothing new is placed in
+        // StatisticFragment is added only when no child fragment exists yet; otherwise nothing new is placed in
         // statisticsContainer here.
-        if (E0().r0().isEmpty()) {
-            E0().m()
-                    .q(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, StatisticFragment(),
+        if (childFragmentManager.fragments.isEmpty()) {
+            childFragmentManager.beginTransaction()
+                    .replace(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, StatisticFragment(),
                             StatisticFragment::class.java.name)
-                    .h()
-        } else if (E0().h0(MelveLinStatisticsFragment::class.java.name) != null) {
+                    .commit()
+        } else if (childFragmentManager.findFragmentByTag(MelveLinStatisticsFragment::class.java.name) != null) {
             // The driver sheet page is already shown, so its tab has to be selected again
-            val tab: TabLayout.g_2? = requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).B(1)
-            tab?.l()
+            val tab: TabLayout.Tab? = requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).getTabAt(1)
+            tab?.select()
         }
 
         requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).setBackgroundResource(ThemeColors.itemCardColor)
         requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).setTabTextColors(ColorStateList.valueOf(
-            ContextCompat.getColor(E2(), ThemeColors.contrastColor)))
+            ContextCompat.getColor(requireContext(), ThemeColors.contrastColor)))
 
     }
 
-    private val tabListener: TabLayout.d_2 = object : TabLayout.d_2 {
-        override fun c(tab: TabLayout.g_2?) {}
-        override fun a(tab: TabLayout.g_2?) {}
+    private val tabListener: TabLayout.OnTabSelectedListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
+        override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-        override fun b(tab: TabLayout.g_2?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             tab ?: return
             // 0 shows StatisticFragment, 1 MelveLinStatisticsFragment; any other value leaves
-            // tr null and h() is skipped.
-            val tr = when (tab.g()) {
-            0 -> E0().m()
-             .q(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, StatisticFragment(),  StatisticFragment::class.java.name)
-            1 -> E0().m()
-                .q(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, MelveLinStatisticsFragment(), MelveLinStatisticsFragment::class.java.name)
+            // tr null and commit() is skipped.
+            val tr = when (tab.position) {
+            0 -> childFragmentManager.beginTransaction()
+             .replace(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, StatisticFragment(),  StatisticFragment::class.java.name)
+            1 -> childFragmentManager.beginTransaction()
+                .replace(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, MelveLinStatisticsFragment(), MelveLinStatisticsFragment::class.java.name)
             else -> null
             }
-            tr?.h()
+            tr?.commit()
         }
 
     }

@@ -88,19 +88,19 @@ class RepairHistoryAdapter(
 
         model.repairServices?.forEachIndexed { index, service ->
             val itemView = LayoutInflater.from(context).inflate(R.layout.item_bid_field, null)
-            itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-            itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+            itemView.findViewById<AppCompatTextView>(ViewIds.fieldTitle).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+            itemView.findViewById<AppCompatTextView>(ViewIds.fieldValue).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
             // Services are numbered from 1, so index 0 shows as "1. ".
-            itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setText("${index + 1}. Адрес сервиса")
-            itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setText(service.address)
+            itemView.findViewById<AppCompatTextView>(ViewIds.fieldTitle).setText("${index + 1}. Адрес сервиса")
+            itemView.findViewById<AppCompatTextView>(ViewIds.fieldValue).setText(service.address)
             holder.layoutH.addView(itemView)
 
             service.repairPlanFinishServiceDate?.let {
                 val itemView = LayoutInflater.from(context).inflate(R.layout.item_bid_field, null)
-                itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-                itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-                itemView.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Плановая дата посещения")
-                itemView.findViewById<AppCompatTextView>(ViewIds.valueId).setText(it.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+                itemView.findViewById<AppCompatTextView>(ViewIds.fieldTitle).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+                itemView.findViewById<AppCompatTextView>(ViewIds.fieldValue).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+                itemView.findViewById<AppCompatTextView>(ViewIds.fieldTitle).setText("Плановая дата посещения")
+                itemView.findViewById<AppCompatTextView>(ViewIds.fieldValue).setText(it.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
                 holder.layoutH.addView(itemView)
             }
 

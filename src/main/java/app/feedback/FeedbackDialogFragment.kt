@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.core.AppHelper
 import app.ext.hide
 import app.ext.show
-import app.messages.Messages
+import app.storage.LocationDialogs as Messages
 import app.mvp.BaseMvpDialogFragment
 import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R

@@ -13,9 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.ext.hide
 import app.ext.show
-import app.feedback.CreateFeedbackFragment
+import app.feedback.FeedbackDialogFragment as CreateFeedbackFragment
 import app.feedback.adapter.FeedbackListAdapter
-import app.feedback.detail.FeedbackDetailFragment
+import app.feedback.FeedbackFragment as FeedbackDetailFragment
 import app.ids.ViewIds
 import app.ui.recycler.BidPointAdapter
 import ru.ixdavia.lidertrans.R

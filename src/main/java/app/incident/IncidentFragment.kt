@@ -1,6 +1,6 @@
 package app.incident
 
-import alerts.AlertHelper
+import app.storage.LocationDialogs as AlertHelper
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import com.google.android.material.button.MaterialButton
 import app.core.AppHelper
-import core.DialogHelper
+import app.core.AppHelper as DialogHelper
 import app.ext.hide
 import app.ext.show
 import app.ids.ViewIds
@@ -83,7 +83,7 @@ internal class IncidentFragment() : BaseFragment<IncidentView, IncidentPresenter
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundResource(AppHelper.getWindowBackgroundColor())
         // The activity's main container id is handed to setContainerId.
-        requireActivity().findViewById<FrameLayout>(ViewIds.mainContainer).id.run {
+        requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id.run {
             setContainerId(this)
         }
         requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.incident)

@@ -25,7 +25,7 @@ import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.BidStatistic
 import ru.ixdavia.lidertrans.data.models.BidStatisticInfo
 import ru.ixdavia.lidertrans.data.models.DtoFeedbackList
-import ru.ixdavia.lidertrans.presentation.statistics.StatisticsFragment
+import statistics.StatisticsFragment
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -41,7 +41,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
             // ClassCastException at the cast.
             model.data ?: return
             val rLit = model.data as DtoFeedbackList
-            (S0() as StatisticsFragment).navigateTo(FeedbackFragment.newInstance(rLit))
+            (parentFragment as StatisticsFragment).navigateTo(FeedbackFragment.newInstance(rLit))
         }
     }
 
@@ -71,21 +71,21 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
     }
 
-    override fun showItems(items: ArrayList<BidStatisticInfo>) {
+    override fun setBidStatistics(items: MutableList<BidStatisticInfo>) {
         adapter.setItems(items = items)
         adapter.notifyDataSetChanged()
     }
 
-    override fun E1(savedInstanceState: Bundle?) {
-        super.E1(savedInstanceState)
-        P2(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
     override val layoutRes: Int
         get() = R.layout.detailed_statistic
 
-    override fun L1() {
-        super.L1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun showProgress(show: Boolean) {
@@ -100,22 +100,22 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // When F0() is null, the message is dropped and no dialog is shown.
-        if (F0() == null) return
-        LocationDialogs.showAlertDialog(context = requireContext(), text = message)
+        if (context == null) return
+        LocationDialogs.showAlertDialog(context = requireContext(), message = message)
     }
 
-    override fun b2() {
-        super.b2()
+    override fun onStart() {
+        super.onStart()
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(
             this::stopRefresh
         )
     }
 
-    override fun c2() {
-        super.c2()
-        // This undoes the listener set in b2, so the two stay paired.
+    override fun onStop() {
+        super.onStop()
+        // This undoes the listener set in onStart, so the two stay paired.
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener(null)
     }
 
@@ -127,8 +127,8 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
         adapter.addDelegate(BidInfoDelegate(13, requireContext(), feedbackListener))
         adapter.addDelegate(BidStatisticDelegate(14, requireContext(), statisticListener))
         with(requireView().findViewById<RecyclerView>(ViewIds.recyclerView)) {
-            this.h(
-                androidx.recyclerview.widget.d_2(requireContext(), 1)
+            this.addItemDecoration(
+                androidx.recyclerview.widget.DividerItemDecoration(requireContext(), 1)
             )
         }
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
@@ -141,7 +141,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
         return presenter
     }
 
-    override fun showDates(dates: Array<String>) {
+    override fun setDates(dates: Array<String>) {
         // Old chips are removed first, so repeated calls do not duplicate them.
         requireView().findViewById<ChipGroup>(ViewIds.chipGroup).removeAllViewsInLayout()
         val c = Calendar.getInstance()

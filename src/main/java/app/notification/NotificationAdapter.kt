@@ -43,7 +43,7 @@ class NotificationAdapter(
     }
 
     private fun handleItemClick(item: NotificationModel, holder: NotificationViewHolder, view: View) {
-        listener.onItemClick(item, holder.j())
+        listener.onItemClick(item, holder.adapterPosition)
     }
 
 

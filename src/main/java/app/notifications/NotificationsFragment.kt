@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -199,14 +199,14 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // Without a context requireContext would throw, so the message is dropped once the
         // fragment is detached.
         if (context == null) return
         LocationDialogs.showAlertDialog(requireContext(), message)
     }
 
-    override fun setFilterLines(general: Boolean, personal: Boolean) {
+    override fun setFilter(general: Boolean, personal: Boolean) {
         if (general) {
             show(requireView().findViewById(R.id.viewGeneralLine))
         } else {
@@ -249,36 +249,36 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
         view.setBackgroundResource(ThemeColors.windowBackgroundColor)
         requireView().findViewById<MaterialCardView>(R.id.filterCard)
             .setCardBackgroundColor(
-                a_2.c(
+                ContextCompat.getColor(
                     requireContext(),
                     ThemeColors.itemCardColor
                 )
             )
         requireView().findViewById<AppCompatTextView>(R.id.generalTitleText).setTextColor(
-            a_2.c(
+            ContextCompat.getColor(
                 requireContext(),
                 ThemeColors.contrastColor
             )
         )
         requireView().findViewById<AppCompatTextView>(R.id.personalTitleText).setTextColor(
-            a_2.c(
+            ContextCompat.getColor(
                 requireContext(),
                 ThemeColors.contrastColor
             )
         )
         requireView().findViewById<AppCompatTextView>(R.id.startDateText).setTextColor(
-            a_2.c(
+            ContextCompat.getColor(
                 requireContext(),
                 ThemeColors.contrastColor
             )
         )
         requireView().findViewById<AppCompatTextView>(R.id.endDateText).setTextColor(
-            a_2.c(
+            ContextCompat.getColor(
                 requireContext(),
                 ThemeColors.contrastColor
             )
         )
-        setContainerId(requireActivity().findViewById<FrameLayout>(R.id.mainContainer).id)
+        setContainerId(requireActivity().findViewById<FrameLayout>(R.id.fragmentContainer).id)
         requireActivity().findViewById<AppCompatTextView>(R.id.toolbarTitle).text =
             getString(R.string.notifications)
 
@@ -290,7 +290,7 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
      * With refresh the list is replaced, otherwise the new items are appended. The empty text
      * appears only when the adapter holds no items after the merge.
      */
-    override fun showNotifications(notifications: ArrayList<ListItem>, refresh: Boolean) {
+    override fun showItems(notifications: ArrayList<ListItem>, refresh: Boolean) {
         if (refresh) {
             adapter.clear()
         }
@@ -305,7 +305,7 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
     /**
      * Uses the same dd.MM.yyyy format as the date picker, so both paths show dates identically.
      */
-    override fun showDates(startDate: Date, endDate: Date) {
+    override fun setDateRange(startDate: Date, endDate: Date) {
         requireView().findViewById<AppCompatTextView>(R.id.startDateText).text =
             startDate.formatDate("dd.MM.yyyy")
         requireView().findViewById<AppCompatTextView>(R.id.endDateText).text =

@@ -16,6 +16,8 @@ import app.ids.ViewIds
 import app.storage.LocationDialogs
 import app.ui.recycler.BidPointAdapter
 import app.ui.recycler.EndlessScrollListener
+import unnamed.RepairHistoryAdapter
+import unnamed.RepairHistoryAdapter.RepairActionListener
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.RepairRequestHistoryModel
 import ru.ixdavia.lidertrans.data.network.dto.RepairServiceCheckModel
@@ -54,9 +56,9 @@ class RepairHistoryFragment : BaseFragment<HistoryView, HistoryContract>(), Hist
 
         // toolbarId ends up as the id of the host activity's main container.
         view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
-        val llTopLayout = requireActivity().findViewById<FrameLayout>(ViewIds.main_container)
+        val llTopLayout = requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer)
         toolbarId = llTopLayout.id
-        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbar_title).text = getString(R.string.bid_repair)
+        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.bid_repair)
 
         setupRecycler()
     }

@@ -20,7 +20,7 @@ class RepairsFragment : Fragment() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Runs once per fragment instance, before any view exists.
-        P2(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View {
@@ -51,27 +51,27 @@ class RepairsFragment : Fragment() {
         super.onViewCreated(view, bundle)
         val themeColors = ThemeColors
         view.setBackgroundResource(themeColors.getWindowBackgroundColor())
-        requireView().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).setText(f1(R.string.bid_repair))
-        requireView().findViewById<AppCompatTextView>(ViewIds.infoText).setTextColor(ContextCompat.getColor(E2(), themeColors.getSecondaryTextColor()))
+        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).setText(getString(R.string.bid_repair))
+        requireView().findViewById<AppCompatTextView>(ViewIds.infoText).setTextColor(ContextCompat.getColor(requireContext(), themeColors.getSecondaryTextColor()))
     }
 
     private fun onCurrentRepairClick(repairsFragment: RepairsFragment, view: View) {
         val currentRepairFragment = CurrentRepairFragment()
         val bundle = Bundle()
-        // The "type" value "CurrentRepair" is handed to the new fragment through N2.
+        // The "type" value "CurrentRepair" is handed to the new fragment through its arguments.
         bundle.putString("type", "CurrentRepair")
-        currentRepairFragment.N2(bundle)
+        currentRepairFragment.arguments = bundle
         val displayUtils = DisplayUtils
         val fragmentManager = repairsFragment.parentFragmentManager
         // The container id comes from this fragment's view, and the class name serves as the back
         // stack tag.
-        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireView().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, currentRepairFragment, CurrentRepairFragment::class.java.name)
+        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, currentRepairFragment, CurrentRepairFragment::class.java.name)
     }
 
     private fun onNewRepairClick(repairsFragment: RepairsFragment, view: View) {
         val displayUtils = DisplayUtils
         val fragmentManager = repairsFragment.parentFragmentManager
         // Opens the history screen with no arguments, using the same container and tagging rule.
-        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireView().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, RepairHistoryFragment(), RepairHistoryFragment::class.java.name)
+        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, RepairHistoryFragment(), RepairHistoryFragment::class.java.name)
     }
 }

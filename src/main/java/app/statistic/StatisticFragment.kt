@@ -56,7 +56,7 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
         }
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // Messages may arrive after the fragment detaches, when requireContext would throw.
         if (context == null) {
             return
@@ -84,7 +84,7 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
             .setTextColor(ContextCompat.getColor(requireContext(), ThemeColors.secondaryTextColor))
         // Navigation from this screen targets the activity's main container, not this fragment's
         // view.
-        setContainerId(requireActivity().findViewById<FrameLayout>(ViewIds.mainContainer).id)
+        setContainerId(requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id)
 
         adapter.addDelegate(BidInfoDelegate(13, requireContext(), childClickListener))
         requireView().findViewById<RecyclerView>(ViewIds.statisticList).addItemDecoration(
@@ -114,12 +114,12 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
         presenter.loadStatistics()
     }
 
-    override fun showDateRange(dateFrom: String, dateTo: String) {
+    override fun setDates(dateFrom: String, dateTo: String) {
         requireView().findViewById<AppCompatTextView>(ViewIds.statisticStartDate).text = dateFrom
         requireView().findViewById<AppCompatTextView>(ViewIds.statisticEndDate).text = dateTo
     }
 
-    override fun showStatistics(statistics: ArrayList<BidStatisticInfo>) {
+    override fun showStatisticInfo(statistics: MutableList<BidStatisticInfo>) {
         adapter.items = statistics
 
         // The whole list is replaced, so no narrower change notification applies.
@@ -154,7 +154,7 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
         datePickerDialog.show()
     }
 
-    override fun showDates(dates: List<String>) {
+    override fun showBidList(dates: List<String>) {
         if (dates.isNotEmpty()) {
             showOptionsDialog(dates)
         }

@@ -24,7 +24,7 @@ import ru.ixdavia.lidertrans.data.models.AcceptanceAct
 import ru.ixdavia.lidertrans.data.models.Fixation
 import ru.ixdavia.lidertrans.data.models.FixationArea
 import ru.ixdavia.lidertrans.data.models.TireFixation
-import s6.a_2
+import com.google.gson.reflect.TypeToken as a_2
 import kotlin.math.abs
 
 class CanvasDialogFragment : DialogFragment() {
@@ -74,7 +74,7 @@ class CanvasDialogFragment : DialogFragment() {
 	}
 
 	private val mechanicUrl: String
-		get() = getString(ru.ixdavia.lidertrans.R.string.api_url) + "/mechanic/index"
+		get() = "https://" + getString(ru.ixdavia.lidertrans.R.string.api_url) + "/mechanic/index"
 
 	@SuppressLint("SetJavaScriptEnabled")
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,8 +121,8 @@ class CanvasDialogFragment : DialogFragment() {
 	}
 
 	private fun onFixationClicked(json: String) {
-		val type = FixationTypeToken().e()
-		val fixation = ApiClient.gson.h<Fixation>(json, type)
+		val type = FixationTypeToken().type
+		val fixation = ApiClient.gson.fromJson<Fixation>(json, type)
 		// Coordinates come back from the page as parsed JSON, so they are matched within 0.001
 		// instead of exactly; every match opens its own dialog, numbered from 1.
 		acceptanceAct.fixations.mapIndexed { i, fix ->
@@ -139,8 +139,8 @@ class CanvasDialogFragment : DialogFragment() {
 	}
 
 	private fun onFixationAreaClicked(json: String) {
-		val type = FixationAreaTypeToken().e()
-		val fixationArea = ApiClient.gson.h<FixationArea>(json, type)
+		val type = FixationAreaTypeToken().type
+		val fixationArea = ApiClient.gson.fromJson<FixationArea>(json, type)
 		// Tire fixations are numbered after the regular ones: with 3 fixations, the first tire
 		// fixation shows as 4.
 		acceptanceAct.tireFixations.mapIndexed { i, tireFixation ->
@@ -190,11 +190,11 @@ class CanvasDialogFragment : DialogFragment() {
 	}
 
 	@SuppressLint("InflateParams")
-	private fun showCommentDialog(id: Int, title: String, comment: String) {
+	private fun showCommentDialog(id: Int, title: String?, comment: String?) = requireActivity().runOnUiThread {
 		val layout = LayoutInflater.from(requireContext()).inflate(ru.ixdavia.lidertrans.R.layout.item_fixation, null)
-		layout.findViewById<AppCompatTextView>(ViewIds.fixationNumber).text = id.toString()
-		layout.findViewById<AppCompatTextView>(ViewIds.fixationTitle).text = title
-		layout.findViewById<AppCompatTextView>(ViewIds.fixationComment).text = comment
+		layout.findViewById<AppCompatTextView>(ViewIds.tvFixationNumber).text = id.toString()
+		layout.findViewById<AppCompatTextView>(ViewIds.tvFixationTitle).text = title
+		layout.findViewById<AppCompatTextView>(ViewIds.tvFixationComment).text = comment
 		AlertDialog.Builder(requireContext())
 				.setView(layout)
 				.create()
