@@ -45,7 +45,9 @@ import java.util.Calendar
 
 class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContract>(), RepairRequestView {
 
-    override val presenter: RepairRequestContract = RepairRequestPresenter()
+    private val presenter: RepairRequestContract = RepairRequestPresenter()
+
+    override fun getPresenter() = presenter
 
     private val toastHelper = MessageDialog("\u041e\u043a")
     private var googleMap: GoogleMap? = null

@@ -23,7 +23,9 @@ class StatisticsFragment : BaseFragment<Any, StatisticsViewModel>(), ProgressVie
      * A single shared instance, so its state outlives this fragment and is common to every
      * StatisticsFragment.
      */
-    override val viewModel: StatisticsViewModel = StatisticsViewModelImpl.getInstance()
+    private val viewModel: StatisticsViewModel = StatisticsViewModelImpl.getInstance()
+
+    override fun getPresenter() = viewModel
 
     override fun getLayoutId() = R.layout.statistics
 
@@ -39,7 +41,7 @@ class StatisticsFragment : BaseFragment<Any, StatisticsViewModel>(), ProgressVie
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-        R.id.sm_feedback -> showFragment(FeedbackListFragment())
+        R.id.sm_feedback -> openFragment(FeedbackListFragment())
         }
         // The super call also runs for sm_feedback, and its result is what gets returned.
         return super.onOptionsItemSelected(item)

@@ -28,7 +28,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private val clickListener = object : FeedbackListAdapter.OnFeedbackClickListener {
         override fun onFeedbackClick(model: DtoFeedbackList) {
-            navigate(FeedbackDetailFragment.newInstance(model))
+            navigateTo(FeedbackDetailFragment.newInstance(model))
         }
     }
 
@@ -42,7 +42,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    override fun createPresenter() = presenter
+    override fun getPresenter() = presenter
 
     override fun getLayoutRes() = R.layout.feedback_list
 
@@ -104,7 +104,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.create_feedback -> openFragment(CreateFeedbackFragment())
+            R.id.create_feedback -> showDialog(CreateFeedbackFragment())
         }
         return super.onOptionsItemSelected(item)
     }

@@ -81,8 +81,8 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
         setHasOptionsMenu(true)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.detailed_statistic
+    override fun getLayoutRes(): Int
+        = R.layout.detailed_statistic
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -32,9 +32,9 @@ import ru.ixdavia.lidertrans.data.models.NotificationModel
 class NotificationsFragment : BaseFragment<NotificationListView, NotificationFilter>(),
     NotificationListView {
 
-    override val layoutRes: Int = R.layout.notification
+    override fun getLayoutRes(): Int = R.layout.notification
 
-    override val presenter: NotificationFilter =
+    override fun getPresenter(): NotificationFilter =
         NotificationListPresenter.getInstance()
 
     private val adapter = BidPointAdapter()

@@ -29,8 +29,8 @@ class RepairHistoryFragment : BaseFragment<HistoryView, HistoryContract>(), Hist
     override fun getLayoutId() = R.layout.repair_history
 
     private var repairHistoryPresenter: HistoryContract = RepairHistoryPresenter()
-    override val presenter: HistoryContract
-        get() = repairHistoryPresenter
+    override fun getPresenter(): HistoryContract
+        = repairHistoryPresenter
 
     private val adapter = BidPointAdapter()
 
@@ -54,10 +54,10 @@ class RepairHistoryFragment : BaseFragment<HistoryView, HistoryContract>(), Hist
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // toolbarId ends up as the id of the host activity's main container.
+        // containerId ends up as the id of the host activity's main container.
         view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
         val llTopLayout = requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer)
-        toolbarId = llTopLayout.id
+        containerId = llTopLayout.id
         requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.bid_repair)
 
         setupRecycler()

@@ -1,7 +1,7 @@
 package app.repairhistory
 
 import app.base.BasePresenter
-import app.remote.calls.ServiceInfoFetch as RepairHistoryRepository
+import app.remote.calls.RepairHistoryRepository
 import app.remote.calls.RepairServiceCheckCall
 import app.remote.calls.RepairServiceCheckSubmit
 import ru.ixdavia.lidertrans.data.network.dto.RepairServiceCheckModel

@@ -45,8 +45,8 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
         setHasOptionsMenu(true)
     }
 
-    override val presenter: StatisticPresenter
-        get() = statisticPresenter
+    override fun getPresenter(): StatisticPresenter
+        = statisticPresenter
 
     override fun showProgress(isShow: Boolean) {
         if (isShow) {
@@ -65,8 +65,8 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
         LocationDialogs.showAlertDialog(requireContext(), message)
     }
 
-    override val layoutId: Int
-        get() = R.layout.main_statistic
+    override fun getLayoutId(): Int
+        = R.layout.main_statistic
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
