@@ -14,7 +14,7 @@ data class AcceptanceAct(
     @SerializedName("VehicleType")
     val vehicleType: VehicleType,
     @SerializedName("VehicleTypeDescription")
-    val typeDescription: String? = null,
+    val vehicleTypeDescription: String? = null,
     @SerializedName("CreateDateTime")
     val creationDate: Date? = null,
 
@@ -43,9 +43,9 @@ data class AcceptanceAct(
     @SerializedName("SpareWheelCar")
     val spareWheelCar: Boolean = false,
     @SerializedName("LeftTB")
-    val leftTb: Long,
+    val leftTB: Long,
     @SerializedName("RightTB")
-    val rightTb: Long,
+    val rightTB: Long,
     @SerializedName("FireExtinguisher")
     val fireExt: Boolean = false,
     @SerializedName("Vest")
@@ -59,7 +59,7 @@ data class AcceptanceAct(
     @SerializedName("WheelChocks")
     val wheelChocks: Boolean = false,
     @SerializedName("TieDownBelts")
-    val tieBelts: Boolean = false,
+    val tieDownBelts: Boolean = false,
     @SerializedName("Spacers")
     val spacers: Boolean = false,
 
@@ -88,7 +88,7 @@ data class AcceptanceAct(
     @SerializedName("DriverFrom")
     val driverfrom: User? = null,
     @SerializedName("Fixations")
-    val fixations: MutableList<Fixation> = mutableListOf(),
+    val fixations: List<Fixation> = mutableListOf(),
     @SerializedName("TireFixations")
-    val tireFixations: MutableList<TireFixation> = mutableListOf()
+    val tireFixations: List<TireFixation> = mutableListOf()
 )

@@ -9,7 +9,7 @@ data class AuthResponse(
     val success: Boolean,
     val message: String?,
     val userName: String?,
-    val Id: Int?, // Используем nullable Int
+    val id: Int?, // Используем nullable Int
     val roles: ArrayList<String>?,
     val requireTwoFactor: Boolean?
 )

@@ -4,7 +4,7 @@ import ru.ixdavia.lidertrans.data.enums.MessageType
 
 data class BlockingEvent constructor(
     val type: MessageType,
-    val ids: Array<Int>
+    val ids: Array<Int?>
 ) {
     /**
      * Generated data-class equality compares arrays by reference, so ids are compared by content

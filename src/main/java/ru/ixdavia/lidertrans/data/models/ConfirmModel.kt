@@ -9,4 +9,6 @@ data class ConfirmModel(
     val btnOk: String? = null,
     val btnCancel: String? = null,
     val info: String? = null
-)
+) {
+    constructor(title: String, message: String, subMessage: String?) : this(title, message, info = subMessage)
+}

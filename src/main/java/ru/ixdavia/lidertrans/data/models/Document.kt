@@ -10,7 +10,7 @@ data class Document(val id: Long,
                     val driverItemsCount: Int,
                     val photos: List<Photo>,
                     val bidId: Long,
-                    val approveDate: Date? = null): ListItem {
+                    val approvedAt: Date? = null): ListItem {
 
     /**
      * View type 7 must differ from DocumentBid's 6 so both row kinds can share one list.

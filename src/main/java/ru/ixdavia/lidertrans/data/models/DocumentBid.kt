@@ -6,9 +6,9 @@ import java.util.Date
 import ru.ixdavia.lidertrans.data.enums.BidDocumentDriverStatus
 
 data class DocumentBid(val bidId: Long,
-                       val bidNumber: Int,
+                       val bidIntNumber: Int,
                        val bidName: String? = null,
-                       val startExecutingTime: Date? = null,
+                       val date: Date? = null,
                        val status: BidDocumentDriverStatus,
                        var documents: List<Document> = ArrayList()): ListItem {
 

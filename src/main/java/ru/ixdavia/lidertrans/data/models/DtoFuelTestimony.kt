@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class DtoFuelTestimony(
     @SerializedName("Id")
-    val id: Long,
+    val burnoutId: Long,
     @SerializedName("EngineHours")
     val engineHours: Double,
     @SerializedName("Mileage")

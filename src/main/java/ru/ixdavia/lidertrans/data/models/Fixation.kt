@@ -13,7 +13,7 @@ data class Fixation(
     @SerializedName("Title")
     val title: String? = null,
     @SerializedName("Photos")
-    val photos: MutableList<Photo> = mutableListOf(),
+    val photos: List<Photo> = mutableListOf(),
     @SerializedName("XCoordinate")
     val xCoordinate: Double = 0.0,
     @SerializedName("YCoordinate")

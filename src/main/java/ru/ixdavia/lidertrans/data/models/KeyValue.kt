@@ -4,7 +4,7 @@ import app.ui.recycler.ListItem
 
 data class KeyValue(
         val title: String?,
-        val subTitle: String?
+        val value: String?
 ) : ListItem {
 
     /**

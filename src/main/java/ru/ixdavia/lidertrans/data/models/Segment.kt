@@ -6,5 +6,5 @@ import com.google.android.gms.maps.model.LatLng
  * The point list may be empty, since nothing here checks its size.
  */
 data class Segment(
-    val Points: List<LatLng>
+    val points: List<LatLng>
 )

@@ -1,8 +1,8 @@
 package ru.ixdavia.lidertrans.data.models
 
 /**
- * Carries only an Id; the capitalized name has no SerializedName mapping.
+ * Carries only the act id.
  */
 data class UnApproveActsModel(
-    val Id: Long
+    val id: Long
 )

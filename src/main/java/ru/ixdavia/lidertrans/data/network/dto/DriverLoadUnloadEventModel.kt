@@ -14,9 +14,9 @@ data class DriverLoadUnloadEventModel(
   @SerializedName(BID_ID) val bidId: Long?,
   @SerializedName(BOUND_ENTITY_ID) val boundEntityId: Long?  ,
   @SerializedName(EVENT_TYPE) val eventType: EventType,
-  @SerializedName(FIX_DATE) val fixDate: Date? ,
-  @SerializedName(LATITUDE) val latitude: Double,
-  @SerializedName(LONGITUDE) val longitude: Double){
+  @SerializedName(FIX_DATE) val date: Date? ,
+  @SerializedName(LATITUDE) val x: Double,
+  @SerializedName(LONGITUDE) val y: Double){
 
   /**
    * Annotation arguments must be compile-time constants, hence const val.

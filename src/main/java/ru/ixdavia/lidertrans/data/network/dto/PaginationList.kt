@@ -1,9 +1,15 @@
 package ru.ixdavia.lidertrans.data.network.dto
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Gson uses the property names "List" and "TotalCount" verbatim as JSON keys.
+ * A page of rows and the total count of rows on the server. Built by the deserializer as
+ * (data, recordsTotal), read as list / totalCount; Gson names them "List" and "TotalCount".
  */
 data class PaginationList<T>(
-    val List: List<T>,
-    val TotalCount: Int
-)
+    @SerializedName("List") val data: List<T>,
+    @SerializedName("TotalCount") val recordsTotal: Int
+) {
+    val list: List<T> get() = data
+    val totalCount: Int get() = recordsTotal
+}
