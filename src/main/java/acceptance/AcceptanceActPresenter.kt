@@ -81,8 +81,8 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		// assigning it.
 		view?.showRecord(acceptanceAct!!.number,
 				acceptanceAct!!.creationDate,
-				acceptanceAct!!.driverfrom?.fullName,
-				acceptanceAct!!.driverTo?.fullName)
+				acceptanceAct!!.driverfrom?.FullName,
+				acceptanceAct!!.driverTo?.FullName)
 	}
 
 	override fun attachView(view: DetailsView) {
@@ -104,7 +104,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		// Sections show nothing until the act has loaded.
 		val act = acceptanceAct ?: return
 		val fragment = FixationListFragment()
-		fragment.setAcceptanceAct(act)
+		fragment.acceptanceAct = act
 		view?.showFragment(fragment)
 	}
 

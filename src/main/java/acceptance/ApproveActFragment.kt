@@ -22,10 +22,12 @@ import java.util.Date
 
 class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), DetailsView {
 
-    override val presenter = AcceptanceActFactory.createPresenter()
+    private val presenter = AcceptanceActFactory.createPresenter()
 
-    override val layoutId: Int
-        get() = R.layout.approve_act
+    override fun getPresenter() = presenter
+
+    override fun getLayoutId(): Int
+        = R.layout.approve_act
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,9 +111,9 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
             setTextColor(ContextCompat.getColor(requireContext(), ThemeColors.contrastColor))
         }
 
-        getChangeableToolbar(requireActivity().findViewById<FrameLayout>(R.id.progressContainer).id)
+        setContainerId(requireActivity().findViewById<FrameLayout>(R.id.fragmentContainer).id)
         // Generic title shown until showRecord replaces it with the act number.
-        requireActivity().findViewById<AppCompatTextView>(R.id.header).text = getString(R.string.approve_act)
+        requireActivity().findViewById<AppCompatTextView>(R.id.toolbarTitle).text = getString(R.string.approve_act)
 
         with (requireView().findViewById<AppCompatTextView>(R.id.equipmentTitle)) {
             setOnClickListener {
@@ -162,7 +164,7 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
 
         // For example, number 42 gives the header "Акт №42", replacing the generic title set in
         // onViewCreated.
-        requireActivity().findViewById<AppCompatTextView>(R.id.header).text = "Акт №$number"
+        requireActivity().findViewById<AppCompatTextView>(R.id.toolbarTitle).text = "Акт №$number"
         // A null name or note shows the placeholder text instead of an empty field.
         requireView().findViewById<AppCompatTextView>(R.id.documentName).text =
             name ?: "Не заполнено"

@@ -27,7 +27,6 @@ import app.ext.roundToPlaces
 import app.ext.show
 import app.storage.LocationDialogs
 import app.storage.MessageDialog
-import app.ui.recycler.BidPointAdapter
 import app.base.BaseFragment
 import items.BidItem
 import kotlin.math.abs
@@ -51,9 +50,11 @@ import ru.ixdavia.lidertrans.presentation.root.MainActivity
  * */
 class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
 
-    override var presenter: BidPresenter = PresenterProvider.provideBidPresenter()
+    private var presenter: BidPresenter = PresenterProvider.provideBidPresenter()
 
-    private lateinit var bidPointRender: BidPointAdapter
+    override fun getPresenter() = presenter
+
+    private lateinit var bidPointRender: BidPointRenderer
     private var tempMenuItem: MenuItem? = null
 
     interface BidTypeListener {
@@ -106,7 +107,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
         }
     }
 
-    private val contactListener = object : BidPointAdapter.ResponsiblePersonListener {
+    private val contactListener = object : BidPointRenderer.ResponsiblePersonListener {
         override fun onResponsiblePersonSelected(res: ResponsiblePerson) {
             if (activity == null) return
             val dialogView: View
@@ -155,7 +156,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
     }
 
     private fun setupRecycler() {
-        bidPointRender = BidPointAdapter(3, requireContext(), contactListener)
+        bidPointRender = BidPointRenderer(3, requireContext(), contactListener)
         bidTypeChangeDelegate = bidPointRender.bidTypeListener
         pointAdapter.renderer = bidPointRender
         rv.layoutManager = LinearLayoutManager(requireContext())
@@ -419,7 +420,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
         }
 
         send.setOnClickListener {
-            presenter.onSendClick()
+            presenter.showNextActionDialog()
         }
 
         contactsFab.setOnClickListener {
@@ -451,7 +452,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
         MainActivity.instance?.progressBar?.visibility = View.GONE
     }
 
-    override fun showMessage(message: String) {
+    override fun showToast(message: String) {
         if (context == null) return
         messageHelper.showMessage(requireContext(), message)
     }
@@ -547,11 +548,11 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
      * Despite the name, this changes only reject. Send's visibility is set in setSendButton and
      * showError.
      */
-    override fun setSendVisibility(visibility: Int) {
+    override fun setButtonVisibility(visibility: Int) {
         reject.visibility = visibility
     }
 
-    override fun setSendButton(title: String, pending: Boolean) {
+    override fun showActionDialog(title: String, pending: Boolean) {
         send.visibility = View.VISIBLE
         send.text = title
         send.isEnabled = !pending
@@ -581,7 +582,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
         }
     }
 
-    override fun confirmAndDial(confirmModel: ConfirmModel, success: () -> Unit) {
+    override fun showConfirmWithCallback(confirmModel: ConfirmModel, success: () -> Unit) {
         AppHelper.showConfirmDialog(requireContext(), confirmModel) {
             if (it) success()
         }

@@ -34,7 +34,7 @@ import ru.ixdavia.lidertrans.presentation.root.MainActivity
  * As a single shared instance, the cached bid, the loading flag and the bid type outlast any one
  * attached view.
  */
-class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidPresenterContract {
+class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidPresenter {
     companion object {
         val instance: CurrentBidPresenter by lazy {
             CurrentBidPresenter()
@@ -74,7 +74,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
         reloadUseCase.execute {
             val progressBar = MainActivity.activity?.findViewCached(ViewIds.progressBar) as ProgressBar?
             progressBar?.visibility = View.GONE
-            BidMapPresenter.instance.reloadRoute()
+            BidMapPresenter.instance.loadRoute()
             MainPresenter.instance.updateState()
         }
     }
@@ -310,7 +310,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 showProgressAndReload()
                 // onBidStarted fires after half a second and does not wait for the reload started
                 // above.
-                Handler().postDelayed({ view?.onBidStarted() }, 500L)
+                Handler().postDelayed({ view?.openDialog() }, 500L)
             })
         }
     }
@@ -423,7 +423,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
             title = "Заявка",
             message = "Вы действительно хотите отказатся от заявки?",
         )
-        view?.showConfirmWithReason(model) {
+        view?.confirmAndCall(model) {
             rejectBid(it)
         }
     }
@@ -454,7 +454,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
      * Returns null when no bid is loaded. Otherwise first holds temperatureRegime and second holds
      * trailerTemperatureRegime.
      */
-    override fun getTemperatureRegime(): Pair<String, Double?>? {
+    override fun getTemperatureRegime(): Pair<String?, Double?>? {
         val bid = currentBid ?: return null
         return Pair(
             bid.temperatureRegime,

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.location.Location
 import app.base.BasePresenter
 import app.state.BidCounter
-import app.camera.LatLngBoundsHolder
+import com.google.android.gms.maps.CameraUpdate as LatLngBoundsHolder
 import app.core.AnalyticsUtils
-import app.polyline.Disposable
+import com.google.android.gms.maps.model.PolylineOptions as Disposable
 import app.remote.calls.ConfigFetch
 import app.remote.calls.DeliveryOrdersLoader
 import app.remote.calls.GetLastFuelVolumeInteractor

@@ -30,9 +30,10 @@ import ru.ixdavia.lidertrans.data.models.DtoOrder
 
 class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>(), OrderListView {
   private var searchView: SearchView? = null
-  override var presenter: OrderDetailsView = AssociatedCargosPresenter()
-  override val layoutResId: Int
-    get() = R.layout.associated_cargos
+  private var presenter: OrderDetailsView = AssociatedCargosPresenter()
+  override fun getPresenter() = presenter
+  override fun layoutResId(): Int
+    = R.layout.associated_cargos
   private val adapter = BidPointAdapter()
 
   // region Fragment
@@ -114,11 +115,11 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
       view: View,
       savedInstanceState: Bundle?
   ) {
-    backStackId = requireActivity().findViewById<FrameLayout>(ViewIds.mainContainer).id
+    containerId = requireActivity().findViewById<FrameLayout>(ViewIds.mainContainer).id
     super.onViewCreated(view, savedInstanceState)
     view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
     requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.associated_cargo)
-    presenter.isRefreshing = true
+    presenter.refresh(true)
     setupAdapter()
   }
 
@@ -148,7 +149,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
   private fun refreshOrders() {
     (findCachedViewById(ViewIds.swipeRefreshLayout) as SwipeRefreshLayout)
         .isRefreshing = false
-    presenter.isRefreshing = true
+    presenter.refresh(true)
   }
 
   val itemViews: MutableMap<Int, View> = mutableMapOf()
@@ -179,7 +180,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
 
     override fun onDetailsClick(model: DtoOrder) {
       navigateTo(
-          MapFragment.factory(model)
+          MapFragment.newInstance(model)
       )
     }
 
@@ -204,7 +205,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
     }
 
     override fun onImagesClick(images: List<DtoImage>) {
-      enter(
+      showDialog(
           PhotoPagerFragment(
               images
           )

@@ -89,7 +89,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun completeOrder(orderId: Int) {
+    override fun setItemCount(orderId: Int) {
         view?.showProgress(true)
         completeOrderUseCase.execute(OrderActionParams(orderId)) {
             view?.showProgress(false)
@@ -103,9 +103,9 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun getScrollListener(manager: LinearLayoutManager): EndlessScrollListener {
+    override fun createHelper(manager: LinearLayoutManager): EndlessScrollListener {
         return object : EndlessScrollListener(manager) {
-            override fun getTotalItemCount(): Int {
+            override val totalItemCount: Int get() {
                 // The total from the last response tells the scroll listener when every item is
                 // loaded.
                 return meta.total
@@ -122,7 +122,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun onItemClick(order: DtoOrder) {
+    override fun showOrderDetails(order: DtoOrder) {
         // Only Created and Running orders react to a click, and all other statuses are ignored.
         if (order.status == OrderStatus.Created) {
             acceptOrder(order.id)
@@ -131,7 +131,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun onItemSelected(order: DtoOrder) {
+    override fun showOrderSelected(order: DtoOrder) {
         // Only Running orders can be refused.
         if (order.status == OrderStatus.Running) {
             refuseOrder(order.id)
@@ -140,7 +140,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun filterOrders(query: String?) {
+    override fun showMessage(query: String?) {
         // Drop any pending debounced reload so only the latest query triggers a load.
         if (loadJob?.isActive == true) {
             loadJob?.cancel()

@@ -22,5 +22,5 @@ public interface OrderDetailsView extends Presenter<OrderListView> {
 
     void showMessage(String message);
 
-    void setRefreshing(boolean refreshing);
+    void refresh(boolean refreshing);
 }

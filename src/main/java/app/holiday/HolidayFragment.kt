@@ -38,14 +38,14 @@ class HolidayFragment : BaseFragment<HolidayView, HolidayPresenter>(), HolidayVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        P2(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         // A message can arrive after the fragment loses its context. In that case it is dropped
         // rather than letting requireContext throw.
         context ?: return

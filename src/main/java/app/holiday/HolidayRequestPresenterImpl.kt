@@ -19,7 +19,7 @@ class HolidayRequestPresenterImpl : BasePresenter<HolidayView>(), HolidayPresent
     private fun observeLastHoliday() {
         lastHolidayRepository.execute { either ->
             either.fold({}, { result ->
-                view?.showLastHoliday(result)
+                view?.showHoliday(result)
             })
         }
     }
@@ -30,7 +30,7 @@ class HolidayRequestPresenterImpl : BasePresenter<HolidayView>(), HolidayPresent
     private fun observeColumnSettings() {
         columnSettingRepository.execute { either ->
             either.fold({ errorMsg -> view?.showError(errorMsg) }, { result ->
-                view?.showColumnSettings(result)
+                view?.setColumnSettings(result)
             })
         }
     }

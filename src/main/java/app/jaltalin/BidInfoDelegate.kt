@@ -74,7 +74,7 @@ class BidInfoDelegate(
     )
 
     private fun dispatchClick(model: BidStatisticInfo, holder: BidInfoViewHolder, view: View) {
-        pDelegate.onBidInfoClick(model, holder.j())
+        pDelegate.onBidInfoClick(model, holder.adapterPosition)
     }
 
 }

@@ -47,7 +47,7 @@ class BidStatisticDelegate(
     )
 
     private fun dispatchClick(model: BidStatistic, holder: BidViewHolder, view: View) {
-        pDelegate.onBidClick(model, holder.j())
+        pDelegate.onBidClick(model, holder.adapterPosition)
     }
 
 }

@@ -39,7 +39,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
         LocationDialogs.showAlertDialog(context, error)
     }
 
-    override fun goBack() {
+    override fun close() {
         MainActivity.getInstance()?.updateNavigation(isReverse = false, isBack = true)
     }
 
@@ -174,10 +174,10 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
      * Обработчик нажатия на кнопку отправки.
      */
     private fun onSubmitClick(view: View) {
-        mPresenter.onSubmit()
+        mPresenter.submit()
     }
 
-    override fun showMotohours(fuel: FuelMotohours, info: DtoFuelBurnoutInfo) {
+    override fun showData(fuel: FuelMotohours, info: DtoFuelBurnoutInfo) {
         // Calls may arrive after detach; without a context the form is left untouched.
         if (context == null) {
             return
@@ -205,7 +205,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
             requireView().findViewById<AppCompatEditText>(ViewIds.etRefValue).show()
 
             // Missing sensor data is displayed as 0.0.
-            val refValue = fuel.fuelLevelSensorData ?: 0.0f
+            val refValue = fuel.fuelLevelSensorData ?: 0.0
 
             // The Float is widened to Double before printing, e.g. 12.5f shows as 12.5.
             requireView().findViewById<AppCompatEditText>(ViewIds.etRefValue).setText(
@@ -220,7 +220,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
      * Returns false as soon as a required field is empty, before fuel is changed; true only after
      * every field is written.
      */
-    override fun fillFromForm(fuel: FuelMotohours, info: DtoFuelBurnoutInfo): Boolean {
+    override fun validate(fuel: FuelMotohours, info: DtoFuelBurnoutInfo): Boolean {
         if (context == null) {
             return false
         }

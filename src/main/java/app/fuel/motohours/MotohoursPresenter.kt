@@ -15,7 +15,7 @@ import ru.ixdavia.lidertrans.domain.params.ValidFuelMotohours
  * One shared instance is created lazily. Its state outlives a detached view, so attachView can
  * reuse what was already loaded instead of fetching again.
  */
-class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), Submittable {
+class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), IMotohoursPresenter {
 
     private var blockEvent: BlockEvent? = null
     private var fuelMotohours: FuelMotohours? = null
@@ -91,7 +91,7 @@ class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), 
         }
         // The current formatted date and the ready flag are set just before saving.
         fuelMotohours?.fixDate = Date().formatDate()
-        fuelMotohours?.ready = true
+        fuelMotohours?.isReady = true
         saveInteractor.execute(
             ValidFuelMotohours(
                 blockEvent!!,

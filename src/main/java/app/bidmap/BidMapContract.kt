@@ -1,0 +1,17 @@
+package app.bidmap
+
+import android.content.BroadcastReceiver
+import mvp.Presenter
+
+/**
+ * What the navigation map asks of its presenter.
+ */
+interface BidMapContract : Presenter<MapView2> {
+    fun loadLocation()
+    fun filterMapObjects()
+    fun clearState()
+    fun initData()
+    fun loadGeometry()
+    /** Receives the location service's fixes; the same instance every time. */
+    fun getLocationReceiver(): BroadcastReceiver
+}
