@@ -34,7 +34,7 @@ final class AuthRoutes {
             String key = Json.s(body, "key"), login = Json.s(body, "userLogin");
             String owner = key == null ? null : r.state.deliveryKeys.get(key);
             if (owner == null || !owner.equalsIgnoreCase(login)) {
-                return Resp.json(422, Json.obj("message", "Неверный ключ авторизации"));
+                return Resp.error(422, "Неверный ключ авторизации");
             }
             return Resp.json(200, Json.obj("token", r.state.newDeliveryToken(owner)));
         });
