@@ -90,7 +90,7 @@ class ActsRepository {
                             response.status && response.data != null ->
                                 Either.Right(
                                     GetActResultParams(
-                                        act = response.data as AcceptanceAct,
+                                        acceptanceAct = response.data as AcceptanceAct,
                                         blockEvent = blockEvent)
                                 )
                             message != null -> Either.Left(message)

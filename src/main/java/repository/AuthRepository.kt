@@ -111,7 +111,7 @@ class AuthRepository {
                             // unchanged, so the caller can receive Right(null).
                             if (data.requireTwoFactor == false) {
                                 PrefsHelper.put(App.appContext, "lidertrans_settings",
-                                    "user_id", data.id)
+                                    "user_id", data.Id)
                                 PrefsHelper.put(App.appContext, "lidertrans_settings",
                                     "userName", data.userName)
                                 // This must run after the cookie is saved above, because
@@ -155,7 +155,7 @@ class AuthRepository {
             // This returns an empty message when no key could be obtained or no login was stored,
             // so onLogin must have succeeded earlier.
             if (key.isNullOrEmpty() || login.isNullOrEmpty()) return Either.Left("")
-            val response = awaitResult(ApiClient.deliveryApiService.signIn(DtoDeliverySignIn(key, login))).toResult()
+            val response = awaitResult(ApiClient.deliveryApiService.login(DtoDeliverySignIn(key, login))).toResult()
             when {
                 response.isLeft -> Either.Left(response.left)
                 else -> {
@@ -214,7 +214,7 @@ class AuthRepository {
                         // This endpoint signals success through status, while the login endpoints
                         // use success.
                         data != null && data.status -> Either.Right(null)
-                        data?.message != null -> Either.Left(data.message)
+                        data?.message != null -> Either.Left(data.message!!)
                         parsed.message != null -> Either.Left(parsed.message)
                         else -> Either.Left("Не удалось соединится с сервером")
                     }
@@ -307,7 +307,7 @@ class AuthRepository {
                                     "set-cookie", cookie)
                             }
                             PrefsHelper.put(App.appContext, "lidertrans_settings",
-                                "user_id", data.id)
+                                "user_id", data.Id)
                             PrefsHelper.put(App.appContext, "lidertrans_settings",
                                 "userName", data.userName)
                             onSendFcmToken()

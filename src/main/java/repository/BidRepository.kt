@@ -29,7 +29,7 @@ class BidRepository {
             return Either.Left("Нет интернет соединения")
         }
         try {
-            val result = ApiClient.apiService.declineBid(comment).awaitResult().toResult()
+            val result = ApiClient.apiService.declineExecuteBid(comment).awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     val text = result.left
@@ -63,7 +63,7 @@ class BidRepository {
             return Either.Left("Нет интернет соединения")
         }
         try {
-            val result = ApiClient.apiService.getContacts().awaitResult().toResult()
+            val result = ApiClient.apiService.getContactsInfo().awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     val text = result.left
@@ -119,7 +119,7 @@ class BidRepository {
                             // no-op.
                             val all = DriverDatabaseHolder.database.mapObjectDao().getInRouteAll()
                             for (point in all) {
-                                point.inRoute = false
+                                point.isInRoute = false
                             }
                             DriverDatabaseHolder.database.mapObjectDao().updateAll(all)
                             // Cleared together with the route file so the timestamp never outlives
@@ -257,7 +257,7 @@ class BidRepository {
         // Logged only after the connectivity check, so offline calls leave no analytics trace.
         AnalyticsUtils.trackEvent("onLoadBidRoute", "Start")
         try {
-            val result = ApiClient.apiService.getBidRoute().awaitResult().toResult()
+            val result = ApiClient.apiService.getCurrentRouteGeoJson().awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     val text = result.left
@@ -303,7 +303,7 @@ class BidRepository {
             return Either.Left("Нет интернет соединения")
         }
         try {
-            val result = ApiClient.apiService.loadUnloadPoint().awaitResult().toResult()
+            val result = ApiClient.apiService.currentLoadUnload().awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     val text = result.left
@@ -338,7 +338,7 @@ class BidRepository {
         }
         try {
             val response =
-                ApiClient.apiService.sendTemperatureRegime(DriverTemperatureRegimeModel(params.id, params.status, params.comment)).awaitResult().toResult()
+                ApiClient.apiService.setTemperatureRegimeData(DriverTemperatureRegimeModel(params.id, params.status, params.comment)).awaitResult().toResult()
             return when {
                 response.isLeft -> {
                     val text = response.left
@@ -376,7 +376,7 @@ class BidRepository {
             return Either.Left("Нет интернет соединения")
         }
         try {
-            val result = ApiClient.apiService.startLoadingUnloading().awaitResult().toResult()
+            val result = ApiClient.apiService.currentStartedLoadingUnloading().awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     val text = result.left
@@ -410,7 +410,7 @@ class BidRepository {
             return Either.Left("Нет интернет соединения")
         }
         try {
-            val result = ApiClient.apiService.takeBid(bidId).awaitResult().toResult()
+            val result = ApiClient.apiService.takeBidForExecuting(bidId).awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     Either.Left(result.left)
@@ -474,7 +474,7 @@ class BidRepository {
             return Either.Left("Нет интернет соединения")
         }
         try {
-            val result = ApiClient.apiService.visitPoint().awaitResult().toResult()
+            val result = ApiClient.apiService.currentVisit().awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     Either.Left(result.left)

@@ -31,7 +31,7 @@ class DeliveryRepository {
             // message as a failed request.
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 
-            val result = ApiClient.deliveryApiService.cancelOrder(params.orderId).awaitResult().toResult()
+            val result = ApiClient.deliveryApiService.rejectOrder(params.orderId).awaitResult().toResult()
             if (result.isLeft) return Either.Left(result.left)
             // Success carries no value; callers can only tell Left from Right.
             return Either.Right(null)
@@ -50,7 +50,7 @@ class DeliveryRepository {
 
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 
-            val result = ApiClient.deliveryApiService.completeOrder(params.orderId).awaitResult().toResult()
+            val result = ApiClient.deliveryApiService.markOrderCompleted(params.orderId).awaitResult().toResult()
             if (result.isLeft) return Either.Left(result.left)
             return Either.Right(null)
         } catch (e: Exception) {
@@ -85,7 +85,7 @@ class DeliveryRepository {
 
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 
-            val result = ApiClient.deliveryApiService.recipientNotArrived(params.orderId).awaitResult().toResult()
+            val result = ApiClient.deliveryApiService.markOrderNotAccepted(params.orderId).awaitResult().toResult()
             if (result.isLeft) return Either.Left(result.left)
             return Either.Right(null)
         } catch (e: Exception) {
@@ -105,7 +105,7 @@ class DeliveryRepository {
             val currentBid = DriverDatabaseHolder.instance.currentBidDao().getCurrentBid()
 
             // With no current bid stored, the request is still sent with a null bid id.
-            val result = ApiClient.deliveryApiService.startOrder(params.orderId, BidIdModel(currentBid?.bidId)).awaitResult().toResult()
+            val result = ApiClient.deliveryApiService.markOrderRunning(params.orderId, BidIdModel(currentBid?.bidId)).awaitResult().toResult()
             if (result.isLeft) return Either.Left(result.left)
             return Either.Right(null)
         } catch (e: Exception) {

@@ -42,7 +42,7 @@ class DriverEventRepository {
             cashExceptions.forEach {
                 // text2 is turned into a list of strings, with StringListToken giving the
                 // ArrayList<String> type.
-                val listString = ApiClient.gson.h<ArrayList<String>>(it.text2, StringListToken().e())
+                val listString = ApiClient.gson.fromJson<ArrayList<String>>(it.text2, StringListToken().type)
 
                 val response = ReportApiClient.reportService.sendException(
                     "android." + App.appContext.getString(R.string.api_url),
@@ -76,7 +76,7 @@ class DriverEventRepository {
 
             val events = DriverDatabaseHolder.instance.driverEventDao().getAll()
 
-            val response = ApiClient.apiService.sendEvents(events).awaitResponse()
+            val response = ApiClient.apiService.saveDriverEvents(events).awaitResponse()
 
             if (response.isSuccessful) {
                 // Only the list that was read is deleted, so events stored during the request are

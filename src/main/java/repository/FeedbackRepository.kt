@@ -16,7 +16,7 @@ import app.storage.NetworkUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import ru.ixdavia.lidertrans.App
@@ -228,7 +228,7 @@ class FeedbackRepository {
 
                     if (byteArray != null) {
                         val requestFile: RequestBody =
-                            RequestBody.create(MediaType.parse("application/octet-stream"), byteArray)
+                            RequestBody.create("application/octet-stream".toMediaTypeOrNull(), byteArray!!)
 
                         body.addPart(
                             MultipartBody.Part.createFormData(
@@ -306,7 +306,7 @@ class FeedbackRepository {
 
                 if (byteArray != null) {
                     val requestFile: RequestBody =
-                        RequestBody.create(MediaType.parse("application/octet-stream"), byteArray)
+                        RequestBody.create("application/octet-stream".toMediaTypeOrNull(), byteArray!!)
 
                     body.addPart(
                         MultipartBody.Part.createFormData(

@@ -46,7 +46,7 @@ class HolidayRepository {
                 // The cast checks only for CommonResponse because generic types are erased; a
                 // mismatch throws ClassCastException, which the catch below reports as a
                 // connection failure.
-                Either.Right((result.rightValue as CommonResponse<ColumnSettingModel>).data)
+                Either.Right((result.rightValue as CommonResponse<ColumnSettingModel>).data!!)
             }
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
@@ -64,7 +64,7 @@ class HolidayRepository {
             return if (result.isLeft) {
                 Either.Left(result.leftValue)
             } else {
-                Either.Right((result.rightValue as CommonResponse<LastHolidayRequestModel>).data)
+                Either.Right((result.rightValue as CommonResponse<LastHolidayRequestModel>).data!!)
             }
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")

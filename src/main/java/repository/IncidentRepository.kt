@@ -60,7 +60,7 @@ class IncidentRepository {
         }
 
         try {
-            val response = awaitResult(ApiClient.getApiService().getDataForCreate())
+            val response = awaitResult(ApiClient.getApiService().getDataForCreateIncident())
             val result = response.toResult()
             return if (result.isLeft) {
                 Either.Left(result.leftValue)

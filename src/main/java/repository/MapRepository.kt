@@ -9,7 +9,7 @@ import app.core.toResult
 import app.database.DriverDatabaseHolder
 import app.network.response.awaitResult
 import app.state.BidCounter
-import app.storage.DimensUtils
+import app.storage.DisplayUtils
 import app.storage.NetworkUtils
 import app.storage.PrefsHelper
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -44,7 +44,7 @@ class MapRepository {
             Either.Left("Нет интернет соединения")
         } else {
             try {
-                val either: Either<String, CommonResponse<ArrayList<List<Double>>>> =
+                val either: Either<String, CommonResponse<ArrayList<ArrayList<Double>>>> =
                     ApiClient.getApiService().getCurrentRouteForYandex().awaitResult().toResult()
 
                 if (either.isLeft()) {
@@ -129,7 +129,7 @@ class MapRepository {
                 }
 
                 planRefuelingData = driverDatabase.planRefuelingDao()
-                    .getByBidId(bidEntity.getBidId())
+                    .getByBidId(bidEntity.bidId)
             } else {
                 // Without a current bid there is no refuelling plan. Gas stations are limited to
                 // the box around the current position, except GazPromAGHKC stations. Non-gas
@@ -179,7 +179,7 @@ class MapRepository {
         } else {
             try {
                 val either: Either<String, CommonResponse<PlanningWorkRace>> =
-                    ApiClient.getApiService().getPlanningWorkRace().awaitResult().toResult()
+                    ApiClient.getApiService().getActivePlanningWorkRaceInfo().awaitResult().toResult()
                 if (either.isLeft()) {
                     Either.Left(either.getLeft())
                 } else {
@@ -215,7 +215,7 @@ class MapRepository {
         } else {
             try {
                 val either: Either<String, CommonResponse<LastFuelVolume>> =
-                    ApiClient.getApiService().getRefrigeratorFuelLevel().awaitResult().toResult()
+                    ApiClient.getApiService().getRefrigeratorLastFuelVolume().awaitResult().toResult()
                 if (either.isLeft()) {
                     Either.Left(either.getLeft())
                 } else {
@@ -293,7 +293,7 @@ class MapRepository {
                     }
                 }
 
-                val paddingPx = DimensUtils.getScreenWidth(App.getAppContext())
+                val paddingPx = DisplayUtils.getDisplaySize(App.getAppContext()).x
                 // Both the width and height passed here are the screen width, with 100 px padding.
                 // This overload computes the camera without a laid-out map view.
                 val boundsCameraUpdate = CameraUpdateFactory.newLatLngBounds(
@@ -357,18 +357,18 @@ class MapRepository {
 
             val apiService = ApiClient.getApiService()
             val gasStationMapObjects =
-                apiService.getMapObjects(MapObjectType.GAS_STATION.id).awaitResult().toResult()
+                apiService.getMapObjectsByType(MapObjectType.GAS_STATION.id).awaitResult().toResult()
             val parkingMapObjects =
-                apiService.getMapObjects(MapObjectType.PARKING.id).awaitResult().toResult()
+                apiService.getMapObjectsByType(MapObjectType.PARKING.id).awaitResult().toResult()
             val campingMapObjects =
-                apiService.getMapObjects(MapObjectType.CAMPING.id).awaitResult().toResult()
+                apiService.getMapObjectsByType(MapObjectType.CAMPING.id).awaitResult().toResult()
             val receptionDocumentsMapObjects =
-                apiService.getMapObjects(MapObjectType.ReceptionDocuments.id).awaitResult()
+                apiService.getMapObjectsByType(MapObjectType.ReceptionDocuments.id).awaitResult()
                     .toResult()
             val forbiddenZoneMapObjects =
-                apiService.getMapObjects(MapObjectType.FORBIDDEN_ZONE.id).awaitResult().toResult()
+                apiService.getMapObjectsByType(MapObjectType.FORBIDDEN_ZONE.id).awaitResult().toResult()
             val tireFittingMapObjects =
-                apiService.getMapObjects(MapObjectType.TIRE_FITTING.id).awaitResult().toResult()
+                apiService.getMapObjectsByType(MapObjectType.TIRE_FITTING.id).awaitResult().toResult()
 
             for (either in listOf(
                 gasStationMapObjects,
@@ -419,8 +419,8 @@ class MapRepository {
                 val currentBid = driverDatabase.currentBidDao().getCurrentBid()
                     ?: return Either.Left("Нет текущей заявки")
 
-                val bidId = currentBid.getBidId()
-                val either = ApiClient.getApiService().getPlanRefuelingData(
+                val bidId = currentBid.bidId
+                val either = ApiClient.getApiService().getPlanRefueling(
                     bidId
                 ).awaitResult().toResult()
 
@@ -454,7 +454,7 @@ class MapRepository {
 
                             // The bid id is attached locally before storing so getMapObjects can
                             // find these rows with getByBidId.
-                            data.forEach { it.setBidId(bidId) }
+                            data.forEach { it.bidId = bidId }
                             planRefuelingDao.insertAll(data)
                             Either.Right(hasNewObjects)
                         }

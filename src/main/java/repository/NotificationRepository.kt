@@ -27,7 +27,7 @@ class NotificationRepository {
         // is sent.
         if (!NetworkUtils.isNetworkAvailable()) return Either.Left("Нет интернет соединения")
         val result = try {
-            ApiClient.getApiService().getNotifications(viewed, dateFrom?.let { formatDate(it) }, dateTo?.let { formatDate(it) }, requestData).awaitResult()
+            ApiClient.getApiService().getMessages(viewed, dateFrom?.let { formatDate(it) }, dateTo?.let { formatDate(it) }, requestData).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }
@@ -35,7 +35,7 @@ class NotificationRepository {
             val r = result.toResult()
             // A Left from toResult is passed on unchanged.
             if (r.isLeft) return Either.Left(r.left)
-            val data = r.right as CommonResponse
+            val data = r.right as CommonResponse<*>
             if (data.status) {
                 val user = data.data as PaginationList<NotificationModel>?
                 user?.let { Either.Right(it) } ?: Either.Left("Не удалось соединится с сервером")
@@ -50,14 +50,14 @@ class NotificationRepository {
     suspend fun onReadNotification(id: Long): Either<String, String?> {
         if (!NetworkUtils.isNetworkAvailable()) return Either.Left("Нет интернет соединения")
         val result = try {
-            ApiClient.getApiService().readNotifications(IdsRequestModel(arrayOf(id))).awaitResult()
+            ApiClient.getApiService().markMessagesRead(IdsRequestModel(arrayOf(id))).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }
         return try {
             val r = result.toResult()
             if (r.isLeft) return Either.Left(r.left)
-            val data = r.right as CommonResponse
+            val data = r.right as CommonResponse<*>
             // Success carries no payload, so the result is Right(null).
             if (data.status) Either.Right(null) else data.message?.let { Either.Left(it) } ?: Either.Left("Не удалось соединится с сервером")
         } catch (e: Exception) {

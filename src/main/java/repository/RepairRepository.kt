@@ -28,7 +28,7 @@ class RepairRepository {
 
         return try {
 
-            val response = ApiClient.apiService.getDataForCreationRepair().awaitResult()
+            val response = ApiClient.apiService.getDataForCreationOfRepairRequest().awaitResult()
 
             val either = response.toResult()
 
@@ -153,7 +153,7 @@ class RepairRepository {
 
         return try {
 
-            val response = ApiClient.apiService.getRepairs().awaitResult()
+            val response = ApiClient.apiService.getRepairRequestHistory().awaitResult()
 
             val either = response.toResult()
 
@@ -195,7 +195,7 @@ class RepairRepository {
 
             // A page of 0 is sent as null, not 0; other values, including null, pass through as
             // given.
-            val response = ApiClient.apiService.getRepairMapObjects(timeFrom, if (page == 0) null else page, onlyActive).awaitResult()
+            val response = ApiClient.apiService.getAvailableRepairServices(timeFrom, if (page == 0) null else page, onlyActive).awaitResult()
 
             val either = response.toResult()
 
@@ -244,7 +244,7 @@ class RepairRepository {
 
             return try {
 
-                val response = ApiClient.apiService.getCurrentRepairServices().awaitResult()
+                val response = ApiClient.apiService.getCurrentRepairServicesForActiveRequests().awaitResult()
 
                 val either = response.toResult()
 

@@ -15,7 +15,7 @@ class StatisticsRepository {
         if (!NetworkUtils.instance.networkFlag)
             return Either.Left("Нет интернет соединения")
         try {
-            val apiCall = ApiClient.apiService.getDetailedStatistics(data)
+            val apiCall = ApiClient.apiService.getStatistic(data)
             val eitherResponse = apiCall.awaitResult().toResult()
             if (eitherResponse.isLeft())
                 // The error text from toResult is passed through unchanged.
@@ -28,7 +28,7 @@ class StatisticsRepository {
                 if (stats != null)
                     return Either.Right(stats)
             } else if (response.message != null) {
-                return Either.Left(response.message)
+                return Either.Left(response.message!!)
             }
 
         } catch (e: Exception) {
@@ -53,7 +53,7 @@ class StatisticsRepository {
                 if (melveLin != null)
                     return Either.Right(melveLin)
             } else if (response.message != null) {
-                return Either.Left(response.message)
+                return Either.Left(response.message!!)
             }
 
         } catch (e: Exception) {
@@ -77,7 +77,7 @@ class StatisticsRepository {
                 if (dates != null)
                     return Either.Right(dates)
             } else if (response.message != null) {
-                return Either.Left(response.message)
+                return Either.Left(response.message!!)
             }
 
         } catch (e: Exception) {

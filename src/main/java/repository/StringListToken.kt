@@ -1,6 +1,6 @@
 package repository
 
-import s6.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Subclass of a_2 with the type argument fixed to ArrayList<String>.

@@ -25,12 +25,12 @@ class TechInspectionRepository {
                 if (response.data != null)
                     DriverDatabaseHolder.instance.database.techInspectionDao().insert(
                         TechInspection(
-                            response.data.id,
-                            response.data.address,
-                            response.data.latitude,
-                            response.data.longitude,
-                            response.data.comment,
-                            response.data.workTime
+                            response.data!!.id,
+                            response.data!!.address,
+                            response.data!!.latitude,
+                            response.data!!.longitude,
+                            response.data!!.comment,
+                            response.data!!.workTime
                         )
                     )
                 // True only after the insert returns without throwing. An insert that throws leads

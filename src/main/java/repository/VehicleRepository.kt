@@ -10,7 +10,7 @@ import app.ext.emptyString
 import app.ext.formatDate
 import app.network.response.awaitResponse
 import app.network.response.awaitResult
-import app.storage.BitmapUtils
+import app.storage.BitmapDecoder
 import app.storage.NetworkUtils
 import util.either.Either
 import ru.ixdavia.lidertrans.App
@@ -21,7 +21,7 @@ import ru.ixdavia.lidertrans.data.models.DtoFuelBurnoutInfo
 import ru.ixdavia.lidertrans.data.models.DtoFuelTestimony
 import ru.ixdavia.lidertrans.domain.params.SetCarUpdateDataParams
 import ru.ixdavia.lidertrans.domain.params.ValidFuelMotohours
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.ByteArrayOutputStream
@@ -146,7 +146,7 @@ class VehicleRepository {
                 // stored form to Long.
                 DriverDatabaseHolder.instance.database.fuelMotohoursDao.getAllReady().forEach { fuelMotohours ->
                     val dto = DtoFuelTestimony(
-                        burnoutId = fuelMotohours.burnoutId.toLong(),
+                        id = fuelMotohours.burnoutId.toLong(),
                         engineHours = fuelMotohours.engineHours,
                         mileage = fuelMotohours.mileage,
                         leftTank = fuelMotohours.leftTank,
@@ -180,7 +180,7 @@ class VehicleRepository {
                         photo.toUri(),
                         "r"
                     )?.let { parcelFileDescriptor ->
-                        val bitmap = BitmapUtils.decodeScaled(FileInputStream(parcelFileDescriptor.fileDescriptor), 1000)
+                        val bitmap = BitmapDecoder.decode(FileInputStream(parcelFileDescriptor.fileDescriptor), 1000)
                         val byteArrayOutputStream = ByteArrayOutputStream()
                         // Quality 100 is the highest JPEG quality. The scaled bitmap is re-encoded
                         // regardless of the source format.
@@ -188,15 +188,15 @@ class VehicleRepository {
                         byteArrayOutputStream.toByteArray()
                     }
                 } else {
-                    val bitmap = BitmapUtils.decodeScaled(FileInputStream(photo), 1000)
+                    val bitmap = BitmapDecoder.decode(FileInputStream(photo), 1000)
                     val byteArrayOutputStream = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                     byteArrayOutputStream.toByteArray()
                 }
                 val photoRequestBody: RequestBody =
                     RequestBody.create(
-                        MediaType.parse("application/octet-stream"),
-                        photoBody
+                        "application/octet-stream".toMediaTypeOrNull(),
+                        photoBody!!
                     )
                 val photoMultipartBody: MultipartBody.Part = MultipartBody.Part.createFormData(
                     "Photo",
