@@ -189,7 +189,7 @@ class LocationService : Service() {
             )
 
             // The effective radius is never smaller than GeozoneMinRadius.
-            val radius = if (geozone.radius > minRadius) geozone.radius else minRadius
+            val radius = if (geozone.radius > minRadius) geozone.radius.toFloat() else minRadius
             // The first point in list order that matches wins. A fix between radius and radius +
             // 200 m counts as the outer ring, and a fix closer than radius counts as inside. A
             // distance exactly equal to radius matches neither branch. For example, radius 150
@@ -303,7 +303,7 @@ class LocationService : Service() {
             )
 
             val radius =
-                if (repairServiceItem.geozone.radius > minRadius) repairServiceItem.geozone.radius else minRadius
+                if (repairServiceItem.geozone.radius > minRadius) repairServiceItem.geozone.radius.toFloat() else minRadius
             if (results.first() < radius + 200 && results.first() > radius) {
                 repairService = repairServiceItem
                 innerRadius = false
@@ -415,12 +415,12 @@ class LocationService : Service() {
         if (chunk.isEmpty()) return
 
         var onRoute = false
-        // PolyUtil.distanceToSegment returns metres, so the route is matched within 20 m of any
+        // PolyUtil.distanceToLine returns metres, so the route is matched within 20 m of any
         // segment in the chunk.
         val tolerance = 20.0
         for (p in chunk.indices) {
             if (p < chunk.size - 1) {
-                val distance = PolyUtil.distanceToSegment(point, chunk[p], chunk[p + 1])
+                val distance = PolyUtil.distanceToLine(point, chunk[p], chunk[p + 1])
                 if (distance <= tolerance) {
                     onRoute = true
                 }

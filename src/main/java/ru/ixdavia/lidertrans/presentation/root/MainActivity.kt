@@ -215,13 +215,13 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
             MenuType.NOTIFICATIONS -> {
                 // Paging is reset on the shared presenter first, so the list opens from its first
                 // page.
-                NotificationListPresenter.getInstance().resetPaging()
+                NotificationListPresenter.instance.resetPaging()
                 showFragment(NotificationsFragment())
             }
 
             MenuType.STATISTICS -> {
                 // Dates are reset on the shared presenter before the screen opens.
-                StatisticPresenter2.getInstance().resetDates()
+                StatisticPresenter2.instance.resetDates()
                 showFragment(StatisticsFragment())
             }
 
