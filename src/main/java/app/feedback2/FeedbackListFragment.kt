@@ -122,7 +122,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
             FeedbackListAdapter(
                 16,
                 context = requireContext(),
-                clickListener = clickListener
+                delegate = clickListener
             )
         )
         requireView().findViewById<RecyclerView>(ViewIds.feedbackRecycler).adapter = adapter

@@ -22,7 +22,7 @@ class FixationAdapter(
         )
     }
 
-    override fun bind(model: Fixation, viewHolder: FixationViewHolder) {
+    override fun bindViewHolder(model: Fixation, viewHolder: FixationViewHolder) {
         // The number is one-based: the row at position 0 shows "1".
         viewHolder.numberView.text = (viewHolder.adapterPosition + 1).toString()
         viewHolder.titleView.text = model.title

@@ -22,7 +22,7 @@ class TireFixationAdapter(
         )
     }
 
-    override fun bind(model: TireFixation, viewHolder: TireFixationViewHolder) {
+    override fun bindViewHolder(model: TireFixation, viewHolder: TireFixationViewHolder) {
         // The number is one-based: position 0 shows "1".
         viewHolder.numberView.text = (viewHolder.adapterPosition + 1).toString()
         // The title comes from the fixation area, not from the tire fixation itself.

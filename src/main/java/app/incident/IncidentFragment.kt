@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import com.google.android.material.button.MaterialButton
 import app.core.AppHelper
+import app.core.ThemeColors
 import app.core.AppHelper as DialogHelper
 import app.ext.hide
 import app.ext.show
@@ -81,7 +82,7 @@ internal class IncidentFragment() : BaseFragment<IncidentView, IncidentPresenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.setBackgroundResource(AppHelper.getWindowBackgroundColor())
+        view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
         // The activity's main container id is handed to setContainerId.
         requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id.run {
             setContainerId(this)

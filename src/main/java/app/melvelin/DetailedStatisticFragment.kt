@@ -103,7 +103,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
     override fun showError(message: String) {
         // When F0() is null, the message is dropped and no dialog is shown.
         if (context == null) return
-        LocationDialogs.showAlertDialog(context = requireContext(), message = message)
+        LocationDialogs.showAlertDialog(context = requireContext(), text = message)
     }
 
     override fun onStart() {
@@ -152,7 +152,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
                 id = index
                 tag = index
                 isCheckable = true
-                c.time = date.toDate()
+                c.time = date.toDate() ?: return@forEachIndexed
                 val month = c.get(Calendar.MONTH)
                 // Calendar.MONTH is zero-based (0 is January) and indexes monthNames directly.
                 text = BidCounter.monthNames()[month]

@@ -250,7 +250,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                         findLatestFeedback(caption)
                     bids.add(
                         BidStatisticInfo(
-                            caption, withheldData.withheld!!, isSelected = false,
+                            caption, withheldData.withheld ?: emptyString(), isSelected = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -258,7 +258,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     val currentfd = findLatestFeedback("ком стаж")
                     bids.add(
                         BidStatisticInfo(
-                            "ком стаж", withheldData.withheld!!, isSelected = false,
+                            "ком стаж", withheldData.withheld ?: emptyString(), isSelected = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -266,7 +266,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     val currentfd = findLatestFeedback(withheldData.note)
                     bids.add(
                         BidStatisticInfo(
-                            withheldData.note, withheldData.withheld!!, isSelected = false,
+                            withheldData.note, withheldData.withheld ?: emptyString(), isSelected = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -280,7 +280,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                 val currentfd = findLatestFeedback(it.note)
                 bids.add(
                     BidStatisticInfo(
-                        it.note, it.amountDisbursed!!, isSelected = false,
+                        it.note, it.amountDisbursed ?: emptyString(), isSelected = false,
                         feedback = currentfd, hasFeedback = currentfd != null
                     )
                 )

@@ -28,7 +28,7 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
 
     private val readMarker = NameByIdLoader()
     private val messagesLoader = MessagesPageLoader()
-    private val requestData = RequestData(order = listOf(RequestOrderField("ReceiveDateTime", false, true)))
+    private val requestData = RequestData(orderInfo = listOf(RequestOrderField("ReceiveDateTime", false, true)))
 
     private var showRead : Boolean = true
     private var showUnread : Boolean = true

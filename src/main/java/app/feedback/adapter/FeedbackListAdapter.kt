@@ -41,7 +41,7 @@ class FeedbackListAdapter(
         }
     }
 
-    override fun createViewHolder(group: ViewGroup?): FeedbackListViewHolder {
+    override fun createViewHolder(group: ViewGroup): FeedbackListViewHolder {
         return FeedbackListViewHolder(inflateView(R.layout.item_detailed, group))
     }
 

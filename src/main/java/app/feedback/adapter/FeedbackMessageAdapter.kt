@@ -67,7 +67,7 @@ class FeedbackMessageAdapter(
         }
     }
 
-    override fun createViewHolder(group: ViewGroup?): FeedbackMessageViewHolder {
+    override fun createViewHolder(group: ViewGroup): FeedbackMessageViewHolder {
         return FeedbackMessageViewHolder(inflateView(R.layout.item_message, group))
     }
 

@@ -29,7 +29,7 @@ class SimpleListAdapter(
         holder.itemView.setBackgroundColor(ContextCompat.getColor(context, ThemeColors.itemCardColor))
     }
 
-    override fun createViewHolder(group: ViewGroup?): SimpleTextViewHolder {
+    override fun createViewHolder(group: ViewGroup): SimpleTextViewHolder {
         return SimpleTextViewHolder(
             inflateView(android.R.layout.simple_list_item_1, group), delegate
         )

@@ -89,7 +89,7 @@ class CanvasDialogFragment : DialogFragment() {
 			displayZoomControls = false
 			useWideViewPort = true
 		}
-		canvasWeb.initialScale = 1
+		canvasWeb.setInitialScale(1)
 		canvasWeb.addJavascriptInterface(JsBridge(), "Android")
 
 		val cookie = CookieManager.getInstance()
