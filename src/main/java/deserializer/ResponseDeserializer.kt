@@ -166,7 +166,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			number = data["ActNumber"].asLong,
 			vehicleType = VehicleType.fromCode(data["VehicleType"].asInt),
 			vehicleTypeDescription = data.getStringOrNull("VehicleTypeDescription"),
-			dateTime = data.getStringOrNull("CreateDateTime")?.toDate(),
+			creationDate = data.getStringOrNull("CreateDateTime")?.toDate(),
 			car = data["Car"].asJsonObject.toString().let {
 				ApiClient.gson.fromJson(it, CarType().type)
 			},
@@ -174,17 +174,17 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			trailer = data["Trailer"].asJsonObject.toString().let {
 				ApiClient.gson.fromJson(it, TrailerType().type)
 			},
-			carRegistrationCertificate = data.getStringOrNull("CarRegistrationCertificate"),
-			trailerRegistrationCertificate = data.getStringOrNull("TrailerRegistrationCertificate"),
+			carRegistration = data.getStringOrNull("CarRegistrationCertificate"),
+			trailerRegistration = data.getStringOrNull("TrailerRegistrationCertificate"),
 			toolset = data["Toolset"].asBoolean,
 			jack = data["Jack"].asBoolean,
 			firstAidKit = data["FirstAidKit"].asBoolean,
-			signAO = data["SignAO"].asBoolean,
-			nozzleForShoes = data["NozzleForShoes"].asBoolean,
+			signAo = data["SignAO"].asBoolean,
+			shoesNozzle = data["NozzleForShoes"].asBoolean,
 			spareWheelCar = data["SpareWheelCar"].asBoolean,
 			leftTB = data["LeftTB"].asLong,
 			rightTB = data["RightTB"].asLong,
-			fireExtinguisher = data["FireExtinguisher"].asBoolean,
+			fireExt = data["FireExtinguisher"].asBoolean,
 			vest = data["Vest"].asBoolean,
 			spareWheelTrailer = data["SpareWheelTrailer"].asBoolean,
 			towingPin = data["TowingPin"].asBoolean,
@@ -194,17 +194,17 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			spacers = data["Spacers"].asBoolean,
 			carInspection = data.getStringOrNull("CarInspection"),
 			salonInspection = data.getStringOrNull("SalonInspection"),
-			lightingInspection = data.getStringOrNull("LightingInspection"),
+			lightningInspection = data.getStringOrNull("LightingInspection"),
 			trailerInspection = data.getStringOrNull("TrailerInspection"),
-			gazPromCard = data.getStringOrNull("GazPromCard"),
-			lukOilCard = data.getStringOrNull("LukOilCard"),
+			gazpromCard = data.getStringOrNull("GazPromCard"),
+			lukoilCard = data.getStringOrNull("LukOilCard"),
 			rosneftCard = data.getStringOrNull("RosneftCard"),
 			admittanceCard = data.getStringOrNull("AdmittanceCard"),
-			fuelBalance = data["FuelBalance"].asLong,
+			fuelbalance = data["FuelBalance"].asLong,
 			driverTo = if (data["DriverTo"].isJsonNull) null else data["DriverTo"].asJsonObject["User"].asJsonObject.toString().let {
 				ApiClient.gson.fromJson<User>(it, DriverToUserType().type)
 			},
-			driverFrom = if (data["DriverFrom"].isJsonNull) null else data["DriverFrom"].asJsonObject["User"].asJsonObject.toString().let {
+			driverfrom = if (data["DriverFrom"].isJsonNull) null else data["DriverFrom"].asJsonObject["User"].asJsonObject.toString().let {
 				ApiClient.gson.fromJson<User>(it, DriverFromUserType().type)
 			},
 			fixations = data["Fixations"].asJsonArray.map {
@@ -225,10 +225,10 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 							size = photo["Size"].asInt,
 						)
 					},
-					x = fixation["XCoordinate"].asDouble,
-					y = fixation["YCoordinate"].asDouble,
+					xCoordinate = fixation["XCoordinate"].asDouble,
+					yCoordinate = fixation["YCoordinate"].asDouble,
 					comment = fixation.getStringOrNull("Comment"),
-					0L,
+					bindedImage = 0L,
 				)
 			},
 			tireFixations = data["TireFixations"].asJsonArray.toString().let {
@@ -245,7 +245,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		AppSetting(
 			applicationVersion = it.getStringOrNull("ApplicationVersion"),
 			enterLoadPointTimer = it.getIntOrNull("EnterLoadPointTimer"),
-			geofenceMinRadius = it.getFloatOrNull("GeozoneMinRadius"),
+			geozoneMinRadius = it.getFloatOrNull("GeozoneMinRadius"),
 		)
 	}
 
@@ -282,9 +282,9 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		// ignored, and fewer than two throw. For example, [[[55.7, 37.6], [55.8, 37.7]]] gives one
 		// Segment with two LatLng points.
 		BidRoute(
-			coordinates = this["coordinates"].asJsonArray.map { segment ->
+			Segments = this["coordinates"].asJsonArray.map { segment ->
 				Segment(
-					coordinates = segment.asJsonArray.map { point ->
+					points = segment.asJsonArray.map { point ->
 						point.asJsonArray.let { LatLng(it[0].asDouble, it[1].asDouble) }
 					},
 				)
@@ -324,12 +324,12 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		// "LostPoints". It is handed to parseBidModelFromPoints, which rereads o from the top.
 		if (data.has("FirstPoint")) return parseBidModelFromPoints(o)
 		return BidModel(
-			id = data["Id"].asLong,
+			bidId = data["Id"].asLong,
 			bidType = BidTypeBack.fromCode(data["BidType"].asInt),
 			number = data.getStringOrNull("Number"),
 			intNumber = data["IntNumber"].asInt,
 			status = BidStatus.fromCode(data["Status"].asInt),
-			date = data.getStringOrNull("StartExecutingTime")?.toDate(),
+			startExecutingTime = data.getStringOrNull("StartExecutingTime")?.toDate(),
 			lostPoints = data["LostPoints"].asJsonArray.map {
 				val point = it.asJsonObject
 				val subTypeValue = point.getIntOrNull("SubType")
@@ -338,19 +338,19 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 				// throwing.
 				BidPoint(
 					id = point["Id"].asLong,
-					bidPointType = BidPointType.fromCode(point["BidPointType"].asInt),
-					subType = subTypeValue?.let { BidPointSubtype.fromCode(subTypeValue) },
+					pointType = BidPointType.fromCode(point["BidPointType"].asInt),
+					subtype = subTypeValue?.let { BidPointSubtype.fromCode(subTypeValue) },
 					planVisitTime = point.getStringOrNull("PlanVisitTime")?.toDate(),
 					enterDate = point.getStringOrNull("EnterDate")?.toDate(),
 					comment = point.getStringOrNull("Comment"),
 					organization = ApiClient.gson.fromJson(point["Organization"], Organization::class.java),
-					cargoType = ApiClient.gson.fromJson(point["CargoType"], CargoType::class.java),
+					cargotype = ApiClient.gson.fromJson(point["CargoType"], CargoType::class.java),
 					packType = ApiClient.gson.fromJson(point["PackType"], PackType::class.java),
 					geozone = ApiClient.gson.fromJson(point["Geozone"], Geozone::class.java),
 					loadingUnloadingMethods = point["LoadingUnloadingMethods"].asJsonArray.toString().let {
 						ApiClient.gson.fromJson<ArrayList<LoadingUnloadingMethod>>(it, LoadingUnloadingMethodListType().type)
 					},
-					responsibles = point["Responsibles"].asJsonArray.toString().let {
+					responsiblePersons = point["Responsibles"].asJsonArray.toString().let {
 						ApiClient.gson.fromJson<ArrayList<ResponsiblePerson>>(it, ResponsiblePersonListType().type)
 					},
 					cargoCount = point["CargoCount"].asDouble,
@@ -370,9 +370,9 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			},
 			temperatureRegime = data.getStringOrNull("TemperatureRegime"),
 			trailerTemperatureRegime = data.getDoubleOrNull("TrailerTemperatureRegime"),
-			trueWhenOtherBidHasReceivedDeclineEvent = data["Declined"].asBoolean,
-			trueWhenOtherBidIsLoading = data["CanAutoStartNextBid"].asBoolean,
-			trueWhenOtherBidIsHandling = data["CurrentDriverIsActiveInBid"].asBoolean,
+			declined = data["Declined"].asBoolean,
+			canAutoStartNextBid = data["CanAutoStartNextBid"].asBoolean,
+			currentDriverIsActiveInBid = data["CurrentDriverIsActiveInBid"].asBoolean,
 		)
 	}
 
@@ -413,7 +413,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 					val date = item["CreateDateTime"].asString
 					add(
 						CarInspectionActModel(
-							createDate = date.toDate(),
+							date = date.toDate(),
 							completeness = CompletenessType.fromCode(item["Completeness"].asInt),
 						),
 					)
@@ -421,8 +421,8 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			},
 			wifiEvents = ArrayList<DateRange>(),
 			declineWifiEvents = ArrayList<DateRange>(),
-			0,
-			0,
+			hoursDelayOnPoint = 0,
+			hoursWithoutBid = 0,
 			declineExecuteBidsEvents = ArrayList<DeclineExecuteBidEventModel>().apply {
 				val declineExecuteBidsEvents = data["DeclineExecuteBidsEvents"].asJsonArray
 				declineExecuteBidsEvents.forEach {
@@ -432,8 +432,8 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 					add(
 						DeclineExecuteBidEventModel(
 							bidNumber = item["BidNumber"].asInt,
-							date = date.toDate(),
-							moreThan30Minutes = item.getBooleanOrNull("More30Minutes") ?: false,
+							fixDate = date.toDate(),
+							more30Minutes = item.getBooleanOrNull("More30Minutes") ?: false,
 						),
 					)
 				}
@@ -445,8 +445,8 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 					val date = item["CreateDateTime"].asString
 					add(
 						ViolationStatisticModel(
-							createDate = date.toDate(),
-							type = ViolationType.fromCode(item["ViolationType"].asInt),
+							createDateTime = date.toDate(),
+							violationType = ViolationType.fromCode(item["ViolationType"].asInt),
 						),
 					)
 				}
@@ -636,21 +636,21 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		} else null
 
 		MapObject(
-			id = item["Id"].asLong,
+			objectId = item["Id"].asLong,
 			name = item.getStringOrNull("Name"),
 			routeName = item.getStringOrNull("RouteName"),
 			description = item.getStringOrNull("Description"),
-			x = geofence["CenterLatitude"].asDouble,
-			y = geofence["CenterLongitude"].asDouble,
+			latitude = geofence["CenterLatitude"].asDouble,
+			longitude = geofence["CenterLongitude"].asDouble,
 			type = type,
 			parkingType = parkingType,
-			gasStationType = gasStationType,
-			receptionDocumentPointType = receptionDocTypeId
+			optionalGasStationType = gasStationType,
+			receptionType = receptionDocTypeId
 		)
 	}
 
 	// Finds the enum constant with the given id; logs and throws when none matches.
-	private inline fun <reified T> findById(id: Int): T where T : Enum<T>, T : IdentifiedEnum {
+	private inline fun <reified T> findById(id: Int): T where T : Enum<T>, T : IdentifiedEnum<Int> {
 		// The static values() is reached by reflection. When ids repeat, the first constant with a
 		// matching id wins.
 		val staticMethod = T::class.java.getMethod("values")
@@ -674,30 +674,30 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		if (o["data"].isJsonNull) return null
 		val data = o["data"].asJsonObject
 		return BidModel(
-			id = data["Id"].asLong,
+			bidId = data["Id"].asLong,
 			bidType = BidTypeBack.fromCode(data["BidType"].asInt),
 			number = null,
 			intNumber = data["IntNumber"].asInt,
 			status = BidStatus.Waiting,
-			date = null,
+			startExecutingTime = null,
 			lostPoints = data["Points"].asJsonArray.map {
 				val point = it.asJsonObject
 				val subTypeValue = point.getIntOrNull("SubType")
 				BidPoint(
 					id = point["Id"].asLong,
-					bidPointType = BidPointType.fromCode(point["BidPointType"].asInt),
-					subType = subTypeValue?.let { BidPointSubtype.fromCode(subTypeValue) },
+					pointType = BidPointType.fromCode(point["BidPointType"].asInt),
+					subtype = subTypeValue?.let { BidPointSubtype.fromCode(subTypeValue) },
 					planVisitTime = point.getStringOrNull("PlanVisitTime")?.toDate(),
 					enterDate = point.getStringOrNull("EnterDate")?.toDate(),
 					comment = point.getStringOrNull("Comment"),
 					organization = ApiClient.gson.fromJson(point["Organization"], Organization::class.java),
-					cargoType = ApiClient.gson.fromJson(point["CargoType"], CargoType::class.java),
+					cargotype = ApiClient.gson.fromJson(point["CargoType"], CargoType::class.java),
 					packType = ApiClient.gson.fromJson(point["PackType"], PackType::class.java),
 					geozone = ApiClient.gson.fromJson(point["Geozone"], Geozone::class.java),
 					loadingUnloadingMethods = point["LoadingUnloadingMethods"].asJsonArray.toString().let {
 						ApiClient.gson.fromJson<ArrayList<LoadingUnloadingMethod>>(it, WaitingBidLoadingMethodListType().type)
 					},
-					responsibles = point["Responsibles"].asJsonArray.toString().let {
+					responsiblePersons = point["Responsibles"].asJsonArray.toString().let {
 						ApiClient.gson.fromJson<ArrayList<ResponsiblePerson>>(it, WaitingBidResponsiblePersonListType().type)
 					},
 					cargoCount = point["CargoCount"].asDouble,
@@ -707,9 +707,9 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			logist = null,
 			temperatureRegime = null,
 			trailerTemperatureRegime = null,
-			trueWhenOtherBidHasReceivedDeclineEvent = true,
-			trueWhenOtherBidIsLoading = false,
-			trueWhenOtherBidIsHandling = false,
+			declined = true,
+			canAutoStartNextBid = false,
+			currentDriverIsActiveInBid = false,
 		)
 	}
 
@@ -725,16 +725,16 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 				val item = it.asJsonObject
 				NotificationModel(
 					id = item["Id"].asLong,
-					receiveDateTime = item.getStringOrNull("ReceiveDateTime")?.toDate(),
+					date = item.getStringOrNull("ReceiveDateTime")?.toDate(),
 					sender = item.getStringOrNull("Sender"),
 					theme = item.getStringOrNull("Theme"),
 					description = item.getStringOrNull("Description"),
-					isRead = item.getBooleanOrNull("IsRead"),
+					read = item.getBooleanOrNull("IsRead"),
 					roles = item["Roles"].asJsonArray.toString().let {
 						ApiClient.gson.fromJson<ArrayList<String>>(it, NotificationRolesType().type)
 					},
 					senderId = item.getLongOrNull("SenderId"),
-					messageType = MessageType.fromCode(item["MessageType"].asInt),
+					type = MessageType.fromCode(item["MessageType"].asInt),
 					boundEntityId = item.getLongOrNull("BoundEntityId"),
 				)
 			},

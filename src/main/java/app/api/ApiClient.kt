@@ -1,10 +1,10 @@
 package app.api
 
 import java.util.concurrent.TimeUnit
-import m6.f_2
-import m6.g_2
-import m8.v_2
-import o8.a_2
+import com.google.gson.Gson as f_2
+import com.google.gson.GsonBuilder as g_2
+import retrofit2.Retrofit as v_2
+import retrofit2.converter.gson.GsonConverterFactory as a_2
 import okhttp3.OkHttpClient
 import deserializer.ResponseDeserializer
 import ru.ixdavia.lidertrans.App
@@ -14,16 +14,22 @@ import ru.ixdavia.lidertrans.data.models.CommonResponse
 
 object ApiClient {
 
-    lateinit var apiService: ApiService
+    lateinit var apiService: DriverApi
 
-    lateinit var deliveryApiService: DeliveryApiService
+    lateinit var deliveryApiService: DeliveryApi
 
     lateinit var gson: f_2
 
+    // The other forms the repositories reach the same objects by.
+    val instance: ApiClient get() = this
+    val service: DriverApi get() = apiService
+    @JvmName("apiServiceOf") fun getApiService(): DriverApi = apiService
+    @JvmName("gsonOf") fun getGson(): f_2 = gson
+
     private fun createGson(): f_2 {
         val gsonBuilder = g_2()
-        gsonBuilder.c(CommonResponse::class.java, ResponseDeserializer())
-        return gsonBuilder.b()
+        gsonBuilder.registerTypeAdapter(CommonResponse::class.java, ResponseDeserializer())
+        return gsonBuilder.create()
     }
 
     private fun createHttpClient(type: ApiType): OkHttpClient {
@@ -38,12 +44,11 @@ object ApiClient {
     }
 
     private fun createRetrofit(baseUrl: String, type: ApiType): v_2 {
-        return v_2.b_2()
-            .a(n8.g_2.d())
-            .b(a_2.g(createGson()))
-            .c("$baseUrl/")
-            .g(createHttpClient(type))
-            .e()
+        return v_2.Builder()
+            .addConverterFactory(a_2.create(createGson()))
+            .baseUrl("$baseUrl/")
+            .client(createHttpClient(type))
+            .build()
     }
 
     /**
@@ -54,13 +59,13 @@ object ApiClient {
     init {
         initApi(
             createRetrofit(
-                baseUrl = "https://${App.appContext().getString(R.string.api_url)}",
+                baseUrl = "https://${App.appContext.getString(R.string.api_url)}",
                 ApiType.LT
             )
         )
         initDeliveryApi(
             createRetrofit(
-                baseUrl = "https://${App.appContext().getString(R.string.delivery_api_url)}",
+                baseUrl = "https://${App.appContext.getString(R.string.delivery_api_url)}",
                 ApiType.DELIVERY
             )
         )
@@ -68,11 +73,11 @@ object ApiClient {
 
 
     private fun initDeliveryApi(retrofit: v_2) {
-        deliveryApiService = retrofit.b(DeliveryApiService::class.java)
+        deliveryApiService = retrofit.create(DeliveryApi::class.java)
     }
 
     private fun initApi(retrofit: v_2) {
-        apiService = retrofit.b(ApiService::class.java)
+        apiService = retrofit.create(DriverApi::class.java)
         gson = f_2()
     }
 }

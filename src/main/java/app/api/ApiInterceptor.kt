@@ -38,7 +38,7 @@ class ApiInterceptor(
     private fun logFailedRequest(
         request: Request,
         e: Exception,
-        details: Triple<Boolean, String, String>
+        details: Triple<Boolean, String?, String?>
     ) {
         val sb = StringBuilder()
         sb.append("\n")
@@ -76,7 +76,7 @@ class ApiInterceptor(
         val request = chain.request()
         // Network details are taken before the call, so a failure log describes the connection as
         // it was when the request started.
-        val details = NetworkUtils.getNetworkDetails(context = App.appContext())
+        val details = NetworkUtils.getNetworkDetails(context = App.appContext)
         val response: Response
         val requestStartTime = System.nanoTime()
         try {
@@ -87,7 +87,7 @@ class ApiInterceptor(
                     // applies to the next call; when none is stored an empty Cookie header is
                     // sent.
                     val cookie = PrefsHelper.getString2(
-                        App.appContext(),
+                        App.appContext,
                         "lidertrans_settings",
                         "set-cookie"
                     )
@@ -98,7 +98,7 @@ class ApiInterceptor(
                 if (apiType == ApiType.DELIVERY) {
                     // The delivery token is likewise read on every request.
                     val deliveryToken = PrefsHelper.getString2(
-                        App.appContext(),
+                        App.appContext,
                         "lidertrans_settings",
                         "delivery_token"
                     )

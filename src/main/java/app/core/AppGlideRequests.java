@@ -4,46 +4,48 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import o1.q_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AppGlideRequests extends com.bumptech.glide.RequestManager {
-    public AppGlideRequests(com.bumptech.glide.Glide glide, o1.l_2 lifecycle, q_2 treeNode, Context context) {
+    public AppGlideRequests(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> l(Class<ResourceType> resourceClass) {
-        // Every builder this manager creates through l is a GlideRequestBuilder; the casts in m,
-        // n, loadObject and loadString assume the parent builds through here.
-        return new GlideRequestBuilder<>(e, this, resourceClass, l);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every builder this manager creates through as is a GlideRequestBuilder; the casts in
+        // asBitmap, asDrawable, loadObject and loadString assume the parent builds through here.
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> m() {
-        return (GlideRequestBuilder<Bitmap>) super.m();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> n() {
-        return (GlideRequestBuilder<Drawable>) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> loadObject(Object model) {
-        return (GlideRequestBuilder<Drawable>) super.s(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     public GlideRequestBuilder<Drawable> loadString(String string) {
-        return (GlideRequestBuilder<Drawable>) super.t(string);
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    protected void y(r1.f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options of any other type are copied into a new CustomRequestOptions, so every value
         // passed on from here is that subclass.
         if (requestOptions instanceof CustomRequestOptions)
-            super.y(requestOptions);
+            super.setRequestOptions(requestOptions);
         else
-            super.y(new CustomRequestOptions().a(requestOptions));
+            super.setRequestOptions(new CustomRequestOptions().apply(requestOptions));
     }
 
 }

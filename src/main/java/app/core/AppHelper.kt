@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.fragment.app.Fragment
+import app.core.AnalyticsUtils.trackEvent
 import app.ext.formatDate
 import app.ext.show
 import app.storage.LocationDialogs

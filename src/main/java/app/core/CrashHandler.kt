@@ -14,7 +14,7 @@ import kotlin.system.exitProcess
 class CrashHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(paramThread: Thread, paramThrowable: Throwable) {
-        onNewExceptions(
+        ExceptionHandler.onNewExceptions(
             AppExceptionModel(
                 paramThread.name,
                 ExceptionType.ERROR,
@@ -35,12 +35,12 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         // be used only once.
         val pendingIntent = PendingIntent.getActivity(
             App.appContext, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         (App.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
             .set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
 
-        val activity: Activity? = MainActivity.currentActivity
+        val activity: Activity? = MainActivity.getInstance()
         activity?.finish()
 
         exitProcess(2)

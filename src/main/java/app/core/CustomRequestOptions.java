@@ -2,43 +2,51 @@ package app.core;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override calls the parent and only narrows the return type, so chained calls keep
  * CustomRequestOptions without casts at the call site.
  */
-public final class CustomRequestOptions extends r1.f_2 {
+public final class CustomRequestOptions extends RequestOptions {
 
     @Override
-    public CustomRequestOptions b0(float sizeMultiplier) {
+    public CustomRequestOptions sizeMultiplier(float sizeMultiplier) {
         // These casts assume the parent returns this instance or one of the same class; a plain
         // r1.f_2 would throw ClassCastException.
-        return (CustomRequestOptions) super.b0(sizeMultiplier);
+        return (CustomRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public CustomRequestOptions c0(boolean flag) {
-        return (CustomRequestOptions) super.c0(flag);
+    public CustomRequestOptions skipMemoryCache(boolean flag) {
+        return (CustomRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public CustomRequestOptions f0(z0.l_2<Bitmap> transformation) {
-        return (CustomRequestOptions) super.f0(transformation);
+    public CustomRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (CustomRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public CustomRequestOptions h0(boolean flag) {
-        return (CustomRequestOptions) super.h0(flag);
+    public CustomRequestOptions useAnimationPool(boolean flag) {
+        return (CustomRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public CustomRequestOptions a(r1.a_2<?> options) {
+    public CustomRequestOptions apply(BaseRequestOptions<?> options) {
         // AppGlideRequests.y uses this to copy options of another type into a new instance.
-        return (CustomRequestOptions) super.a(options);
+        return (CustomRequestOptions) super.apply(options);
     }
 
     @Override
-    public CustomRequestOptions b() {
-        return (CustomRequestOptions) super.b();
+    public CustomRequestOptions autoClone() {
+        return (CustomRequestOptions) super.autoClone();
     }
 
     @Override
@@ -48,62 +56,62 @@ public final class CustomRequestOptions extends r1.f_2 {
     }
 
     @Override
-    public <Y> CustomRequestOptions Z(z0.g_2<Y> option, Y value) {
-        return (CustomRequestOptions) super.Z(option, value);
+    public <Y> CustomRequestOptions set(Option<Y> option, Y value) {
+        return (CustomRequestOptions) super.set(option, value);
     }
 
     @Override
-    public CustomRequestOptions d(Class<?> clazz) {
-        return (CustomRequestOptions) super.d(clazz);
+    public CustomRequestOptions decode(Class<?> clazz) {
+        return (CustomRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public CustomRequestOptions a0(z0.f_2 signature) {
-        return (CustomRequestOptions) super.a0(signature);
+    public CustomRequestOptions signature(Key signature) {
+        return (CustomRequestOptions) super.signature(signature);
     }
 
     @Override
-    public CustomRequestOptions f(i1.n_2 downsampleStrategy) {
-        return (CustomRequestOptions) super.f(downsampleStrategy);
+    public CustomRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (CustomRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public CustomRequestOptions L() {
-        return (CustomRequestOptions) super.L();
+    public CustomRequestOptions optionalCenterCrop() {
+        return (CustomRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public CustomRequestOptions N() {
-        return (CustomRequestOptions) super.N();
+    public CustomRequestOptions optionalCenterInside() {
+        return (CustomRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public CustomRequestOptions O() {
-        return (CustomRequestOptions) super.O();
+    public CustomRequestOptions optionalCircleCrop() {
+        return (CustomRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public CustomRequestOptions P() {
-        return (CustomRequestOptions) super.P();
+    public CustomRequestOptions optionalFitCenter() {
+        return (CustomRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public CustomRequestOptions T(int width, int height) {
-        return (CustomRequestOptions) super.T(width, height);
+    public CustomRequestOptions override(int width, int height) {
+        return (CustomRequestOptions) super.override(width, height);
     }
 
     @Override
-    public CustomRequestOptions U(int resourceId) {
-        return (CustomRequestOptions) super.U(resourceId);
+    public CustomRequestOptions placeholder(int resourceId) {
+        return (CustomRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public CustomRequestOptions V(com.bumptech.glide.Priority priority) {
-        return (CustomRequestOptions) super.V(priority);
+    public CustomRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (CustomRequestOptions) super.priority(priority);
     }
 
     @Override
-    public CustomRequestOptions e(b1.j_2 strategy) {
-        return (CustomRequestOptions) super.e(strategy);
+    public CustomRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (CustomRequestOptions) super.diskCacheStrategy(strategy);
     }
 }

@@ -17,6 +17,7 @@ import java.util.Locale
  * Builds a text report line by line and stores it as a JSON array in the local database. It runs
  * fire-and-forget on IO, so the caller returns before the report is saved.
  */
+object ExceptionHandler {
 fun onNewExceptions(exceptionModel: AppExceptionModel) {
     GlobalScope.launch(Dispatchers.IO) {
         val exceptions = ArrayList<String>()
@@ -59,10 +60,11 @@ fun onNewExceptions(exceptionModel: AppExceptionModel) {
         }
         DriverDatabaseHolder.instance.appExceptionDao().insert(
             AppException(
-                name = name.toString(),
+                text = name.toString(),
                 type = exceptionModel.type,
-                content = ApiClient.gson.toJson(exceptions)
+                text2 = ApiClient.gson.toJson(exceptions)
             )
         )
     }
+}
 }

@@ -38,8 +38,8 @@ fun stripLetters(string: String): String {
     return string.replace("[A-Za-z]".toRegex(), "")
 }
 
-suspend fun <T : Any> parse(response: HttpResponse<T>): ResponseData<T>? {
-    val data = ApiErrorMapper.instance.mapResponse(response)
+suspend fun <T : Any> HttpResponse<T>.toParsedResponse(): ResponseData<T>? {
+    val data = ApiErrorMapper.instance.mapResponse(this)
     // On an auth redirect, loading is hidden on Main and null is returned, so callers must treat
     // null as already handled.
     if (data.isRedirectAuth) {
@@ -96,7 +96,7 @@ fun jsonValuesToString(json: JSONObject): String? {
 fun <T : Any> ApiResult<T>.toResult(): Either<String, T> {
     return when {
         this is ApiResult.Success -> Either.Right(data)
-        this is ApiResult.Error -> {
+        this is ApiResult.Failure -> {
             val data = ApiErrorMapper.instance.mapThrowable(throwable)
             if (!data.isRedirectAuth) {
                 data.message?.let {

@@ -52,17 +52,16 @@ object FabricLogUtils {
                 myRef.child(it).setValue(
                     AppStatusLog(
                         date = Date().formatDate("dd.MM.yyyy HH:mm"),
-                        name = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "userName") ?: "",
-                        androidVersion = Build.VERSION.SDK_INT,
-                        hasCurrentBid = hasCurrentBid,
-                        hasPickupPointsSize = hasPickupPointsSize,
-                        hasRoute = hasRoute,
-                        dontHasPermission = hasFullPermission,
-                        dontHasGeoPermission = AppHelper.isLocationEnabled()
+                        driver = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "userName") ?: "",
+                        os = Build.VERSION.SDK_INT,
+                        isBid = hasCurrentBid,
+                        pointsCount = hasPickupPointsSize,
+                        segments = hasRoute,
+                        permissions = hasFullPermission,
+                        gpsHighAccuracy = AppHelper.isLocationEnabled()
                     )
                 )
             }
-            myRef.e()
         }
     }
 
@@ -79,11 +78,10 @@ object FabricLogUtils {
                 myRef.child(key).setValue(
                     AppFcmToken(
                         token = token,
-                        name = name
+                        user = name
                     )
                 )
             }
-            myRef.e()
         } catch (e: Exception) {
             AnalyticsUtils.trackEvent("sendFcmToken", e.localizedMessage)
         }

@@ -5,9 +5,9 @@ import android.content.Context;
 public final class GlideAccess {
     public static AppGlideRequests getGlide(Context context){
         // The cast throws ClassCastException unless Glide is set up to return AppGlideRequests.
-        return (AppGlideRequests) com.bumptech.glide.Glide.t(context);
+        return (AppGlideRequests) com.bumptech.glide.Glide.with(context);
     }
-    public static AppGlideRequests getGlide(androidx.fragment.app.e_2 fragment){
-        return (AppGlideRequests)com.bumptech.glide.Glide.u(fragment);
+    public static AppGlideRequests getGlide(androidx.fragment.app.FragmentActivity fragment){
+        return (AppGlideRequests)com.bumptech.glide.Glide.with(fragment);
     }
 }

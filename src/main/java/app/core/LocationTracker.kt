@@ -54,12 +54,12 @@ class LocationTracker
         buildApiClient()
     }
 
-    private fun connect() {
+    fun connect() {
         AnalyticsUtils.trackEvent(LocationTracker::class.java.simpleName, "connect")
         apiClient.connect()
     }
 
-    private fun disconnect() {
+    fun disconnect() {
         AnalyticsUtils.trackEvent(LocationTracker::class.java.simpleName, "disconnect")
         apiClient.disconnect()
     }
@@ -134,8 +134,8 @@ class LocationTracker
      *
      * @return true, если подключен
      */
-    val isConnected: Boolean
-        get() = this.apiClient.isConnected
+    fun isConnected(): Boolean =
+        this.apiClient.isConnected
     /**
      * Установка периода обновления местоположения
      *
@@ -168,7 +168,7 @@ class LocationTracker
      */
     fun stopTracking() {
         // Updates are removed only while connected, but disconnect is always called.
-        if (isConnected) {
+        if (isConnected()) {
             stopLocationUpdates()
         }
         disconnect()

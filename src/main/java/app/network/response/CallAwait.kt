@@ -49,8 +49,8 @@ internal suspend fun <T> Call<T>.awaitResult(): ApiResult<T> =
                     if (response.isSuccessful) {
                         val body = response.body()
                         if (body == null) {
-                            val s = call?.request()?.url()
-                            val m = call?.request()?.method()
+                            val s = call?.request()?.url
+                            val m = call?.request()?.method
                             ApiResult.Failure(NullPointerException("Response body is null$s\n$m"))
                         } else ApiResult.Success(body, response.raw())
                     } else ApiResult.HttpError(HttpException(response), response.raw())
@@ -65,6 +65,13 @@ internal suspend fun <T> Call<T>.awaitResult(): ApiResult<T> =
         })
         cancelOnCancellation(continuation)
     }
+
+// The same two calls in the plain-function form some repositories use: awaitResult(call).
+@JvmName("awaitResponseOf")
+internal suspend fun <T> awaitResponse(call: Call<T>): Response<T> = call.awaitResponse()
+
+@JvmName("awaitResultOf")
+internal suspend fun <T> awaitResult(call: Call<T>): ApiResult<T> = call.awaitResult()
 
 private fun Call<*>.invokeCancelOnCancellation(
     continuation: CancellableContinuation<*>
