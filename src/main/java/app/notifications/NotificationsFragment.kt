@@ -35,7 +35,7 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
     override fun getLayoutRes(): Int = R.layout.notification
 
     override fun getPresenter(): NotificationFilter =
-        NotificationListPresenter.getInstance()
+        NotificationListPresenter.instance
 
     private val adapter = BidPointAdapter()
 

@@ -36,9 +36,9 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
     private val adapter = BidPointAdapter()
 
     /**
-     * Created at construction, so each fragment instance owns its own presenter.
+     * The shared instance, the one the menu resets the dates on before opening this screen.
      */
-    private var statisticPresenter: StatisticPresenter = StatisticPresenter2.create()
+    private var statisticPresenter: StatisticPresenter = StatisticPresenter2.instance
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
