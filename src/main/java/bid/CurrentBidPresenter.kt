@@ -75,7 +75,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
             val progressBar = MainActivity.activity?.findViewCached(ViewIds.progressBar) as ProgressBar?
             progressBar?.visibility = View.GONE
             BidMapPresenter.instance.loadRoute()
-            MainPresenter.instance.updateState()
+            MainPresenter.instance.checkBidStatus()
         }
     }
 
@@ -421,7 +421,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
     override fun onRejectClick() {
         val model = ConfirmModel(
             title = "Заявка",
-            message = "Вы действительно хотите отказатся от заявки?",
+            message = "Вы действительно хотите отказатся от заявки?", subMessage = null
         )
         view?.confirmAndCall(model) {
             rejectBid(it)

@@ -105,7 +105,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
 
     override fun createHelper(manager: LinearLayoutManager): EndlessScrollListener {
         return object : EndlessScrollListener(manager) {
-            override val totalItemCount: Int get() {
+            override fun getTotalItemCount(): Int {
                 // The total from the last response tells the scroll listener when every item is
                 // loaded.
                 return meta.total
