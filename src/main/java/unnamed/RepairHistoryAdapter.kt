@@ -176,6 +176,10 @@ class RepairHistoryAdapter(
                 holder.actionButton.hide()
                 holder.actionButton.setOnClickListener(null)
             }
+        } else {
+            // A recycled card must not keep the button of the request shown in it before.
+            holder.actionButton.hide()
+            holder.actionButton.setOnClickListener(null)
         }
     }
 
