@@ -111,7 +111,7 @@ class AuthRepository {
                             // unchanged, so the caller can receive Right(null).
                             if (data.requireTwoFactor == false) {
                                 PrefsHelper.put(App.appContext, "lidertrans_settings",
-                                    "user_id", data.Id)
+                                    "user_id", data.id)
                                 PrefsHelper.put(App.appContext, "lidertrans_settings",
                                     "userName", data.userName)
                                 // This must run after the cookie is saved above, because
@@ -307,7 +307,7 @@ class AuthRepository {
                                     "set-cookie", cookie)
                             }
                             PrefsHelper.put(App.appContext, "lidertrans_settings",
-                                "user_id", data.Id)
+                                "user_id", data.id)
                             PrefsHelper.put(App.appContext, "lidertrans_settings",
                                 "userName", data.userName)
                             onSendFcmToken()

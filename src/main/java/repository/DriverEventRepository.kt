@@ -83,7 +83,7 @@ class DriverEventRepository {
                 // kept for the next send.
                 DriverDatabaseHolder.instance.driverEventDao().deleteAll(events)
             } else {
-                val message = ApiErrorMapper.instance.mapResponse<String>(response)
+                val message = ApiErrorMapper.instance.mapResponse(response)
                 // An error without a message falls through to the empty Left below.
                 message.message?.let { return Either.Left(it) }
             }

@@ -146,7 +146,7 @@ class VehicleRepository {
                 // stored form to Long.
                 DriverDatabaseHolder.instance.database.fuelMotohoursDao.getAllReady().forEach { fuelMotohours ->
                     val dto = DtoFuelTestimony(
-                        id = fuelMotohours.burnoutId.toLong(),
+                        burnoutId = fuelMotohours.burnoutId.toLong(),
                         engineHours = fuelMotohours.engineHours,
                         mileage = fuelMotohours.mileage,
                         leftTank = fuelMotohours.leftTank,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseResultNoneParamsUseCase<Type> {
 
-    abstract suspend fun doWork(): Either<String, Type>
+    abstract suspend fun doWork(): Either<String, @JvmSuppressWildcards Type>
 
     operator fun invoke(onResult: (Either<String, Type>) -> Unit) {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseResultUseCase<Type, Params> {
 
-    abstract suspend fun doWork(params: Params): Either<String, Type>
+    abstract suspend fun doWork(params: Params): Either<String, @JvmSuppressWildcards Type>
 
     operator fun invoke(params: Params, onResult: (Either<String, Type>) -> Unit) {
 

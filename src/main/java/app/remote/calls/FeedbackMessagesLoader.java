@@ -15,7 +15,7 @@ public final class FeedbackMessagesLoader
     extends BaseResultUseCase<List<DtoFeedbackMessageList>, Long> {
   @Override
   public Object doWork(Long feedbackId,
-      Continuation<? super Either<String, ? extends List<DtoFeedbackMessageList>>> continuation) {
+      Continuation continuation) {
     // The feedback id goes as it is to the FeedbackRepository companion instance; the result is a
     // list of DtoFeedbackMessageList.
     return FeedbackRepository.Companion.getInstance().onGetMessages(feedbackId, continuation);

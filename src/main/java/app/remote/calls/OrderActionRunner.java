@@ -12,7 +12,7 @@ import util.either.Either;
 public final class OrderActionRunner extends BaseResultUseCase<Object, OrderActionParams> {
   @Override
   public Object doWork(OrderActionParams orderActionParams,
-      Continuation<? super Either<String, ? extends Object>> continuation) {
+      Continuation continuation) {
     return new DeliveryRepository().onCompleteOrder(orderActionParams, continuation);
   }
 }

@@ -10,7 +10,7 @@ import util.either.Either;
 public final class OrderActionSender extends BaseResultUseCase<Object, OrderActionParams> {
   @Override
   public Object doWork(OrderActionParams orderActionParams,
-      Continuation<? super Either<String, ? extends Object>> continuation) {
+      Continuation continuation) {
     // Calls onCancelOrder with the same OrderActionParams type the start, complete and not-arrived
     // calls use.
     return new DeliveryRepository().onCancelOrder(orderActionParams, continuation);

@@ -13,7 +13,7 @@ import util.either.Either;
 public final class OrderActionStore extends BaseResultUseCase<Object, OrderActionParams> {
   @Override
   public Object doWork(OrderActionParams orderActionParams,
-      Continuation<? super Either<String, ? extends Object>> continuation) {
+      Continuation continuation) {
     return new DeliveryRepository().onRecipientNotArrived(orderActionParams, continuation);
   }
 }

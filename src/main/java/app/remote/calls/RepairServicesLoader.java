@@ -16,7 +16,7 @@ public final class RepairServicesLoader
   @Override
   public Object doWork(
       GetAvailableRepairServicesParam getAvailableRepairServicesParam,
-      Continuation<? super Either<String, ? extends List<TiRepairModel>>> continuation) {
+      Continuation continuation) {
 
     // The first argument is always null here; only the repair reason and the route filter come
     // from the param, in that order, to a new RepairRepository.
