@@ -12,5 +12,5 @@ data class AppExceptionModel(
     val throwable: Throwable,
     val request: String? = null,
     val headers: String? = null,
-    val networkStatus: Triple<Boolean, String, String>? = null
+    val networkStatus: Triple<Boolean, String?, String?>? = null
 )
