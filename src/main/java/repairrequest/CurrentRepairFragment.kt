@@ -282,11 +282,8 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
 
     override fun onStop() {
         super.onStop()
-        // After this, the safe calls on clusterManager in showMapObjects and in the map listeners
-        // do nothing.
-        clusterManager?.clearItems()
-        clusterManager = null
-        clusterRenderer = null
+        // The map, its cluster manager and the services shown stay while the view lives, so a
+        // stop and start (the app sent to the background) finds them as they were.
         requireView().findViewById<ScrollingMapView>(R.id.mapView).onStop()
 
         // Удаляем слушатели кнопок
@@ -297,6 +294,15 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
         requireView().findViewById<MaterialCheckBox>(R.id.cb_gas_equipment_reason).setOnCheckedChangeListener(null)
         requireView().findViewById<MaterialCheckBox>(R.id.cb_ref_reason).setOnCheckedChangeListener(null)
         requireView().findViewById<MaterialCheckBox>(R.id.cb_current_repair).setOnCheckedChangeListener(null)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A new view gets a new MapView, which must be set up again in applyThemeColors.
+        googleMap = null
+        clusterManager = null
+        clusterRenderer = null
+        userLocationMarker = null
     }
 
     override fun showRepairServices(services: List<MapObject>) {
@@ -386,8 +392,8 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
             val mapView = requireView().findViewById<ScrollingMapView>(R.id.mapView)
             val scrollContainer = requireView().findViewById<NestedScrollView>(R.id.nestedScroll)
             mapView.setParentScrollContainer(scrollContainer)
-            // The map is configured only once per fragment instance. googleMap is not cleared in
-            // onStop, so a later call here skips this whole block.
+            // The map is configured once per view: googleMap is cleared in onDestroyView, so a new
+            // view sets its MapView up again.
             if (googleMap == null){
                 mapView.getMapAsync { map ->
                     googleMap = map
