@@ -319,6 +319,16 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
     }
 
     /**
+     * Returns from a form to the start screen (the callers' name for setButtonsEnabled).
+     */
+    fun updateNavigation(isReverse: Boolean, isBack: Boolean) = setButtonsEnabled(isReverse, isBack)
+
+    /**
+     * Shows or hides the full-screen progress (the callers' name for showProgress).
+     */
+    fun setLoading(visible: Boolean, withOverlay: Boolean) = showProgress(visible)
+
+    /**
      * Подтверждает действие с вводом текста.
      */
     override fun confirmWithReason(confirmModel: ConfirmModel, result: (Boolean, String?) -> Unit) {
