@@ -83,6 +83,12 @@ public final class State {
     /** A per-driver list by key, e.g. list("ivanov", "HolidayRequests"); created empty if absent. */
     public JsonArray list(String login, String key) { return Json.list(driver(login), key); }
 
+    /** The item with this Id (or id) in a per-driver list, e.g. find("ivanov", "Messages", 9001). */
+    public JsonObject find(String login, String key, long id) {
+        JsonObject o = Json.find(list(login, key), "Id", id);
+        return o != null ? o : Json.find(list(login, key), "id", id);
+    }
+
     public JsonObject currentBid(String login) { return Json.o(driver(login), "CurrentBid"); }
 
     public JsonObject nextBid(String login) { return Json.o(driver(login), "NextBid"); }
