@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +23,7 @@ object AppHost {
 
     /** Starts the activity that the manifest names for the launcher intent, as the launcher would. */
     fun launch(): ActivityController<Activity> {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
         intent.setClassName(context, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
