@@ -92,8 +92,8 @@ object ApiErrorMapper {
     }
 
     fun parseErrorBody(errorBody: ResponseBody): String {
-        // string() consumes the body, so it can be read only once.
-        var s = errorBody.string()
+        // Read through a peek, so the body stays unread for toResult's "Message" lookup after this.
+        var s = errorBody.source().peek().readUtf8()
         return buildString {
             if (isJsonString(s)) s = flattenJson(JsonParser().parse(s))
             append(s)
