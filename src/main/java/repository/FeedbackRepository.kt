@@ -187,7 +187,7 @@ class FeedbackRepository {
             // next run. An exception on one row ends the loop, leaving the later rows unsent until
             // the next call.
             for (feedback in feedbacks) {
-                val body = MultipartBody.Builder()
+                val body = MultipartBody.Builder().setType(MultipartBody.FORM)
 
                 body.addPart(MultipartBody.Part.createFormData("ThemeId", feedback.themeId.toString()))
 
@@ -269,7 +269,7 @@ class FeedbackRepository {
         }
 
         return try {
-            val body = MultipartBody.Builder()
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
 
             body.addPart(MultipartBody.Part.createFormData("DriverFeedbackId", message.feedbackId.toString()))
 
