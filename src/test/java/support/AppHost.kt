@@ -13,6 +13,9 @@ import backend.BackendStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import kotlinx.coroutines.runBlocking
+import repository.AuthRepository
+import ru.ixdavia.lidertrans.domain.params.LoginParams
 import java.io.File
 
 /** What the device and Android do for the app in the tests and the start command. */
@@ -20,6 +23,12 @@ object AppHost {
 
     /** The backend stand-in on localhost, started once per JVM and reset to its seed data. */
     fun backend(): BackendStandIn = BackendStandIn.start().also { it.reset() }
+
+    /** Signs a seed driver in through the app's own sign-in request (no second factor), as the sign-in form does. */
+    fun signIn(login: String, password: String = login + "123") {
+        val result = runBlocking { AuthRepository().onLogin(LoginParams(login, password)) }
+        check(result.isRight) { "sign-in of $login failed: $result" }
+    }
 
     /** Starts the activity that the manifest names for the launcher intent, as the launcher would. */
     fun launch(): ActivityController<Activity> {
