@@ -2,7 +2,7 @@ package repository
 
 import android.graphics.Bitmap
 import android.os.Build
-import android.net.Uri
+import androidx.core.net.toUri
 import app.api.ApiClient
 import app.core.toResult
 import app.database.DriverDatabaseHolder
@@ -177,7 +177,7 @@ class VehicleRepository {
                 // openFileDescriptor returns null, photoBody is null.
                 val photoBody: ByteArray? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     App.appContext.contentResolver.openFileDescriptor(
-                        Uri.fromFile(photo),
+                        photo.toUri(),
                         "r"
                     )?.let { parcelFileDescriptor ->
                         val bitmap = BitmapDecoder.decode(FileInputStream(parcelFileDescriptor.fileDescriptor), 1000)
