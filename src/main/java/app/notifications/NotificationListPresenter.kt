@@ -83,8 +83,8 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
             showUnread = true
         }
         else {
-            // Only the exact string "true" means read-only; any other stored value means
-            // unread-only, and no value shows both.
+            // Only the exact string "true" means general-only; any other stored value means
+            // personal-only, and no value shows both.
             val filter =  str == "true"
             if (filter) {
                 showRead = true
@@ -139,8 +139,8 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
             resetPaging()
         }
 
-        // Null requests both read and unread; otherwise true is read-only and false is
-        // unread-only, as written by toggleFilter.
+        // Null requests both general and personal (isGeneral); otherwise true is general-only and
+        // false is personal-only, as written by toggleFilter.
         var filter: Boolean? = null
         var str = PrefsHelper.getString(App.appContext, "lidertrans_settings", "notification_filter_type")
         if (str != null) {
@@ -172,12 +172,14 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
     }
 
     /**
-     * A start after the current end is rejected, keeping the old start and skipping the reload.
+     * A start after the current end is rejected, keeping (and showing again) the old start and
+     * skipping the reload.
      */
     override fun setStartDate(date: Date) {
         endDate?.let {
             if (date > it) {
                 getView()?.showError("Дата начала не может быть позже даты окончания")
+                getView()?.setDateRange(startDate!!, it)
                 return
             }
         }
@@ -197,8 +199,8 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
     override fun toggleFilter(isRead: Boolean) {
         if (isRead) {
             showRead = !showRead
-            // At least one of read and unread always stays on; turning off the last one turns it
-            // back on.
+            // At least one of general (showRead) and personal (showUnread) always stays on; turning
+            // off the last one turns it back on.
             if (!showRead && !showUnread) showRead = true
         }
         else {
@@ -222,12 +224,14 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
     }
 
     /**
-     * An end before the current start is rejected without changing the range or reloading.
+     * An end before the current start is rejected without changing the range (shown again) or
+     * reloading.
      */
     override fun setEndDate(date: Date) {
         startDate?.let {
             if (date < it) {
                 getView()?.showError("Дата окончания не может быть раньше даты начала")
+                getView()?.setDateRange(it, endDate!!)
                 return
             }
         }
