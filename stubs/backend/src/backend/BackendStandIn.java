@@ -131,7 +131,7 @@ public final class BackendStandIn {
             kmf.init(ks, PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server = bind();
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
@@ -144,6 +144,22 @@ public final class BackendStandIn {
             System.getProperties().put(OWNER, this);
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in could not start on port " + port, e);
+        }
+    }
+
+    /**
+     * The port is fixed (the app's api_url names it); another test JVM on this machine may hold it, so wait for it
+     * (at most 20 minutes) rather than fail.
+     */
+    private HttpsServer bind() throws Exception {
+        long end = System.currentTimeMillis() + 20 * 60_000L;
+        while (true) {
+            try {
+                return HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(1000);
+            }
         }
     }
 
