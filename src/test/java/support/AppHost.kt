@@ -1,9 +1,11 @@
 package support
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,12 +28,14 @@ object AppHost {
 
     /** Signs a seed driver in through the app's own sign-in request (no second factor), as the sign-in form does. */
     fun signIn(login: String, password: String = login + "123") {
+        device()
         val result = runBlocking { AuthRepository().onLogin(LoginParams(login, password)) }
         check(result.isRight) { "sign-in of $login failed: $result" }
     }
 
     /** Starts the activity that the manifest names for the launcher intent, as the launcher would. */
     fun launch(): ActivityController<Activity> {
+        device()
         val context = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
@@ -39,6 +43,18 @@ object AppHost {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.name) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /**
+     * What Android does for the installed app: the manifest's install-time permissions are granted, and the
+     * app's CONNECTIVITY_ACTION receiver (registered in App.onCreate) gets the sticky connectivity broadcast.
+     */
+    private fun device() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper and waits for background work until [done] holds (at most [seconds]). */

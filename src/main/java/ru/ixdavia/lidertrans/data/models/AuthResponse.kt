@@ -1,5 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -9,7 +10,7 @@ data class AuthResponse(
     val success: Boolean,
     val message: String?,
     val userName: String?,
-    val id: Int?, // Используем nullable Int
+    @SerializedName("Id") val id: Int?, // Используем nullable Int
     val roles: ArrayList<String>?,
     val requireTwoFactor: Boolean?
 )

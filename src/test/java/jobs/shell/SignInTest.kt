@@ -1,0 +1,124 @@
+package jobs.shell
+
+import android.os.Looper
+import android.view.View
+import app.auth.AuthFragment
+import app.ids.ViewIds
+import app.storage.PrefsHelper
+import auth.login.TwoFactorAuthFragment
+import bid.BidFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import support.AppHost
+import java.time.Duration
+
+/** Start with a stored session, sign-in and the second factor (ui1 J2, sign-in and two-factor screens). */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+
+    @After
+    fun close() = Shell.close()
+
+    private fun pref(key: String) = PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "lidertrans_settings", key)
+
+    @Test
+    fun startWithAStoredSessionShowsTheTrips() {
+        AppHost.backend()
+        AppHost.signIn("ivanov")
+        val activity = Shell.start()
+        assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
+        assertTrue(activity.findViewById<View>(ViewIds.menuButton).isShown)
+        assertTrue(activity.supportActionBar!!.isShowing)
+    }
+
+    @Test
+    fun signInWithoutSecondFactorOpensTheTrips() {
+        val backend = AppHost.backend()
+        val activity = Shell.start()
+        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
+        Shell.type(form, ViewIds.loginInput, "ivanov")
+        Shell.type(form, ViewIds.passwordInput, "ivanov123")
+        Shell.tap(form, ViewIds.loginButton)
+
+        assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
+        assertTrue(activity.findViewById<View>(ViewIds.menuButton).isShown)
+        assertEquals(101, PrefsHelper.getInt2(activity, "lidertrans_settings", "user_id"))
+        assertEquals(listOf("ivanov"), backend.state().signedIn())
+    }
+
+    @Test
+    fun signInRejectsAnEmptyFieldAndShowsTheServersMessage() {
+        val backend = AppHost.backend()
+        val activity = Shell.start()
+        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
+        Shell.type(form, ViewIds.loginInput, "ivanov")
+        Shell.tap(form, ViewIds.loginButton)
+        Shell.awaitText(activity, "Заполните все поля")
+        assertTrue(backend.state().requests.none { "LoginJson" in it })
+
+        Shell.type(form, ViewIds.passwordInput, "wrong")
+        Shell.tap(form, ViewIds.loginButton)
+        Shell.awaitText(activity, "Неверный логин или пароль")
+        assertNotNull(Shell.screen<AuthFragment>(activity))
+        assertEquals(null, pref("set-cookie"))
+    }
+
+    @Test
+    fun secondFactorCodeOpensTheTripsAndStoresTheSession() {
+        val backend = AppHost.backend()
+        val activity = Shell.start()
+        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
+        // The driver types for some seconds: the first status check (5 s after start) finds no session.
+        Shell.pause(6)
+        Shell.type(form, ViewIds.loginInput, "petrov")
+        Shell.type(form, ViewIds.passwordInput, "petrov123")
+        Shell.tap(form, ViewIds.loginButton)
+        assertTrue(AppHost.waitUntil { Shell.screen<TwoFactorAuthFragment>(activity)?.view != null })
+        assertTrue(backend.state().signedIn().isEmpty())
+
+        val code = Shell.screen<TwoFactorAuthFragment>(activity)!!.requireView()
+        Shell.type(code, ViewIds.codeEditText, "1111")
+        Shell.tap(code, ViewIds.submitButton)
+        Shell.awaitText(activity, "Неверный код подтверждения")
+
+        Shell.type(code, ViewIds.codeEditText, "4321")
+        Shell.tap(code, ViewIds.submitButton)
+        assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
+        assertEquals(listOf("petrov"), backend.state().signedIn())
+        assertTrue(pref("set-cookie")!!.startsWith("standin_session="))
+        assertEquals(102, PrefsHelper.getInt2(activity, "lidertrans_settings", "user_id"))
+        assertEquals("Петров Пётр Петрович", pref("userName"))
+    }
+
+    @Test
+    fun resendIsBlockedForAMinuteWithACountdown() {
+        val backend = AppHost.backend()
+        val activity = Shell.start()
+        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
+        // The driver types for some seconds: the first status check (5 s after start) finds no session.
+        Shell.pause(6)
+        Shell.type(form, ViewIds.loginInput, "petrov")
+        Shell.type(form, ViewIds.passwordInput, "petrov123")
+        Shell.tap(form, ViewIds.loginButton)
+        assertTrue(AppHost.waitUntil { Shell.screen<TwoFactorAuthFragment>(activity)?.view != null })
+        val resend = Shell.screen<TwoFactorAuthFragment>(activity)!!.requireView().findViewById<android.widget.TextView>(ViewIds.resendCodeTextView)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertTrue(resend.text.toString(), resend.text.endsWith("через 50 с") || resend.text.endsWith("через 49 с"))
+        assertFalse(resend.isClickable)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51))
+        assertEquals("Отправить код повторно", resend.text.toString())
+        resend.performClick()
+        assertTrue(AppHost.waitUntil { backend.state().value("petrov", "TwoFactorResends") == "1" })
+        assertTrue(resend.text.startsWith("Отправить код повторно можно"))
+    }
+}
