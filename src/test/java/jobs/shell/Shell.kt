@@ -8,7 +8,20 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.database.DriverDatabaseHolder
+import app.ids.ViewIds
+import app.menu.MenuFragment
+import app.state.BidCounter
+import backend.BackendStandIn
+import backend.State
+import bid.BidFragment
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import ru.ixdavia.lidertrans.data.database.DriverDatabase
+import ru.ixdavia.lidertrans.services.FirebaseMessageService
 import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 import support.AppHost
@@ -20,6 +33,45 @@ object Shell {
 
     /** Starts the app from the launcher; the activity is the app's MainActivity. */
     fun start(): MainActivity = AppHost.launch().also { started = it }.get() as MainActivity
+
+    /**
+     * The stand-in reset, an empty database, [login] signed in, then [before] (what happened before the app
+     * was opened), and the app started on the trips.
+     */
+    fun signedIn(login: String, before: (State) -> Unit = {}): MainActivity {
+        AppHost.backend()
+        db { clearAllTables() }
+        BidCounter.setUnreadCount(0)
+        AppHost.signIn(login)
+        before(state())
+        return start().also { a -> check(AppHost.waitUntil { screen<BidFragment>(a)?.view != null }) { "no trips: ${texts(a)}" } }
+    }
+
+    /** Taps the toolbar button and returns the menu's view. */
+    fun openMenu(activity: MainActivity): View {
+        tap(activity.window.decorView, ViewIds.menuButton)
+        check(AppHost.waitUntil { screen<MenuFragment>(activity)?.view != null }) { "menu did not open" }
+        return screen<MenuFragment>(activity)!!.requireView()
+    }
+
+    /** Hands a data push to the app's messaging service, as Play services would. */
+    fun push(vararg data: Pair<String, String>) {
+        val service = Robolectric.buildService(FirebaseMessageService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("driver@fcm").setData(mapOf(*data)).build())
+        AppHost.waitUntil { true }
+    }
+
+    /** Work on the app's database, off the main thread as the app does it. */
+    fun <T> db(work: DriverDatabase.() -> T): T = runBlocking(Dispatchers.IO) { DriverDatabaseHolder.database.work() }
+
+    /** What the stand-in holds now. */
+    fun state(): State = BackendStandIn.running().state()
+
+    /** Waits until a dialog shows [text]; fails with what it shows instead. */
+    fun awaitDialog(text: String) = check(AppHost.waitUntil { text in dialogTexts() }) { "no dialog with \"$text\"; shown: ${dialogTexts()}" }
+
+    /** Every request the stand-in received so far ("METHOD /path?query"). */
+    fun requests(): List<String> = state().requests.let { synchronized(it) { it.toList() } }
 
     /** Closes the started app (its presenter's status-check timer stops), so no tick reaches the next test. */
     fun close() {

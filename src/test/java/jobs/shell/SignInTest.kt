@@ -105,6 +105,7 @@ class SignInTest {
         val form = Shell.screen<AuthFragment>(activity)!!.requireView()
         // The driver types for some seconds: the first status check (5 s after start) finds no session.
         Shell.pause(6)
+        assertTrue(backend.state().requests.isEmpty())
         Shell.type(form, ViewIds.loginInput, "petrov")
         Shell.type(form, ViewIds.passwordInput, "petrov123")
         Shell.tap(form, ViewIds.loginButton)
