@@ -53,7 +53,7 @@ class HolidayRepository {
         }
     }
 
-    suspend fun getLastHolidayRequest(): Either<String, LastHolidayRequestModel> {
+    suspend fun getLastHolidayRequest(): Either<String, LastHolidayRequestModel?> {
         if (!NetworkUtils.instance.getNetworkFlag()) {
             return Either.Left("Нет интернет соединения")
         }
@@ -64,7 +64,8 @@ class HolidayRepository {
             return if (result.isLeft) {
                 Either.Left(result.leftValue)
             } else {
-                Either.Right((result.rightValue as CommonResponse<LastHolidayRequestModel>).data!!)
+                // A driver with no request yet gets no data: the screen then starts a new one.
+                Either.Right((result.rightValue as CommonResponse<LastHolidayRequestModel>).data)
             }
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")

@@ -15,6 +15,7 @@ import app.ids.ViewIds
 import app.core.ThemeColors
 import app.ext.formatDate
 import app.ext.hide
+import app.ext.show
 import app.ext.toDate
 import app.statistic.DateFilterType
 import app.storage.LocationDialogs
@@ -178,6 +179,7 @@ class HolidayFragment : BaseFragment<HolidayView, HolidayPresenter>(), HolidayVi
             requireView().findViewById<AppCompatEditText>(ViewIds.etComment).text = null
         }else{
             driverHolidayRequest = null
+            requireView().findViewById<AppCompatTextView>(ViewIds.tvStatus).show()
             (requireView().findViewById<View>(ViewIds.tvStatus) as AppCompatTextView).text = holiday.status.displayName
 
             (requireView().findViewById<View>(ViewIds.etComment) as AppCompatEditText).setText(holiday.comment)
