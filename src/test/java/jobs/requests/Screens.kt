@@ -1,16 +1,11 @@
 package jobs.requests
 
-import android.Manifest
 import android.app.Dialog
-import android.content.Intent
-import android.net.ConnectivityManager
 import backend.BackendStandIn
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import app.menu.MenuFragment
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.R
 import support.AppHost
@@ -20,12 +15,6 @@ internal object Screens {
 
     fun openFromMenu(login: String, itemId: Int): AppCompatActivity {
         AppHost.backend()
-        // Android grants the install-time permissions and answers the app's connectivity receiver with the sticky
-        // connectivity broadcast (until support.AppHost does so).
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        AppHost.waitUntil { true }
         AppHost.signIn(login)
         val activity = AppHost.launch().get() as AppCompatActivity
         val menuButton = activity.findViewById<View>(R.id.menuButton)
@@ -55,7 +44,7 @@ internal object Screens {
     /** The stand-in as it is now (AppHost.backend() would reset it). */
     fun stand(): BackendStandIn = BackendStandIn.start()
 
-    /** True once the stand-in has received [request] ("METHOD /path") [times] times. */
-    fun received(request: String, times: Int = 1): Boolean =
-        stand().state().requests.count { it.startsWith(request) } >= times
+    /** True once the stand-in has received [request] ("METHOD /path?query", or its start). */
+    fun received(request: String): Boolean =
+        stand().state().requests.any { it.startsWith(request) }
 }
