@@ -68,7 +68,8 @@ object Shell {
     fun state(): State = BackendStandIn.running().state()
 
     /** Waits until a dialog shows [text]; fails with what it shows instead. */
-    fun awaitDialog(text: String) = check(AppHost.waitUntil { text in dialogTexts() }) { "no dialog with \"$text\"; shown: ${dialogTexts()}" }
+    fun awaitDialog(text: String, seconds: Int = 15) =
+        check(AppHost.waitUntil(seconds) { dialogWith(text) != null }) { "no dialog with \"$text\"; on top: ${dialogTexts()}" }
 
     /** Every request the stand-in received so far ("METHOD /path?query"). */
     fun requests(): List<String> = state().requests.let { synchronized(it) { it.toList() } }
@@ -94,18 +95,23 @@ object Shell {
     /** The dialog on top, while it shows. */
     fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
+    /** The newest showing dialog that shows [text]. */
+    fun dialogWith(text: String): Dialog? =
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && text in AppHost.texts(it.window!!.decorView) }
+
     /** The visible texts of the dialog on top (empty when none shows). */
     fun dialogTexts(): List<String> = dialog()?.let { AppHost.texts(it.window!!.decorView) } ?: emptyList()
 
-    /** Taps the view that shows [text] in the dialog on top. */
+    /** Taps the view that shows [text] in the newest dialog that shows it. */
     fun tapInDialog(text: String) {
-        val view = find(dialog()!!.window!!.decorView) { it is TextView && it.text.toString() == text }
-        checkNotNull(view) { "no \"$text\" in the dialog: ${dialogTexts()}" }.performClick()
+        val dialog = checkNotNull(dialogWith(text)) { "no dialog with \"$text\"; on top: ${dialogTexts()}" }
+        find(dialog.window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
         AppHost.waitUntil { true }
     }
 
-    /** Types [text] into the first input of the dialog on top. */
-    fun typeInDialog(text: String) = (find(dialog()!!.window!!.decorView) { it is EditText } as EditText).setText(text)
+    /** Types [text] into the input of the newest dialog that shows [shown]. */
+    fun typeInDialog(shown: String, text: String) =
+        (find(dialogWith(shown)!!.window!!.decorView) { it is EditText } as EditText).setText(text)
 
     /** The screen of type [T] while it is on the activity. */
     inline fun <reified T : Fragment> screen(activity: Activity): T? =

@@ -1,5 +1,6 @@
 package jobs.shell
 
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import app.auth.AuthFragment
@@ -37,6 +38,8 @@ class SignInTest {
         assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
         assertTrue(activity.findViewById<View>(ViewIds.menuButton).isShown)
         assertTrue(activity.supportActionBar!!.isShowing)
+        // App made the tracking service's notification channel.
+        assertTrue(activity.getSystemService(NotificationManager::class.java).getNotificationChannel("ru.ixdavia.lidertrans.services.LocationService") != null)
     }
 
     @Test

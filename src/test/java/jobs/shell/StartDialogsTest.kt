@@ -1,0 +1,76 @@
+package jobs.shell
+
+import app.storage.PrefsHelper
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.ixdavia.lidertrans.data.enums.MessageType
+import support.AppHost
+
+/** What the app asks on start after the office's pushes: call reminder, incident solved?, temperature regime (ui1 J8, J9, J17). */
+@RunWith(RobolectricTestRunner::class)
+class StartDialogsTest {
+
+    @After
+    fun close() = Shell.close()
+
+    private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("lidertrans_settings", 0)
+
+    @Test
+    fun callReminderShowsOnEachStartUntilAccepted() {
+        Shell.signedIn("sidorov") { Shell.push("pushType" to "590") }
+        Shell.awaitDialog(MessageType.ReminderDriverToCall.title)
+        assertTrue(Shell.dialogWith("Напоминание") != null)
+        Shell.tapInDialog("Принять")
+        assertFalse(prefs().contains("reminder_driver_to_call"))
+
+        Shell.close()
+        Shell.start()
+        Shell.pause(1)
+        assertNull(Shell.dialogWith(MessageType.ReminderDriverToCall.title))
+    }
+
+    @Test
+    fun incidentSolvedQuestionDeclinesTheIncidentWhenNotSolved() {
+        val incident = { Shell.state().find("ivanov", "Incidents", 9801)["Status"].asString }
+        Shell.signedIn("ivanov") { Shell.push("pushType" to "600", "boundEntityId" to "9801") }
+        Shell.awaitDialog("Проблема по инциденту решена?")
+        Shell.tapInDialog("Проблема решена")
+        assertNull(Shell.dialogWith("Проблема по инциденту решена?"))
+        assertEquals("AwaitingApproval", incident())
+
+        Shell.close()
+        Shell.start()
+        Shell.awaitDialog("Проблема по инциденту решена?")
+        Shell.tapInDialog("Проблема не решена")
+        assertTrue(AppHost.waitUntil { !prefs().contains("approve_incident") })
+        assertEquals("Declined", incident())
+    }
+
+    @Test
+    fun temperatureRegimeQuestionSendsTheAnswerWithTheRequiredComment() {
+        Shell.signedIn("sidorov") { Shell.push("pushType" to "460", "boundEntityId" to "7001") }
+        // The status check (5 s after the start) asks.
+        Shell.awaitDialog("У Вас сломана реф.установка?", 30)
+        assertTrue(Shell.dialogWith("Проверка реф.установки.") != null)
+        Shell.tapInDialog("Нет")
+        Shell.awaitDialog("Введите комментарий")
+        Shell.tapInDialog("Отправить")
+        Shell.awaitDialog("Заполните комментарий")
+        Shell.tapInDialog("Ок")
+        Shell.typeInDialog("Введите комментарий", "Датчик исправен, груз в норме")
+        Shell.tapInDialog("Отправить")
+
+        Shell.awaitDialog("Данные отправлены")
+        val answer = Shell.state().list("sidorov", "TemperatureRegimeAnswers").single() as JsonObject
+        assertEquals(listOf("7001", "false", "Датчик исправен, груз в норме"), listOf("Id", "BrokenRef", "Comment").map { answer[it].asString })
+        assertEquals(0L, PrefsHelper.getLong2(RuntimeEnvironment.getApplication(), "lidertrans_settings", "need_temperature_regime_id"))
+    }
+}
