@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class GlideAccess {
     public static AppGlideRequests getGlide(Context context){
-        // The cast throws ClassCastException unless Glide is set up to return AppGlideRequests.
+        // Glide returns AppGlideRequests through the app's generated module (com.bumptech.glide.GeneratedAppGlideModuleImpl).
         return (AppGlideRequests) com.bumptech.glide.Glide.with(context);
     }
     public static AppGlideRequests getGlide(androidx.fragment.app.FragmentActivity fragment){

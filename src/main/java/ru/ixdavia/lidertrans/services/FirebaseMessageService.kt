@@ -78,9 +78,9 @@ class FirebaseMessageService : FirebaseMessagingService() {
         // Messages whose source equals "delivery" skip type dispatch entirely, but can still show
         // a notification below.
         if (source != deliveryKey && pushType != null) {
-            // pushType must be a decimal integer string, because toInt() throws on anything else.
-            // Codes that PushType does not know map to null and are ignored.
-            val pushTypeEnum = PushType.fromCode(pushType.toInt())
+            // A pushType that is not a decimal integer, and codes that PushType does not know, map
+            // to null and are ignored.
+            val pushTypeEnum = pushType.toIntOrNull()?.let { PushType.fromCode(it) }
             if (pushTypeEnum != null) {
                 when (val messageType = MessageType.fromPushTypeCode(pushTypeEnum)) {
                     MessageType.RequestFuelLevel -> {
@@ -191,7 +191,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
         }
     }
 
-    // Small notification icon drawable resource
+    // Small notification icon drawable resource (drawable/ic_notification, given this id in values/public_j12.xml)
     private fun getNotificationIconRes(): Int {
         return 2131165393
     }
