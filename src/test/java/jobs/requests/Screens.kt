@@ -1,0 +1,50 @@
+package jobs.requests
+
+import android.app.Dialog
+import backend.BackendStandIn
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import app.menu.MenuFragment
+import org.robolectric.shadows.ShadowDialog
+import ru.ixdavia.lidertrans.R
+import support.AppHost
+
+/** The way into this package's screens: a signed-in driver on the trip screen opens a menu item. */
+internal object Screens {
+
+    fun openFromMenu(login: String, itemId: Int): AppCompatActivity {
+        AppHost.backend()
+        AppHost.signIn(login)
+        val activity = AppHost.launch().get() as AppCompatActivity
+        val menuButton = activity.findViewById<View>(R.id.menuButton)
+        check(AppHost.waitUntil { menuButton.isShown }) { "no menu button" }
+        menuButton.performClick()
+        var item: View? = null
+        AppHost.waitUntil { item = fragment<MenuFragment>(activity)?.view?.findViewById(itemId); item != null }
+        item!!.performClick()
+        return activity
+    }
+
+    inline fun <reified T : Fragment> fragment(activity: AppCompatActivity): T? =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
+
+    inline fun <reified T : Fragment> waitFor(activity: AppCompatActivity): T {
+        var f: T? = null
+        check(AppHost.waitUntil { f = fragment<T>(activity); f != null }) { "${T::class.simpleName} did not open" }
+        return f!!
+    }
+
+    /** The texts of the dialog shown last (message, buttons), or none when it is closed. */
+    fun dialogTexts(): List<String> {
+        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return emptyList()
+        return if (dialog.isShowing) AppHost.texts(dialog.window!!.decorView) else emptyList()
+    }
+
+    /** The stand-in as it is now (AppHost.backend() would reset it). */
+    fun stand(): BackendStandIn = BackendStandIn.start()
+
+    /** True once the stand-in has received [request] ("METHOD /path?query", or its start). */
+    fun received(request: String): Boolean =
+        stand().state().requests.any { it.startsWith(request) }
+}
