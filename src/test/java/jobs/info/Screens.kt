@@ -1,6 +1,5 @@
 package jobs.info
 
-import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
@@ -11,24 +10,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ids.ViewIds
-import app.storage.NetworkUtils
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import support.AppHost
 
 /** Steps the user takes on the screens of this package. */
 object Screens {
 
-    /**
-     * Signs [login] in and starts the app, as after the sign-in form (whose activity has set the
-     * network flag); the install grants the normal permission the network check asks for, and the
-     * device clock shows today.
-     */
+    /** Signs [login] in and starts the app, the device clock showing today. */
     fun start(login: String = "ivanov"): Activity {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
-        NetworkUtils.networkFlag = true
         AppHost.signIn(login)
         return AppHost.launch().get()
     }
@@ -52,7 +42,9 @@ object Screens {
 
     /** The view [id] of the screen, once the screen shows. */
     fun <T : View> view(activity: Activity, id: Int): T {
-        check(AppHost.waitUntil { activity.findViewById<View>(id) != null }) { "screen did not open" }
+        check(AppHost.waitUntil { activity.findViewById<View>(id) != null }) {
+            "screen did not open: ${texts(activity)} ${(activity as FragmentActivity).supportFragmentManager.fragments}"
+        }
         return activity.findViewById(id)
     }
 
