@@ -1,0 +1,86 @@
+package jobs.delivery
+
+import android.Manifest
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.cargo.AssociatedCargosFragment
+import app.ids.ViewIds
+import app.menu.MenuFragment
+import app.ui.recycler.BidPointAdapter
+import ru.ixdavia.lidertrans.data.models.DtoOrder
+import app.storage.NetworkUtils
+import backend.BackendStandIn
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import repository.AuthRepository
+import ru.ixdavia.lidertrans.services.FirebaseMessageService
+import support.AppHost
+
+/** Ivanov signed in, delivery switched on by its push and the app's delivery sign-in, on the orders list. */
+class Delivery {
+    val backend: BackendStandIn = AppHost.backend()
+    val activity: AppCompatActivity
+    val list: RecyclerView
+
+    init {
+        // Android grants this normal permission at install, and MainActivity.onCreate sets the online flag before its
+        // sign-in form can run; AppHost.signIn comes first here.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        NetworkUtils.setNetworkFlag(NetworkUtils.isNetworkConnected(app))
+        AppHost.signIn("ivanov")
+        Robolectric.buildService(FirebaseMessageService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("x").setData(mapOf("pushType" to "-13")).build())
+        check(runBlocking { AuthRepository.instance.onLoginDelivery() }.isRight)
+        activity = AppHost.launch().get() as AppCompatActivity
+        activity.findViewById<View>(ViewIds.menuButton).performClick()
+        var item: View? = null
+        check(AppHost.waitUntil {
+            item = activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull()?.view
+                ?.findViewById(ViewIds.menu_delivery)
+            item?.isShown == true
+        }) { "no delivery item in the menu" }
+        item!!.performClick()
+        check(AppHost.waitUntil { count() > 0 }) { "no orders shown" }
+        list = screen().requireView().findViewById(ViewIds.recyclerView)
+    }
+
+    fun screen(): AssociatedCargosFragment =
+        activity.supportFragmentManager.fragments.filterIsInstance<AssociatedCargosFragment>().first()
+
+    fun count(): Int = activity.findViewById<RecyclerView?>(ViewIds.recyclerView)?.adapter?.itemCount ?: 0
+
+    /** The order [id] as the list holds it. */
+    fun order(id: Int): DtoOrder = (list.adapter as BidPointAdapter).items.filterIsInstance<DtoOrder>().first { it.id == id }
+
+    /** The row of order [id], scrolled into view. */
+    fun row(id: Int): View {
+        for (i in 0 until count()) {
+            list.scrollToPosition(i)
+            AppHost.waitUntil(2) { list.findViewHolderForAdapterPosition(i) != null }
+            val v = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if ("Заявка №$id" in AppHost.texts(v)) return v
+        }
+        throw AssertionError("no row for order $id")
+    }
+
+    /** Clicks [button] of order [id]'s row and waits for the list to be reloaded from page 1; returns the orders requests. */
+    fun tap(id: Int, button: Int, confirm: (() -> Unit)? = null): List<String> {
+        val asked = backend.state().requests.size
+        row(id).findViewById<View>(button).performClick()
+        confirm?.invoke()
+        val progress = activity.findViewById<View>(ViewIds.mainProgressView)
+        check(AppHost.waitUntil { backend.state().requests.drop(asked).any { "orders?page=1" in it } && !progress.isShown }) { "no reload" }
+        return backend.state().requests.drop(asked).filter { "/lt-mobile/" in it }
+    }
+
+    fun status(id: Int): Long = backend.state().find("ivanov", "Orders", id.toLong())!!.get("status").asLong
+
+    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.let { AppHost.texts(it.window!!.decorView) } ?: emptyList()
+}
