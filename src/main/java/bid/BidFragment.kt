@@ -129,9 +129,8 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
                 }
                 dialogBuilder = AlertDialog.Builder(requireContext())
             } else {
-                // Reaching here with an empty phoneNumber list throws, because first() has no
-                // element to return.
-                val p = res.phoneNumber.first()
+                // A person without any number has nothing to dial or show.
+                val p = res.phoneNumber.firstOrNull() ?: return
                 // A valid number is dialled straight away with no dialog.
                 if (AppHelper.isValidPhone(p)) {
                     AppHelper.dialPhone(p, requireActivity())

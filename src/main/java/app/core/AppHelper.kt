@@ -418,12 +418,11 @@ object AppHelper {
         if (str.isNullOrEmpty()) return null
         val matcher =
             """(\+|-)?\s?\d{1,}(,?\d{1,})?""".toRegex().findAll(str)
-        // When no match is found, first() throws NoSuchElementException, and this function does
-        // not catch it.
+        // A text without any number gives null, like an empty one.
         return matcher.map {
             it.value.toDoubleOrNull()
         }.sortedWith { o1, o2 -> compareValues(o1, o2) }.let {
-            Pair(it.first(), it.last())
+            if (it.none()) null else Pair(it.first(), it.last())
         }
     }
 
