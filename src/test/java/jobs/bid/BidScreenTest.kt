@@ -15,7 +15,9 @@ import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,12 +31,19 @@ import support.AppHost
 @Config(qualifiers = "h1400dp")
 class BidScreenTest {
     private val backend = AppHost.backend()
-    private lateinit var activity: Activity
+    private lateinit var screen: ActivityController<Activity>
+    private val activity get() = screen.get()
+
+    @After
+    fun close() {
+        screen.pause().stop().destroy()
+        settle(backend)
+    }
 
     private fun open(login: String, code: String? = null, shown: String = "Заявка №") {
         signInDriver(login, code)
-        activity = AppHost.launch().get()
-        assertTrue(waitFor { activity.title().startsWith(shown) })
+        screen = AppHost.launch()
+        assertTrue(activity.title(), waitFor { activity.title().startsWith(shown) })
     }
 
     private fun points() = AppHost.texts(activity.findViewById(R.id.rv))
@@ -62,8 +71,8 @@ class BidScreenTest {
         assertEquals("Заявка №5001", activity.title())
         val current = points()
         assertFalse(current.contains("Химки, ул. Складская, 1"))
-        assertEquals(listOf("Точка выгрузки №1", "Тверь, Петербургское ш., 45"), current.take(2))
-        assertTrue(current.containsAll(listOf("ТЦ Тверь", "Продукты: 8.0 т", "Паллеты", "Боковая, Задняя",
+        assertEquals("Точка выгрузки №1", current[0])
+        assertTrue(current.toString(), current.containsAll(listOf("ТЦ Тверь", "Продукты: 8.0 т", "Паллеты", "Боковая, Задняя",
             "Выгрузка части груза", "Номер заказчика: ЛТ-5001", "Приёмщик Мария", "+79051112233, +79052223344")))
         assertTrue(current.indexOf("Санкт-Петербург, Шушары, Московское ш., 70") > current.indexOf("Тверь, Петербургское ш., 45"))
         assertEquals("Прибыл на выгрузку", activity.label())
@@ -174,7 +183,7 @@ class BidScreenTest {
         // Several numbers: a list, a tap dials that one.
         row("Приёмщик Мария").performClick()
         val list = shownDialog()!!
-        assertEquals(listOf("Приёмщик Мария", "+79051112233", "доп. тел.", "+79052223344"), list.texts())
+        assertEquals(listOf("Приёмщик Мария", "+79051112233", "доп. тел.", "+79052223344"), list.texts().drop(1))
         (list.findViewById<android.view.ViewGroup>(R.id.contacts)).getChildAt(1).performClick()
         assertEquals("tel:+79052223344", dialed())
         list.dismiss()

@@ -1,16 +1,12 @@
 package jobs.bid
 
-import android.Manifest
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.coroutines.runBlocking
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.AuthRepository
@@ -18,19 +14,11 @@ import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.domain.params.LoginParams
 import java.time.Duration
 
-/** Signs a seed driver in through the app's sign-in calls, with the second-factor [code] when the driver has one. */
+/** Signs a seed driver in (AppHost.signIn), then, for a driver with a second factor, through the app's two-factor call. */
 fun signInDriver(login: String, code: String? = null) {
-    val app = RuntimeEnvironment.getApplication()
-    // Android grants the manifest's normal permissions at install, and its sticky connectivity broadcast reaches
-    // the receiver App registered: the app is online.
-    shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE)
-    app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-    shadowOf(Looper.getMainLooper()).idle()
-    val auth = AuthRepository()
-    val first = runBlocking { auth.onLogin(LoginParams(login, login + "123")) }
-    check(first.isRight) { "sign-in of $login failed: $first" }
+    support.AppHost.signIn(login)
     if (code != null) {
-        val second = runBlocking { auth.onTwoFactor(LoginParams(login, code)) }
+        val second = runBlocking { AuthRepository().onTwoFactor(LoginParams(login, code)) }
         check(second.isRight) { "second factor of $login failed: $second" }
     }
 }
@@ -44,6 +32,19 @@ fun waitFor(seconds: Int = 20, done: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return false
+}
+
+/** Lets a test's background work (requests, their answers on the main looper) end before the next test resets the stand-in. */
+fun settle(backend: backend.BackendStandIn) {
+    var seen = -1
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(300)
+        val now = backend.state().requests.size
+        if (now == seen) return
+        seen = now
+    }
 }
 
 /** The dialog on top, while it shows. */
