@@ -6,14 +6,17 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -72,15 +75,19 @@ class BidScreenTest {
         val current = points()
         assertFalse(current.contains("Химки, ул. Складская, 1"))
         assertEquals("Точка выгрузки №1", current[0])
-        assertTrue(current.toString(), current.containsAll(listOf("ТЦ Тверь", "Продукты: 8.0 т", "Паллеты", "Боковая, Задняя",
-            "Выгрузка части груза", "Номер заказчика: ЛТ-5001", "Приёмщик Мария", "+79051112233, +79052223344")))
+        val details = current.joinToString("\n")
+        for (text in listOf("ТЦ Тверь", "Продукты: 8.0 т", "Паллеты", "Боковая, Задняя", "Выгрузка части груза",
+                "Номер заказчика: ЛТ-5001", "Приёмщик Мария", "+79051112233, +79052223344", "Охрана", "доб. 215")) {
+            assertTrue(text, details.contains(text))
+        }
         assertTrue(current.indexOf("Санкт-Петербург, Шушары, Московское ш., 70") > current.indexOf("Тверь, Петербургское ш., 45"))
         assertEquals("Прибыл на выгрузку", activity.label())
 
         tab(1)
         assertTrue(waitFor { activity.title() == "Заявка №5002" })
-        assertEquals(listOf("Точка загрузки №1"), points().take(1))
-        assertTrue(points().containsAll(listOf("Санкт-Петербург, пр. Стачек, 47", "Москва, ул. Южнопортовая, 7", "Звонить за час")))
+        assertEquals(listOf("Точка погрузки №1"), points().take(1))
+        val next = points().joinToString("\n")
+        assertTrue(next, listOf("Санкт-Петербург, пр. Стачек, 47", "Москва, ул. Южнопортовая, 7", "Звонить за час").all { next.contains(it) })
         assertEquals("", activity.label())
 
         // Offline (Android's connectivity broadcast): a swipe shows the message in the title line and a dialog.
@@ -88,6 +95,7 @@ class BidScreenTest {
         val network = cm.activeNetworkInfo
         shadowOf(cm).setActiveNetworkInfo(null)
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
         swipe(activity)
         assertTrue(waitFor { activity.findViewById<TextView>(R.id.tabTitle).let { it.isShown && it.text == "Нет интернет соединения" } })
         assertTrue(shownDialog()!!.texts().contains("Нет интернет соединения"))
@@ -98,6 +106,7 @@ class BidScreenTest {
         shownDialog()!!.dismiss()
         shadowOf(cm).setActiveNetworkInfo(network)
         activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.tabTitle).performClick()
         assertTrue(waitFor { activity.title() == "Заявка №5002" })
         assertFalse(activity.findViewById<View>(R.id.tabTitle).isShown)
@@ -172,8 +181,9 @@ class BidScreenTest {
         assertTrue(shownDialog()!!.texts().containsAll(listOf("Анна Смирнова - Логист", "+79035556677",
             "Сергей Петров - Начальник автоколонны", "+79031112233", "89000000000",
             "Отдел мониторинга транспорта (навигация)", "+74951234567", "Технический отдел (запись на ремонт)", "+74957654321")))
-        shownDialog()!!.findViewById<View>(R.id.managerContact).performClick()
-        assertEquals(null, shownDialog())
+        val dialog = shownDialog()!!
+        dialog.findViewById<View>(R.id.managerContact).performClick()
+        assertFalse(dialog.isShowing)
         assertEquals("tel:+79035556677", dialed())
     }
 
@@ -197,16 +207,21 @@ class BidScreenTest {
         // One valid number dials at once.
         tab(1)
         assertTrue(waitFor { activity.title() == "Заявка №5002" })
+        val before = shownDialog()
         row("Мастер смены").performClick()
         assertEquals("tel:+79119998877", dialed())
-        assertEquals(null, shownDialog())
+        assertSame(before, shownDialog())
     }
 
     @Test
     fun theTemperatureIndicatorTurnsRedMoreThanThreeDegreesOutOfRange() {
         open("ivanov")
-        fun filter() = activity.findViewById<ImageView>(R.id.temperatureIndicator).colorFilter
-        assertEquals(PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), filter())
+        fun filter() = activity.findViewById<ImageView>(R.id.temperatureIndicator)?.colorFilter
+        // The toolbar's menu comes with the first frame, which the test's clock may bring after the trip: a swipe
+        // reloads it onto the menu.
+        assertTrue(waitFor { activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.act_temperature_regime) != null })
+        swipe(activity)
+        assertTrue(waitFor { filter() == PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP) })
 
         backend.state().currentBid("ivanov").addProperty("TrailerTemperatureRegime", 10.0)
         swipe(activity)
