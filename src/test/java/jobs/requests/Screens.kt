@@ -18,7 +18,7 @@ internal object Screens {
         AppHost.signIn(login)
         val activity = AppHost.launch().get() as AppCompatActivity
         val menuButton = activity.findViewById<View>(R.id.menuButton)
-        check(AppHost.waitUntil { menuButton.isShown }) { "no menu button" }
+        check(AppHost.waitUntil { menuButton.isShown }) { "no menu button: " + AppHost.texts(activity.window.decorView) }
         menuButton.performClick()
         var item: View? = null
         AppHost.waitUntil { item = fragment<MenuFragment>(activity)?.view?.findViewById(itemId); item != null }
