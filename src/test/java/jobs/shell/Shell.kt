@@ -74,10 +74,15 @@ object Shell {
     /** Every request the stand-in received so far ("METHOD /path?query"). */
     fun requests(): List<String> = state().requests.let { synchronized(it) { it.toList() } }
 
-    /** Closes the started app (its presenter's status-check timer stops), so no tick reaches the next test. */
+    /**
+     * Closes the started app (its presenter's status-check timer stops), so no tick reaches the next test. The
+     * app's process ends with the test: its crash handler (set by MainActivity, it ends the process) goes too, or
+     * a request still under way when Robolectric tears the test down would end the test JVM.
+     */
     fun close() {
         started?.pause()?.stop()?.destroy()
         started = null
+        Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
     /** Lets [seconds] pass on the screen (real time: the status check's timer runs on its own thread). */
