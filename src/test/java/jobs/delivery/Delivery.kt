@@ -1,6 +1,5 @@
 package jobs.delivery
 
-import android.Manifest
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -9,13 +8,10 @@ import app.ids.ViewIds
 import app.menu.MenuFragment
 import app.ui.recycler.BidPointAdapter
 import ru.ixdavia.lidertrans.data.models.DtoOrder
-import app.storage.NetworkUtils
 import backend.BackendStandIn
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import repository.AuthRepository
 import ru.ixdavia.lidertrans.services.FirebaseMessageService
@@ -25,14 +21,10 @@ import support.AppHost
 class Delivery {
     val backend: BackendStandIn = AppHost.backend()
     val activity: AppCompatActivity
-    val list: RecyclerView
+    /** The list of the orders screen's current view. */
+    val list: RecyclerView get() = screen().requireView().findViewById(ViewIds.recyclerView)
 
     init {
-        // Android grants this normal permission at install, and MainActivity.onCreate sets the online flag before its
-        // sign-in form can run; AppHost.signIn comes first here.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-        NetworkUtils.setNetworkFlag(NetworkUtils.isNetworkConnected(app))
         AppHost.signIn("ivanov")
         Robolectric.buildService(FirebaseMessageService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("x").setData(mapOf("pushType" to "-13")).build())
@@ -47,7 +39,6 @@ class Delivery {
         }) { "no delivery item in the menu" }
         item!!.performClick()
         check(AppHost.waitUntil { count() > 0 }) { "no orders shown" }
-        list = screen().requireView().findViewById(ViewIds.recyclerView)
     }
 
     fun screen(): AssociatedCargosFragment =
