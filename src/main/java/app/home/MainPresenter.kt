@@ -218,11 +218,14 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
     }
 
     override fun hideLoading() {
-        // The progress stays up until the update call answers.
-        view?.showProgress(true)
-        updateDataUseCase {
-            view?.showProgress(false)
-            view?.setButtonsEnabled(false, false)
+        // toResult calls this from the request's background thread; the view is touched on the main thread.
+        android.os.Handler(android.os.Looper.getMainLooper()).post {
+            // The progress stays up until the update call answers.
+            view?.showProgress(true)
+            updateDataUseCase {
+                view?.showProgress(false)
+                view?.setButtonsEnabled(false, false)
+            }
         }
     }
 
