@@ -42,7 +42,11 @@ object AppHost {
         intent.setClassName(context, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.name) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().also {
+            // MainActivity's crash handler ends the process so that Android restarts the app; the test JVM goes on,
+            // and an uncaught exception is printed instead.
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}:"); e.printStackTrace() }
+        }
     }
 
     /**
