@@ -45,7 +45,7 @@ object AppHost {
         return Robolectric.buildActivity(type, intent).setup().also {
             // MainActivity's crash handler ends the process so that Android restarts the app; the test JVM goes on,
             // and an uncaught exception is printed instead.
-            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}:"); e.printStackTrace(System.err) }
+            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: " + android.util.Log.getStackTraceString(e)) }
         }
     }
 
