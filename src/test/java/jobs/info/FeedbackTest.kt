@@ -32,18 +32,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
+
+    @After
+    fun finish() = Screens.finish()
 
     private fun openList(activity: Activity): RecyclerView {
         Screens.openFromMenu(activity, ViewIds.menu_statistics)
@@ -129,7 +132,7 @@ class FeedbackTest {
 
         form.findViewById<EditText>(ViewIds.commentInput).setText("Пробег за ноябрь не совпадает")
         form.findViewById<View>(ViewIds.sendButton).performClick()
-        assertTrue(AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && "Спасибо за Ваш отзыв!" in Screens.dialogTexts() })
+        assertTrue(AppHost.waitUntil { Screens.dialogShows("Спасибо за Ваш отзыв!") })
         val sent = backend.state().list("ivanov", "Feedbacks").map { it.asJsonObject }.single { it["Id"].asLong !in listOf(9501L, 9502L) }
         assertEquals("Пробег", sent["ThemeName"].asString)
         val message = sent["Messages"].asJsonArray[0].asJsonObject
@@ -164,13 +167,13 @@ class FeedbackTest {
         AppHost.waitUntil(1) { false }
         form.findViewById<EditText>(ViewIds.commentInput).setText("Моточасы не учтены")
         form.findViewById<View>(ViewIds.sendButton).performClick()
-        assertTrue(AppHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true && "Спасибо за Ваш отзыв!" in Screens.dialogTexts() })
+        assertTrue(AppHost.waitUntil { Screens.dialogShows("Спасибо за Ваш отзыв!") })
         assertEquals("${app.storage.NetworkUtils.networkFlag} ${backend.state().list("ivanov", "Feedbacks").size()} ${backend.state().requests.takeLast(4)}", 1, storedFeedbacks().size)
         assertEquals(2, backend.state().list("ivanov", "Feedbacks").size())
 
         shadowOf(connectivity).setActiveNetworkInfo(network)
         app().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        AppHost.launch()
+        Screens.launch()
         assertTrue(AppHost.waitUntil(30) { backend.state().list("ivanov", "Feedbacks").size() == 3 })
         assertTrue(AppHost.waitUntil { storedFeedbacks().isEmpty() })
     }
@@ -203,10 +206,10 @@ class FeedbackTest {
         (manager.findFragmentByTag(PhotoDialogFragment::class.java.name) as DialogFragment).dismiss()
 
         activity.findViewById<View>(R.id.closeFeedbackButton).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.confirm_ok).performClick()
+        Screens.dialog("Вы действительно хотите закрыть обращение?")!!.findViewById<View>(ViewIds.confirm_ok).performClick()
         assertTrue(AppHost.waitUntil { backend.state().find("ivanov", "Feedbacks", 9501).has("CloseDate") &&
             !backend.state().find("ivanov", "Feedbacks", 9501)["CloseDate"].isJsonNull })
-        assertTrue(AppHost.waitUntil { "Обращение закрыто" in Screens.dialogTexts() })
+        assertTrue(AppHost.waitUntil { Screens.dialogShows("Обращение закрыто") })
         assertTrue(AppHost.waitUntil { activity.findViewById<View>(ViewIds.feedbackRecycler) != null })
     }
 

@@ -12,11 +12,11 @@ import com.google.android.material.card.MaterialCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 import java.util.Calendar
@@ -24,6 +24,9 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class NotificationsTest {
+
+    @After
+    fun finish() = Screens.finish()
 
     /** Menu "notifications": pages by date, read on tap, the general / personal filter, the date range. */
     @Test
@@ -52,9 +55,8 @@ class NotificationsTest {
         // a tap shows the message and marks it read: the row, the server and the menu badge follow
         Screens.row(list, "Погода")!!.performClick()
         AppHost.waitUntil(1) { false }
-        assertTrue(Screens.dialogTexts().contains("Погода"))
-        assertTrue(Screens.dialogTexts().any { "На трассе М-11 ожидается гололёд" in it })
-        ShadowDialog.getLatestDialog().dismiss()
+        assertTrue(Screens.dialogShows("Погода"))
+        Screens.dialog("На трассе М-11 ожидается гололёд")!!.dismiss()
         assertTrue(AppHost.waitUntil { BidCounter.count == 2 })
         assertTrue(backend.state().find("ivanov", "Messages", 9001)["IsRead"].asBoolean)
         val card = Screens.row(list, "Погода")!!.findViewById<MaterialCardView>(ViewIds.notificationCard)
@@ -68,7 +70,7 @@ class NotificationsTest {
         AppHost.waitUntil(2) { false }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.viewPersonalLine).visibility)
         assertEquals("false", PrefsHelper.getString(activity, "lidertrans_settings", "notification_filter_type"))
-        assertTrue(backend.state().requests.last().contains("isGeneral=false"))
+        assertTrue(backend.state().requests.any { it.startsWith("POST /api/DriverApi/GetMessages?isGeneral=false") })
 
         // dates: a start after the end is refused; a range without messages shows "Список пуст"
         val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
@@ -76,9 +78,9 @@ class NotificationsTest {
         activity.findViewById<View>(R.id.startDateText).performClick()
         Screens.pickDate(tomorrow[Calendar.YEAR], tomorrow[Calendar.MONTH], tomorrow[Calendar.DAY_OF_MONTH])
         AppHost.waitUntil(1) { false }
-        assertTrue(Screens.dialogTexts().contains("Дата начала не может быть позже даты окончания"))
+        assertTrue(Screens.dialogShows("Дата начала не может быть позже даты окончания"))
         assertEquals(shownStart, activity.findViewById<android.widget.TextView>(R.id.startDateText).text.toString())
-        ShadowDialog.getLatestDialog().dismiss()
+        Screens.dialog("Дата начала не может быть позже даты окончания")!!.dismiss()
         val past = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -20) }
         activity.findViewById<View>(R.id.endDateText).performClick()
         Screens.pickDate(past[Calendar.YEAR], past[Calendar.MONTH], past[Calendar.DAY_OF_MONTH])

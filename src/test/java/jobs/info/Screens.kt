@@ -2,6 +2,7 @@ package jobs.info
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.app.Dialog
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.View
@@ -11,16 +12,36 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ids.ViewIds
 import org.robolectric.shadows.ShadowDialog
+import backend.BackendStandIn
+import com.bumptech.glide.Glide
+import org.robolectric.android.controller.ActivityController
 import support.AppHost
 
 /** Steps the user takes on the screens of this package. */
 object Screens {
 
-    /** Signs [login] in and starts the app, the device clock showing today. */
+    private val started = mutableListOf<ActivityController<Activity>>()
+
+    /** Signs [login] in and starts the app as a new process would, the device clock showing today. */
     fun start(login: String = "ivanov"): Activity {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        Glide.tearDown()
         AppHost.signIn(login)
-        return AppHost.launch().get()
+        return launch().get()
+    }
+
+    fun launch(): ActivityController<Activity> = AppHost.launch().also { started += it }
+
+    /**
+     * Ends the test's app: its activities are destroyed (the status-check timer stops) and the
+     * requests still under way finish, so none reaches the next test's stand-in.
+     */
+    fun finish() {
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        val requests = BackendStandIn.start().state().requests
+        var seen = -1
+        AppHost.waitUntil(10) { (requests.size == seen).also { seen = requests.size; Thread.sleep(700) } }
     }
 
     /** Opens the side menu with the toolbar button and taps the item [itemId]. */
@@ -43,7 +64,7 @@ object Screens {
     /** The view [id] of the screen, once the screen shows. */
     fun <T : View> view(activity: Activity, id: Int): T {
         check(AppHost.waitUntil { activity.findViewById<View>(id) != null }) {
-            "screen did not open: ${texts(activity)} ${(activity as FragmentActivity).supportFragmentManager.fragments}"
+            "screen did not open: ${texts(activity)} ${(activity as FragmentActivity).supportFragmentManager.fragments} ${BackendStandIn.start().state().requests}"
         }
         return activity.findViewById(id)
     }
@@ -57,6 +78,13 @@ object Screens {
 
     /** Texts of the dialog on top. */
     fun dialogTexts(): List<String> = AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    /** The dialog on the screen that shows [text] (in full or as part of a text), or null. */
+    fun dialog(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
+        d.isShowing && AppHost.texts(d.window!!.decorView).any { text in it }
+    }
+
+    fun dialogShows(text: String): Boolean = dialog(text) != null
 
     /** Picks a date in the open date picker and confirms it. */
     fun pickDate(year: Int, month: Int, day: Int) {

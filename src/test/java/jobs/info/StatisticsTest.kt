@@ -10,6 +10,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class StatisticsTest {
+
+    @After
+    fun finish() = Screens.finish()
 
     /** Menu "statistics": the summary of the last month, a row's items, another start date. */
     @Test
