@@ -190,7 +190,8 @@ class MapFragment : BaseFragment<BidView, OrderPresenter>(), BidView {
         }
     }
 
-    private fun onMapReady(map: GoogleMap) {
+    /** The map is ready (from the MapView, or handed in by the host). */
+    fun onMapReady(map: GoogleMap) {
         googleMap = map
         with(map) {
             // Clears anything left on a reused map before the defaults and data are applied.
