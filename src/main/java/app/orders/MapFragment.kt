@@ -279,7 +279,23 @@ class MapFragment : BaseFragment<BidView, OrderPresenter>(), BidView {
 
     override fun onStart() {
         super.onStart()
+        requireView().findViewById<MapView>(ViewIds.map_view).onStart()
         loadMap()
+    }
+
+    override fun onPause() {
+        requireView().findViewById<MapView>(ViewIds.map_view).onPause()
+        super.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        view?.findViewById<MapView>(ViewIds.map_view)?.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(ViewIds.map_view).onDestroy()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,19 +1,17 @@
 package jobs.map
 
-import android.Manifest
-import android.content.Intent
 import android.location.Location
-import android.net.ConnectivityManager
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import app.storage.PrefsHelper
+import com.google.firebase.messaging.RemoteMessage
+import ru.ixdavia.lidertrans.services.FirebaseMessageService
 import app.database.DriverDatabaseHolder
+import app.menu.MenuFragment
 import app.state.BidCounter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -24,40 +22,37 @@ import support.AppHost
 /** Steps the map tests share: the signed-in app, a menu item, the screen's fragment, a location fix. */
 object MapHost {
 
-    /** Signs [login] in and starts the app; its status check fills the map objects (sorted by the trip's route when [inRoute]). */
-    fun start(login: String, inRoute: Boolean): AppCompatActivity {
-        backend()
-        // Android grants the install-time permissions and hands App's connectivity receiver the sticky broadcast.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Signs [login] in and starts the app; its status check fills the map objects (and signs in to delivery when on). */
+    fun start(login: String, deliveryOn: Boolean = false): AppCompatActivity {
+        val backend = AppHost.backend()
         AppHost.signIn(login)
+        // The "delivery on" push, as Play services hands it to the messaging service.
+        if (deliveryOn) Robolectric.buildService(FirebaseMessageService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("x").setData(mapOf("pushType" to "-13")).build())
         val activity = AppHost.launch().get() as AppCompatActivity
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> java.io.File("/tmp/j10-crash.txt").appendText(t.name + ": " + e.stackTraceToString() + "\n") } // DEBUG
         val dao = DriverDatabaseHolder.instance.mapObjectDao()
         check(AppHost.waitUntil(30) {
-            runBlocking(Dispatchers.IO) { dao.count() > 0 && (!inRoute || dao.inRouteObjects() > 0) } &&
-                !BidCounter.isLoading() && !BidCounter.isCalculating()
-        }) { "map objects not loaded" }
+            ArrayList(backend.state().requests).count { "GetMapObjectsByType" in it } == 6 && !BidCounter.isLoading() &&
+                runBlocking(Dispatchers.IO) { dao.count() } > 0 && !BidCounter.isCalculating() &&
+                (!deliveryOn || !PrefsHelper.getString2(activity, "lidertrans_settings", "delivery_token").isNullOrEmpty())
+        }) { "status check not done: " + ArrayList(backend.state().requests) }
         return activity
     }
 
-    /** The stand-in's fixed port is shared by every test JVM on this machine: wait while another one holds it. */
-    private fun backend() {
-        val end = System.currentTimeMillis() + 600_000
-        while (true) {
-            try { AppHost.backend(); return } catch (e: IllegalStateException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(3000)
-            }
-        }
+    /** Waits until [done] holds, else fails with what [seen] then tells. */
+    fun await(seen: () -> Any?, done: () -> Boolean) {
+        if (!AppHost.waitUntil(done = done)) throw AssertionError(seen().toString())
     }
 
-    /** Opens the menu with the toolbar button and taps [item]. */
+    /** Opens the menu (a dialog) with the toolbar button and taps [item]. */
     fun menu(activity: AppCompatActivity, item: Int) {
         activity.findViewById<View>(R.id.menuButton).performClick()
-        check(AppHost.waitUntil { activity.findViewById<View>(item)?.isShown == true }) { "menu item not shown" }
-        activity.findViewById<View>(item).performClick()
+        var view: View? = null
+        check(AppHost.waitUntil {
+            view = activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull()?.view?.findViewById(item)
+            view?.isShown == true
+        }) { "menu item not shown" }
+        view!!.performClick()
     }
 
     /** The open fragment of [type], once it has its view. */

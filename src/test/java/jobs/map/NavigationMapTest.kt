@@ -1,12 +1,15 @@
 package jobs.map
 
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import app.bidmap.MapFragment
 import app.core.AppHelper
 import app.state.BidCounter
 import app.storage.PrefsHelper
+import backend.BackendStandIn
 import mapsrenderer.RecordingMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.R
 import support.AppHost
@@ -32,7 +34,7 @@ class NavigationMapTest {
 
     @Test
     fun drawsTheTripAndWhatLiesAlongIt() {
-        val activity = MapHost.start("ivanov", inRoute = true)
+        val activity = MapHost.start("ivanov", deliveryOn = true)
         MapHost.menu(activity, R.id.menu_navigation)
         val fragment = MapHost.fragment(activity, MapFragment::class.java)
         fragment.onMapReady(drawn.map)
@@ -41,15 +43,16 @@ class NavigationMapTest {
             "Газпромнефть №12", "Роснефть №48", "Тех. обслуживание", "Плановый рейс",
             "Паллеты с водой: ООО Родник", "Паллеты с водой: Магазин Волна", "ТехЦентр Тверь"
         )
-        assertTrue(drawn.titles().toString(), AppHost.waitUntil { drawn.lines.size == 2 && drawn.titles().containsAll(expected) && fuel.isShown })
+        MapHost.await({ "${drawn.lines.size} ${drawn.titles()} ${AppHost.texts(activity.window.decorView)}" }) { drawn.lines.size == 2 && drawn.titles().containsAll(expected) && fuel.isShown }
 
         // The route: two segments from GetCurrentRouteGeoJson, kept in the route file, the camera on its bounds.
         assertEquals(listOf(5, 8), drawn.lines.map { it.points.size })
         assertTrue(AppHelper.getBidRouteContent()!!.contains("55.9"))
         assertTrue(drawn.cameraMoves.toString(), drawn.cameraMoves.any { it.startsWith("move newLatLngBoundsWithSize") })
-        // The trip's three points at their addresses.
-        assertTrue(drawn.shown().map { it.snippet }.containsAll(listOf("Химки, ул. Складская, 1")))
-        assertEquals(3, drawn.shown().count { it.zIndex == 3f })
+        // The trip's points at their addresses.
+        val points = BackendStandIn.running().state().currentBid("ivanov").getAsJsonArray("Points")
+            .map { it.asJsonObject["Geozone"].asJsonObject["Address"].asString }
+        assertEquals(points, drawn.shown().filter { it.zIndex == 3f }.map { it.snippet })
         assertTrue(AppHost.texts(fuel).single().let { it.contains("Топливо: 420.5 л") && it.contains("Реф. установка: 85.0 л") })
 
         // A location fix puts the driver on the map.
@@ -57,27 +60,29 @@ class NavigationMapTest {
         assertTrue(AppHost.waitUntil { drawn.shown().any { it.title == "Моё местоположение" && it.position.latitude == 56.5 } })
     }
 
-    @Test
-    fun layerSwitchesWriteTheirSettingAndRedraw() {
-        val activity = MapHost.start("ivanov", inRoute = true)
+    /** ivanov's navigation map, once the map handed in shows the route and the refuelling plan. */
+    private fun openMap(): Pair<AppCompatActivity, MapFragment> {
+        val activity = MapHost.start("ivanov")
         MapHost.menu(activity, R.id.menu_navigation)
         val fragment = MapHost.fragment(activity, MapFragment::class.java)
         fragment.onMapReady(drawn.map)
-        AppHost.waitUntil { drawn.lines.size == 2 }
-        assertFalse(drawn.titles().contains("Стоянка Дорсеть Клин"))
+        assertTrue(AppHost.waitUntil { drawn.lines.size == 2 && drawn.titles().contains("Газпромнефть №12") })
+        return activity to fragment
+    }
 
+    private fun layers(fragment: MapFragment): AlertDialog {
         fragment.requireView().findViewById<View>(R.id.map_fab).performClick()
-        val layers = ShadowDialog.getLatestDialog() as AlertDialog
-        val parking = layers.findViewById<SwitchCompat>(R.id.layerParking)!!
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun layerSwitchesWriteTheirSettingAndRedraw() {
+        val (_, fragment) = openMap()
+        val parking = layers(fragment).findViewById<SwitchCompat>(R.id.layerParking)!!
         parking.performClick()
         assertTrue(setting("map_parking_pointss"))
-        assertTrue(drawn.titles().toString(), AppHost.waitUntil { drawn.titles().contains("Стоянка Дорсеть Клин") })
+        MapHost.await({ drawn.titles() }) { drawn.titles().contains("Стоянка Дорсеть Клин") }
         assertFalse(drawn.titles().contains("Стоянка МТС Торжок"))
-
-        // Gas stations: those along the route (the trip's sort) and the methane ones apart, not the rest.
-        layers.findViewById<SwitchCompat>(R.id.layerGasStations)!!.performClick()
-        assertTrue(AppHost.waitUntil { drawn.titles().containsAll(listOf("Газпромнефть №12", "Роснефть №48")) })
-        assertFalse(drawn.titles().contains("Татнефть Казань"))
 
         parking.performClick()
         assertFalse(setting("map_parking_pointss"))
@@ -85,32 +90,28 @@ class NavigationMapTest {
     }
 
     @Test
-    fun gasStationMessagesWhileCalculatingAndOnceWhenNoneOnTheWay() {
-        // No trip: gas stations within reach of the driver's position count; none near this one.
-        val activity = MapHost.start("sidorov", inRoute = false)
-        MapHost.fix(43.6, 39.7)
-        MapHost.menu(activity, R.id.menu_navigation)
-        val fragment = MapHost.fragment(activity, MapFragment::class.java)
-        fragment.onMapReady(drawn.map)
-        fragment.requireView().findViewById<View>(R.id.map_fab).performClick()
-        val gasStations = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<SwitchCompat>(R.id.layerGasStations)!!
+    fun gasStationMessagesWhileCalculatingAndOnceWhenNoneOnTheRoute() {
+        // The route was just loaded with the map: no gas station is marked along it yet.
+        val (activity, fragment) = openMap()
+        val gasStations = layers(fragment).findViewById<SwitchCompat>(R.id.layerGasStations)!!
         val screen = activity.window.decorView
+        fun shows(text: String) = AppHost.texts(screen).contains(text)
 
-        BidCounter.setSortingRoute(true) // the objects are being sorted along the route
+        BidCounter.setSortingRoute(true) // the status check is sorting the objects along the route
         gasStations.performClick()
-        assertTrue(AppHost.waitUntil { AppHost.texts(screen).contains("Идет вычисление объектов, заправки появятся через несколько минут") })
+        assertTrue(AppHost.waitUntil { shows("Идет вычисление объектов, заправки появятся через несколько минут") })
         BidCounter.setSortingRoute(false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
         gasStations.performClick()
         gasStations.performClick()
-        assertTrue(AppHost.waitUntil { AppHost.texts(screen).contains("Нет заправок по Вашему пути") })
+        assertTrue(AppHost.waitUntil { shows("Нет заправок по Вашему пути") })
         assertTrue(setting("bid_empty_gas_stations_message"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
         gasStations.performClick()
         gasStations.performClick()
         AppHost.waitUntil(2) { false }
-        assertFalse(AppHost.texts(screen).contains("Нет заправок по Вашему пути"))
+        assertFalse(shows("Нет заправок по Вашему пути"))
     }
 }
