@@ -1,5 +1,6 @@
 package jobs.shell
 
+import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
 import app.auth.AuthFragment
@@ -37,6 +38,8 @@ class SignInTest {
         assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
         assertTrue(activity.findViewById<View>(ViewIds.menuButton).isShown)
         assertTrue(activity.supportActionBar!!.isShowing)
+        // App made the tracking service's notification channel.
+        assertTrue(activity.getSystemService(NotificationManager::class.java).getNotificationChannel("ru.ixdavia.lidertrans.services.LocationService") != null)
     }
 
     @Test
@@ -105,6 +108,7 @@ class SignInTest {
         val form = Shell.screen<AuthFragment>(activity)!!.requireView()
         // The driver types for some seconds: the first status check (5 s after start) finds no session.
         Shell.pause(6)
+        assertTrue(backend.state().requests.isEmpty())
         Shell.type(form, ViewIds.loginInput, "petrov")
         Shell.type(form, ViewIds.passwordInput, "petrov123")
         Shell.tap(form, ViewIds.loginButton)
