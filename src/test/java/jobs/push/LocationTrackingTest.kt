@@ -17,6 +17,7 @@ import jobs.push.PushHost.db
 import jobs.push.PushHost.screen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -51,7 +52,8 @@ class LocationTrackingTest {
         MainPresenter.instance.validateAppStatus()
         val start = shadowOf(app).nextStartedService
         assertEquals(LocationService::class.java.name, start.component!!.className)
-        val service = Robolectric.buildService(LocationService::class.java, start).create().startCommand(0, 1).get()
+        val controller = Robolectric.buildService(LocationService::class.java, start).create().startCommand(0, 1)
+        val service = controller.get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
         assertTrue(BidCounter.isActive())
 
@@ -80,6 +82,8 @@ class LocationTrackingTest {
         screen<MenuFragment>(activity)!!.requireView().findViewById<View>(R.id.menu_exit).performClick()
         PushHost.tapInDialog("Да")
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        controller.destroy() // as Android ends the stopped service
+        assertFalse(BidCounter.isActive())
     }
 
     /** Hands a fix to the tracker's location callback, as the fused location provider would. */
