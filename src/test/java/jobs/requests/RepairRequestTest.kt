@@ -9,6 +9,9 @@ import android.widget.EditText
 import android.widget.TextView
 import app.repairs.RepairsFragment
 import base.BaseActivity
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import mapsrenderer.RecordingMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +31,7 @@ import java.util.Calendar
 class RepairRequestTest {
 
     @Test
-    fun sendsTheCheckedReasonsWithTheirCommentsOnceADateIsChosen() {
+    fun sendsTheCheckedReasonsTheirCommentsTheChosenServiceAndDate() {
         val activity = Screens.openFromMenu("ivanov", R.id.menu_repair)
         Screens.waitFor<RepairsFragment>(activity).requireView().findViewById<View>(R.id.currentRepairButton).performClick()
         val screen = Screens.waitFor<CurrentRepairFragment>(activity).requireView()
@@ -36,15 +39,22 @@ class RepairRequestTest {
         assertTrue(AppHost.waitUntil { car.isShown })
         assertEquals("А123ВС77", car.text.toString())
         assertEquals("АВ1234 77", screen.findViewById<TextView>(R.id.tvTrailer).text.toString())
+        val map = handMap(screen)
+        assertTrue(AppHost.waitUntil { map.titles().size == 4 })
 
         screen.findViewById<View>(R.id.cb_car_reason).performClick()
         screen.findViewById<View>(R.id.cb_ref_reason).performClick()
-        val carComment = screen.findViewById<EditText>(R.id.etCarReason)
-        assertTrue(carComment.isShown && screen.findViewById<View>(R.id.etRefReason).isShown && !screen.findViewById<View>(R.id.etTrailerReason).isShown)
-        carComment.setText("Течь масла")
-        screen.findViewById<EditText>(R.id.etRefReason).setText("Не держит температуру")
+        assertTrue(screen.findViewById<View>(R.id.etCarReason).isShown && screen.findViewById<View>(R.id.etRefReason).isShown)
+        assertTrue(AppHost.waitUntil { Screens.received("GET /api/DriverApi/GetAvailableRepairServices?driverRepairRequestReason=5&") && map.titles().isEmpty() })
+        screen.findViewById<View>(R.id.cb_ref_reason).performClick()
+        assertTrue(!screen.findViewById<View>(R.id.etRefReason).isShown)
+        assertTrue(AppHost.waitUntil { map.titles().toSet() == setOf("ТехЦентр Тверь", "ГБО Сервис Казань") })
         screen.findViewById<View>(R.id.cb_current_repair).performClick()
-        assertTrue(AppHost.waitUntil { Screens.received("GET /api/DriverApi/GetAvailableRepairServices?driverRepairRequestReason=5&filterByRoute=true") })
+        assertTrue(AppHost.waitUntil { map.titles() == listOf("ТехЦентр Тверь") })
+        assertTrue(Screens.received("GET /api/DriverApi/GetAvailableRepairServices?driverRepairRequestReason=1&filterByRoute=true"))
+        map.tap(map.shown().single())
+        assertEquals("ТехЦентр Тверь\nРемонт тягачей и прицепов\nРемонтные сервисы", screen.findViewById<TextView>(R.id.tvLabel).text.toString())
+        screen.findViewById<EditText>(R.id.etCarReason).setText("Течь масла")
 
         screen.findViewById<View>(R.id.btn_create).performClick()
         assertTrue(Screens.dialogTexts().contains("Выберите дату"))
@@ -62,18 +72,35 @@ class RepairRequestTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         AppHost.waitUntil { true }
-        assertEquals(SimpleDateFormat("dd.MM.yyyy").format(day.time) + " 10:30", screen.findViewById<TextView>(R.id.et_date).text.toString())
+        val arrival = SimpleDateFormat("dd.MM.yyyy").format(day.time) + " 10:30"
+        assertEquals(arrival, screen.findViewById<TextView>(R.id.et_date).text.toString())
         screen.findViewById<EditText>(R.id.et_comment).setText("+79990001122")
 
         screen.findViewById<View>(R.id.btn_create).performClick()
         assertTrue(AppHost.waitUntil { Screens.dialogTexts().contains("Заявка на ремонт создана") })
         Screens.waitFor<RepairsFragment>(activity)
         val sent = Screens.stand().state().list("ivanov", "RepairRequests").last().asJsonObject
-        assertEquals("5", sent["RequestReason"].asString)
+        assertEquals("1", sent["RequestReason"].asString)
         assertEquals(10, sent["Type"].asInt)
         assertEquals("Течь масла", sent["DriverCarRepairComment"].asString)
-        assertEquals("Не держит температуру", sent["DriverRefRepairComment"].asString)
+        assertEquals("", sent["DriverRefRepairComment"].asString)
         assertEquals("+79990001122", sent["AdditionalPhoneNumber"].asString)
+        val service = sent["RepairServices"].asJsonArray.single().asJsonObject
+        assertEquals(1201, service["RepairServiceId"].asInt)
+        assertEquals(arrival, SimpleDateFormat("dd.MM.yyyy HH:mm").format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(service["EstimatedArrivalServiceDate"].asString)))
+    }
+
+    /**
+     * Play services hands its map to the callbacks the screen queued on the MapView; here the map is the recording
+     * stand-in (play-services-maps 19.0.0 keeps the queue in the MapView's lifecycle helper, zza.zze).
+     */
+    private fun handMap(screen: View): RecordingMap {
+        val recording = RecordingMap()
+        val helper = MapView::class.java.getDeclaredField("zza").apply { isAccessible = true }.get(screen.findViewById(R.id.mapView))
+        @Suppress("UNCHECKED_CAST")
+        val queued = helper.javaClass.getDeclaredField("zze").apply { isAccessible = true }.get(helper) as List<OnMapReadyCallback>
+        queued.toList().forEach { it.onMapReady(recording.map) }
+        return recording
     }
 
     @Test
