@@ -23,8 +23,17 @@ import java.io.File
 /** What the device and Android do for the app in the tests and the start command. */
 object AppHost {
 
-    /** The backend stand-in on localhost, started once per JVM and reset to its seed data. */
-    fun backend(): BackendStandIn = BackendStandIn.start().also { it.reset() }
+    /**
+     * The backend stand-in on localhost, started once per JVM and reset to its seed data once the last test's
+     * requests have come in (one coming after the reset would be refused, and a refused session signs the app out).
+     */
+    fun backend(): BackendStandIn = BackendStandIn.start().also { quiet(it, 10); it.reset() }
+
+    /** Runs the main looper until the stand-in has had no new request for half a second (at most [seconds]). */
+    private fun quiet(stand: BackendStandIn, seconds: Int) {
+        var seen = -1
+        waitUntil(seconds) { (stand.state().requests.size == seen).also { seen = stand.state().requests.size; Thread.sleep(500) } }
+    }
 
     /** Signs a seed driver in through the app's own sign-in request (no second factor), as the sign-in form does. */
     fun signIn(login: String, password: String = login + "123") {
@@ -46,6 +55,8 @@ object AppHost {
             // MainActivity's crash handler ends the process so that Android restarts the app; the test JVM goes on,
             // and an uncaught exception is printed instead.
             Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: " + android.util.Log.getStackTraceString(e)) }
+            // The start's requests are answered (a start dialog shown) before the test goes on.
+            BackendStandIn.running()?.let { stand -> quiet(stand, 5) }
         }
     }
 

@@ -161,11 +161,14 @@ class MapFragment : BaseFragment<MapView2, BidMapContract>(), MapView2, OnMapRea
         }
         clusterManager = manager
         map.setOnCameraIdleListener(manager)
-        map.setOnMarkerClickListener { marker ->
-            if (manager.onMarkerClick(marker)) true
-            else {
-                showInfo(marker.title, marker.snippet, marker.position)
-                true
+        // The cluster manager posts its own marker listener to the main thread; this one is posted after it.
+        requireView().post {
+            map.setOnMarkerClickListener { marker ->
+                if (manager.onMarkerClick(marker)) true
+                else {
+                    showInfo(marker.title, marker.snippet, marker.position)
+                    true
+                }
             }
         }
         map.setOnMapClickListener { bottomSheet?.state = BottomSheetBehavior.STATE_HIDDEN }

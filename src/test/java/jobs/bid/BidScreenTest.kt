@@ -218,14 +218,12 @@ class BidScreenTest {
         open("ivanov")
         fun filter() = activity.findViewById<ImageView>(R.id.temperatureIndicator)?.colorFilter
         // The toolbar's menu comes with the first frame, which the test's clock may bring after the trip: a swipe
-        // reloads it onto the menu.
+        // reloads it onto the menu (a swipe while a load is under way is dropped, so the driver swipes again).
         assertTrue(waitFor { activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.act_temperature_regime) != null })
-        swipe(activity)
-        assertTrue(waitFor { filter() == PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP) })
+        assertTrue(waitFor { swipe(activity); filter() == PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP) })
 
         backend.state().currentBid("ivanov").addProperty("TrailerTemperatureRegime", 10.0)
-        swipe(activity)
-        assertTrue(waitFor { filter() == PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP) })
+        assertTrue(waitFor { swipe(activity); filter() == PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP) })
         activity.findViewById<View>(R.id.temperatureIndicator).let { (it.parent as? View)?.takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
         assertTrue(shownDialog()!!.texts().containsAll(listOf("- по заявке: +2 +6°\n- в прицепе: 10.0°", "Отклонение от режима: 4.0°")))
     }

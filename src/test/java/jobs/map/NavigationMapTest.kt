@@ -55,6 +55,10 @@ class NavigationMapTest {
         assertEquals(points, drawn.shown().filter { it.zIndex == 3f }.map { it.snippet })
         assertTrue(AppHost.texts(fuel).single().let { it.contains("Топливо: 420.5 л") && it.contains("Реф. установка: 85.0 л") })
 
+        // A tap on a marker shows its details.
+        assertTrue(drawn.tap(drawn.shown().single { it.title == "Тех. обслуживание" }))
+        assertTrue(AppHost.texts(fragment.requireView().findViewById(R.id.map_nested_scroll)).let { "Тех. обслуживание" in it && "Адрес: Тверь, Петербургское ш., 50\nВремя работы: 08:00-20:00\nПлановое ТО-2" in it })
+
         // A location fix puts the driver on the map.
         MapHost.fix(56.5, 36.4)
         assertTrue(AppHost.waitUntil { drawn.shown().any { it.title == "Моё местоположение" && it.position.latitude == 56.5 } })

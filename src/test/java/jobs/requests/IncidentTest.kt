@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 
@@ -30,8 +29,7 @@ class IncidentTest {
         val create = screen.findViewById<View>(R.id.createIncidentButton)
         assertTrue(AppHost.waitUntil { create.isEnabled })
         create.performClick()
-        assertTrue(Screens.dialogTexts().contains("Вы действительно хотите создать инцидент по поводу Поломка ТС?"))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_ok).performClick()
+        Screens.dialogWith("Вы действительно хотите создать инцидент по поводу Поломка ТС?").findViewById<View>(R.id.confirm_ok).performClick()
 
         assertTrue(AppHost.waitUntil { Screens.dialogTexts().contains("Инцидент создан") })
         val incident = Screens.stand().state().list("ivanov", "Incidents").last().asJsonObject

@@ -18,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import repairrequest.CurrentRepairFragment
 import ru.ixdavia.lidertrans.R
 import support.AppHost
@@ -57,17 +56,16 @@ class RepairRequestTest {
         screen.findViewById<EditText>(R.id.etCarReason).setText("Течь масла")
 
         screen.findViewById<View>(R.id.btn_create).performClick()
-        assertTrue(Screens.dialogTexts().contains("Выберите дату"))
-        ShadowDialog.getLatestDialog().dismiss()
+        Screens.dialogWith("Выберите дату").dismiss()
 
         screen.findViewById<View>(R.id.et_date).performClick()
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
+        Screens.shown<DatePickerDialog>().run {
             updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         AppHost.waitUntil { true }
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
+        Screens.shown<TimePickerDialog>().run {
             updateTime(10, 30)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
@@ -110,8 +108,7 @@ class RepairRequestTest {
         (activity as BaseActivity<*, *>).showFragment(CurrentRepairFragment().apply { arguments = Bundle().apply { putString("type", "EmergencyRepair") } })
         val screen = Screens.waitFor<CurrentRepairFragment>(activity).requireView()
         assertEquals("Аварийный ремонт", activity.findViewById<TextView>(R.id.toolbarTitle).text.toString())
-        assertTrue(Screens.dialogTexts().any { it.startsWith("Вы действительно хотите создать тип заявки «АВАРИЙНЫЙ РЕМОНТ»?") })
-        ShadowDialog.getLatestDialog().dismiss()
+        Screens.dialogWith("Вы действительно хотите создать тип заявки «АВАРИЙНЫЙ РЕМОНТ»?").dismiss()
         assertTrue(!screen.findViewById<View>(R.id.mapView).isShown && !screen.findViewById<View>(R.id.ilDateTime).isShown)
 
         screen.findViewById<View>(R.id.cb_trailer_reason).performClick()

@@ -11,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 import java.text.SimpleDateFormat
@@ -35,7 +34,7 @@ class RestRequestTest {
         assertEquals(day.format(start.time), screen.findViewById<TextView>(R.id.tvStartDate).text.toString())
 
         screen.findViewById<View>(R.id.tvStartDate).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val picker = Screens.shown<DatePickerDialog>()
         val min = Calendar.getInstance().apply { timeInMillis = picker.datePicker.minDate }
         assertEquals(day.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 14) }.time), day.format(min.time))
     }
@@ -67,7 +66,7 @@ class RestRequestTest {
     /** Taps the date field and picks the day [days] from today. */
     private fun pickDate(screen: View, field: Int, days: Int) {
         screen.findViewById<View>(field).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val picker = Screens.shown<DatePickerDialog>()
         val c = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, days) }
         picker.updateDate(c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -35,11 +35,16 @@ internal object Screens {
         return f!!
     }
 
-    /** The texts of the dialog shown last (message, buttons), or none when it is closed. */
-    fun dialogTexts(): List<String> {
-        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return emptyList()
-        return if (dialog.isShowing) AppHost.texts(dialog.window!!.decorView) else emptyList()
-    }
+    /** The texts of the dialogs showing (message, buttons): a start dialog may come on top of the screen's. */
+    fun dialogTexts(): List<String> =
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHost.texts(it.window!!.decorView) }
+
+    /** The newest showing dialog that shows [text]. */
+    fun dialogWith(text: String): Dialog =
+        ShadowDialog.getShownDialogs().last { it.isShowing && AppHost.texts(it.window!!.decorView).any { t -> t.startsWith(text) } }
+
+    /** The newest showing dialog of type [T]. */
+    inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last { it.isShowing }
 
     /** The stand-in as it is now (AppHost.backend() would reset it). */
     fun stand(): BackendStandIn = BackendStandIn.start()
