@@ -2,6 +2,7 @@ package support
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import kotlinx.coroutines.runBlocking
 import repository.AuthRepository
@@ -81,6 +83,14 @@ object AppHost {
             Thread.sleep(20)
         }
         return false
+    }
+
+    /**
+     * The showing dialog on top. The status check's refuelling-plan message is left aside: the first check comes
+     * 5 s after the start in real time, on top of whatever dialog a test is working with.
+     */
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull {
+        it.isShowing && "По вашему маршруту определены оптимальные заправки, пожалуйста перейдите в раздел Навигация!" !in texts(it.window!!.decorView)
     }
 
     /** The texts of the visible text views under [view], in screen order. */

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import repository.AuthRepository
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.domain.params.LoginParams
@@ -48,7 +47,7 @@ fun settle(backend: backend.BackendStandIn) {
 }
 
 /** The dialog on top, while it shows. */
-fun shownDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+fun shownDialog(): Dialog? = support.AppHost.topDialog()
 
 fun Dialog.texts(): List<String> = support.AppHost.texts(window!!.decorView)
 

@@ -12,7 +12,6 @@ import backend.BackendStandIn
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 import repository.AuthRepository
 import ru.ixdavia.lidertrans.services.FirebaseMessageService
 import support.AppHost
@@ -72,6 +71,6 @@ class Delivery {
 
     fun status(id: Int): Long = backend.state().find("ivanov", "Orders", id.toLong())!!.get("status").asLong
 
-    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    fun dialogTexts(): List<String> = AppHost.topDialog()
         ?.let { AppHost.texts(it.window!!.decorView) } ?: emptyList()
 }

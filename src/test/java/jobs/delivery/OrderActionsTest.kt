@@ -10,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import support.AppHost
 
 /** J40: the driver accepts, completes and refuses orders, and reports a recipient who did not come. */
@@ -48,13 +47,13 @@ class OrderActionsTest {
         d.screen().getPresenter().showOrderSelected(d.order(7102))
         assertEquals(listOf("Нельзя отказатся от заявки", "Ок"), d.dialogTexts())
         assertEquals(asked, d.backend.state().requests.size)
-        ShadowDialog.getLatestDialog().dismiss()
+        AppHost.topDialog()!!.dismiss()
 
         d.tap(7102, ViewIds.primaryButton)
         val sent = d.tap(7102, ViewIds.cancelButton) {
             assertEquals(listOf("Получатель не прибыл", "Ваша заявка будет отправлена в техническую поддержку", "Отмена", "Ок"),
                 d.dialogTexts())
-            ShadowDialog.getLatestDialog().findViewById<View>(ViewIds.confirm_ok).performClick()
+            AppHost.topDialog()!!.findViewById<View>(ViewIds.confirm_ok).performClick()
         }
         assertEquals("POST /api/lt-mobile/v1/orders/7102/not_accepted", sent.first())
         assertEquals(3, d.status(7102))

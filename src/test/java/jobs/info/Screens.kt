@@ -77,7 +77,7 @@ object Screens {
     fun texts(activity: Activity): List<String> = AppHost.texts(activity.window.decorView as ViewGroup)
 
     /** Texts of the dialog on top. */
-    fun dialogTexts(): List<String> = AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+    fun dialogTexts(): List<String> = AppHost.texts(AppHost.topDialog()!!.window!!.decorView)
 
     /** The dialog on the screen that shows [text] (in full or as part of a text), or null. */
     fun dialog(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
@@ -88,7 +88,7 @@ object Screens {
 
     /** Picks a date in the open date picker and confirms it. */
     fun pickDate(year: Int, month: Int, day: Int) {
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val picker = AppHost.topDialog() as DatePickerDialog
         picker.updateDate(year, month, day)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }

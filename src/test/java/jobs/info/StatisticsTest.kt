@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 import java.util.Calendar
@@ -40,11 +39,11 @@ class StatisticsTest {
             "Короткий рейс", "1"), AppHost.texts(list))
 
         Screens.row(list, "Всего заявок")!!.performClick()
-        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter
+        val items = (AppHost.topDialog()!! as AlertDialog).listView.adapter
         assertEquals(2, items.count)
         assertTrue(items.getItem(0).toString().startsWith("№4990 от "))
         assertTrue(items.getItem(0).toString().contains("Маршрут: Москва — Казань"))
-        ShadowDialog.getLatestDialog().dismiss()
+        AppHost.topDialog()!!.dismiss()
 
         val weekAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -7) }
         activity.findViewById<View>(ViewIds.statisticStartDate).performClick()

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.R
@@ -76,7 +75,7 @@ class NavigationMapTest {
 
     private fun layers(fragment: MapFragment): AlertDialog {
         fragment.requireView().findViewById<View>(R.id.map_fab).performClick()
-        return ShadowDialog.getLatestDialog() as AlertDialog
+        return AppHost.topDialog() as AlertDialog
     }
 
     @Test
