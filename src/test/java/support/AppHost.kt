@@ -44,6 +44,9 @@ object AppHost {
         check(result.isRight) { "sign-in of $login failed: $result" }
     }
 
+    /** What reached the app's crash handler since the last launch (on a device the app would have ended). */
+    val uncaught: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
+
     /** Starts the activity that the manifest names for the launcher intent, as the launcher would. */
     fun launch(): ActivityController<Activity> {
         device()
@@ -56,7 +59,11 @@ object AppHost {
         return Robolectric.buildActivity(type, intent).setup().also {
             // MainActivity's crash handler ends the process so that Android restarts the app; the test JVM goes on,
             // and an uncaught exception is printed instead.
-            Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: " + android.util.Log.getStackTraceString(e)) }
+            uncaught.clear()
+            Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                uncaught += e
+                System.err.println("Uncaught in ${thread.name}: " + android.util.Log.getStackTraceString(e))
+            }
             // The start's requests are answered (a start dialog shown) before the test goes on.
             BackendStandIn.running()?.let { stand -> quiet(stand, 5) }
         }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.io.IOException
 
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.models.DtoImage
@@ -42,8 +43,7 @@ class ImagePagerAdapter(
         currentView.scaleType = ImageView.ScaleType.CENTER_CROP
 
         val image = images[position]
-        // Only errors raised while building the request are caught here. Failures inside the
-        // launched coroutine are not.
+        // Errors raised while building the request are caught here; the fetch catches its own.
         try {
             loadImage(image.url, currentView)
         } catch (e: Exception) {
@@ -68,13 +68,19 @@ class ImagePagerAdapter(
         // execute() blocks, so the request runs on IO. The bitmap is set on Main because views
         // must be touched on the main thread.
         GlobalScope.launch(Dispatchers.IO) {
-            val response = OkHttpClient().newCall(request).execute()
-            // An unsuccessful response leaves the page blank.
-            if (response.isSuccessful) {
-                response.body?.byteStream()?.let {
-                    val image = BitmapFactory.decodeStream(it)
-                    withContext(Dispatchers.Main) { view.setImageBitmap(image) }
+            try {
+                OkHttpClient().newCall(request).execute().use { response ->
+                    // An unsuccessful response leaves the page blank.
+                    if (response.isSuccessful) {
+                        response.body?.byteStream()?.let {
+                            val image = BitmapFactory.decodeStream(it)
+                            withContext(Dispatchers.Main) { view.setImageBitmap(image) }
+                        }
+                    }
                 }
+            } catch (e: IOException) {
+                // So does a failed fetch (no connection).
+                DebugLog.logDebug(ImagePagerAdapter::class.java.simpleName, e.message)
             }
         }
     }

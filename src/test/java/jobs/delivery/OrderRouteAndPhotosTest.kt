@@ -49,5 +49,17 @@ class OrderRouteAndPhotosTest {
         (pager.parent as View).findViewById<View>(ViewIds.closeButton).performClick()
         assertTrue(AppHost.waitUntil { d.activity.supportFragmentManager.fragments.none { it is PhotoPagerFragment } })
         assertTrue(d.screen().isResumed)
+
+        // Without a connection the photo stays blank, and the app goes on.
+        d.backend.stop()
+        try {
+            d.row(7102).findViewById<View>(ViewIds.orderImages).performClick()
+            AppHost.waitUntil(3) { false }
+            val offline = d.activity.supportFragmentManager.fragments.filterIsInstance<PhotoPagerFragment>().single()
+            assertEquals(null, (offline.requireView().findViewById<ViewPager>(ViewIds.pager).getChildAt(0) as ImageView).drawable)
+            assertEquals(listOf<Throwable>(), AppHost.uncaught)
+        } finally {
+            AppHost.backend()
+        }
     }
 }
