@@ -54,10 +54,7 @@ class BidScreenTest {
     private fun tab(i: Int) = activity.findViewById<TabLayout>(R.id.tabBidLayout).getTabAt(i)!!.select()
 
     private fun row(text: String): View {
-        val rv = activity.findViewById<View>(R.id.rv)
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v.parent as View
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(rv)!!
+        return AppHost.find(activity.findViewById(R.id.rv)) { it is TextView && it.text.toString() == text }!!.parent as View
     }
 
     private fun dialed(): String? = shadowOf(activity).nextStartedActivity

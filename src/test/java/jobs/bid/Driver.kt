@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import repository.AuthRepository
@@ -55,11 +54,7 @@ fun Dialog.texts(): List<String> = support.AppHost.texts(window!!.decorView)
 fun confirm() = shownDialog()!!.findViewById<View>(R.id.confirm_ok).performClick()
 
 /** The swipe-down gesture ends in the layout's refresh listener (its drag physics aside). */
-fun swipe(activity: Activity) {
-    val layout = activity.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-    val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-    (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-}
+fun swipe(activity: Activity) = support.AppHost.swipe(activity.findViewById(R.id.swipeRefresh))
 
 fun Activity.label(): String = findViewById<TextView>(R.id.send).let { if (it.isShown) it.text.toString() else "" }
 

@@ -5,15 +5,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.cargo.AssociatedCargosFragment
 import app.ids.ViewIds
-import app.menu.MenuFragment
 import app.ui.recycler.BidPointAdapter
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 import backend.BackendStandIn
-import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import repository.AuthRepository
-import ru.ixdavia.lidertrans.services.FirebaseMessageService
 import support.AppHost
 
 /** Ivanov signed in, delivery switched on by its push and the app's delivery sign-in, on the orders list. */
@@ -25,18 +21,12 @@ class Delivery {
 
     init {
         AppHost.signIn("ivanov")
-        Robolectric.buildService(FirebaseMessageService::class.java).create().get()
-            .onMessageReceived(RemoteMessage.Builder("x").setData(mapOf("pushType" to "-13")).build())
+        AppHost.push("pushType" to "-13")
         check(runBlocking { AuthRepository.instance.onLoginDelivery() }.isRight)
         activity = AppHost.launch().get() as AppCompatActivity
-        activity.findViewById<View>(ViewIds.menuButton).performClick()
-        var item: View? = null
-        check(AppHost.waitUntil {
-            item = activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull()?.view
-                ?.findViewById(ViewIds.menu_delivery)
-            item?.isShown == true
-        }) { "no delivery item in the menu" }
-        item!!.performClick()
+        val item = AppHost.openMenu(activity).findViewById<View>(ViewIds.menu_delivery)
+        check(AppHost.waitUntil { item.isShown }) { "no delivery item in the menu" }
+        item.performClick()
         check(AppHost.waitUntil { count() > 0 }) { "no orders shown" }
     }
 
@@ -70,7 +60,4 @@ class Delivery {
     }
 
     fun status(id: Int): Long = backend.state().find("ivanov", "Orders", id.toLong())!!.get("status").asLong
-
-    fun dialogTexts(): List<String> = AppHost.topDialog()
-        ?.let { AppHost.texts(it.window!!.decorView) } ?: emptyList()
 }

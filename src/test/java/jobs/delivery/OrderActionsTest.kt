@@ -45,14 +45,14 @@ class OrderActionsTest {
         // an order that is not running cannot be refused: the screen says so and sends nothing
         val asked = d.backend.state().requests.size
         d.screen().getPresenter().showOrderSelected(d.order(7102))
-        assertEquals(listOf("Нельзя отказатся от заявки", "Ок"), d.dialogTexts())
+        assertEquals(listOf("Нельзя отказатся от заявки", "Ок"), AppHost.dialogTexts())
         assertEquals(asked, d.backend.state().requests.size)
         AppHost.topDialog()!!.dismiss()
 
         d.tap(7102, ViewIds.primaryButton)
         val sent = d.tap(7102, ViewIds.cancelButton) {
             assertEquals(listOf("Получатель не прибыл", "Ваша заявка будет отправлена в техническую поддержку", "Отмена", "Ок"),
-                d.dialogTexts())
+                AppHost.dialogTexts())
             AppHost.topDialog()!!.findViewById<View>(ViewIds.confirm_ok).performClick()
         }
         assertEquals("POST /api/lt-mobile/v1/orders/7102/not_accepted", sent.first())

@@ -83,7 +83,6 @@ class OrdersListTest {
         assertTrue(view.isRefreshing)
         // The spinner's end animation, which hands the pull to the screen's listener, runs on drawn frames, and
         // Robolectric draws none: the test ends it for it.
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(view)
-            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        AppHost.swipe(view)
     }
 }

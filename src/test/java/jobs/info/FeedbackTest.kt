@@ -1,11 +1,8 @@
 package jobs.info
 
-import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
@@ -80,7 +77,7 @@ class FeedbackTest {
         assertTrue(AppHost.waitUntil { list.adapter!!.itemCount == 22 })
 
         feedbacks.add(feedbacks[0].asJsonObject.deepCopy().apply { addProperty("Id", 9600); addProperty("ThemeName", "Другое") })
-        Screens.swipe(Screens.view(activity, ViewIds.swipeRefresh))
+        AppHost.swipe(Screens.view(activity, ViewIds.swipeRefresh))
         assertTrue(AppHost.waitUntil { backend.state().requests.count { it.endsWith("FeedbackList") } == 3 && list.adapter!!.itemCount == 20 })
         list.scrollToPosition(0)
         assertTrue(AppHost.waitUntil { "Другое (Открыта)" in AppHost.texts(list) })
@@ -101,12 +98,7 @@ class FeedbackTest {
     @Test
     fun newFeedback() {
         val backend = AppHost.backend()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val camera = ComponentName("camera.app", "camera.app.Capture")
-        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
-        shadowOf(app.packageManager).addIntentFilterForActivity(camera,
-            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        AppHost.camera()
         val activity = Screens.start()
         openList(activity)
         val form = openForm(activity)
@@ -122,7 +114,7 @@ class FeedbackTest {
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        app.contentResolver.openOutputStream(output)!!.use {
+        app().contentResolver.openOutputStream(output)!!.use {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)

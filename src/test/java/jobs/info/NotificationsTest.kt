@@ -36,9 +36,9 @@ class NotificationsTest {
         for (i in 1..25) messages.add(messages[3].asJsonObject.deepCopy().apply { addProperty("Id", 9100 + i); addProperty("Theme", "Рассылка $i") })
         val activity = Screens.start()
         assertTrue("${BidCounter.count} ${backend.state().requests}", AppHost.waitUntil { BidCounter.count == 3 })
-        Screens.openMenu(activity)
-        assertEquals("3", Screens.menuItem(activity, ViewIds.menu_notifications)!!.findViewById<android.widget.TextView>(ViewIds.item_counter).text)
-        Screens.menuItem(activity, ViewIds.menu_notifications)!!.performClick()
+        val item = AppHost.openMenu(activity).findViewById<View>(ViewIds.menu_notifications)
+        assertEquals("3", item.findViewById<android.widget.TextView>(ViewIds.item_counter).text)
+        item.performClick()
 
         val list = Screens.view<RecyclerView>(activity, R.id.notificationsRecycler)
         assertTrue(AppHost.waitUntil { (list.adapter?.itemCount ?: 0) > 0 })
@@ -95,7 +95,7 @@ class NotificationsTest {
         assertTrue(AppHost.waitUntil { "Заявка ЛТ-5001" in AppHost.texts(again) })
         assertFalse("Погода" in AppHost.texts(again))
         messages.add(messages[1].asJsonObject.deepCopy().apply { addProperty("Id", 9200); addProperty("Theme", "Новая заявка") })
-        Screens.swipe(activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh))
+        AppHost.swipe(activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh))
         assertTrue(AppHost.waitUntil { "Новая заявка" in AppHost.texts(again) })
     }
 }

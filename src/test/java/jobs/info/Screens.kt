@@ -9,9 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ids.ViewIds
-import org.robolectric.shadows.ShadowDialog
 import backend.BackendStandIn
 import com.bumptech.glide.Glide
 import org.robolectric.android.controller.ActivityController
@@ -46,20 +43,9 @@ object Screens {
 
     /** Opens the side menu with the toolbar button and taps the item [itemId]. */
     fun openFromMenu(activity: Activity, itemId: Int) {
-        openMenu(activity)
-        menuItem(activity, itemId)!!.performClick()
+        AppHost.openMenu(activity).findViewById<View>(itemId).performClick()
         AppHost.waitUntil(1) { false }
     }
-
-    fun openMenu(activity: Activity) {
-        activity.findViewById<View>(ViewIds.menuButton).performClick()
-        check(AppHost.waitUntil { menuItem(activity, ViewIds.menu_bids) != null }) { "menu did not open" }
-    }
-
-    /** The menu item [itemId] while the menu shows, else null. */
-    fun menuItem(activity: Activity, itemId: Int): View? =
-        (activity as FragmentActivity).supportFragmentManager.fragments
-            .firstNotNullOfOrNull { it.view?.findViewById<View>(itemId) }
 
     /** The view [id] of the screen, once the screen shows. */
     fun <T : View> view(activity: Activity, id: Int): T {
@@ -76,13 +62,8 @@ object Screens {
     /** Texts of all visible views of the activity. */
     fun texts(activity: Activity): List<String> = AppHost.texts(activity.window.decorView as ViewGroup)
 
-    /** Texts of the dialog on top. */
-    fun dialogTexts(): List<String> = AppHost.texts(AppHost.topDialog()!!.window!!.decorView)
-
     /** The dialog on the screen that shows [text] (in full or as part of a text), or null. */
-    fun dialog(text: String): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { d ->
-        d.isShowing && AppHost.texts(d.window!!.decorView).any { text in it }
-    }
+    fun dialog(text: String): Dialog? = AppHost.dialogWith { text in it }
 
     fun dialogShows(text: String): Boolean = dialog(text) != null
 
@@ -91,11 +72,5 @@ object Screens {
         val picker = AppHost.topDialog() as DatePickerDialog
         picker.updateDate(year, month, day)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
-
-    /** Pulls [layout] down to refresh. */
-    fun swipe(layout: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }

@@ -8,14 +8,10 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import org.robolectric.Robolectric
 import app.storage.PrefsHelper
-import com.google.firebase.messaging.RemoteMessage
-import ru.ixdavia.lidertrans.services.FirebaseMessageService
 import app.database.DriverDatabaseHolder
-import app.menu.MenuFragment
 import app.state.BidCounter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.services.LocationService
 import support.AppHost
 
@@ -27,8 +23,7 @@ object MapHost {
         val backend = AppHost.backend()
         AppHost.signIn(login)
         // The "delivery on" push, as Play services hands it to the messaging service.
-        if (deliveryOn) Robolectric.buildService(FirebaseMessageService::class.java).create().get()
-            .onMessageReceived(RemoteMessage.Builder("x").setData(mapOf("pushType" to "-13")).build())
+        if (deliveryOn) AppHost.push("pushType" to "-13")
         val activity = AppHost.launch().get() as AppCompatActivity
         val dao = DriverDatabaseHolder.instance.mapObjectDao()
         check(AppHost.waitUntil(30) {
@@ -46,13 +41,9 @@ object MapHost {
 
     /** Opens the menu (a dialog) with the toolbar button and taps [item]. */
     fun menu(activity: AppCompatActivity, item: Int) {
-        activity.findViewById<View>(R.id.menuButton).performClick()
-        var view: View? = null
-        check(AppHost.waitUntil {
-            view = activity.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().firstOrNull()?.view?.findViewById(item)
-            view?.isShown == true
-        }) { "menu item not shown" }
-        view!!.performClick()
+        val view = AppHost.openMenu(activity).findViewById<View>(item)
+        check(AppHost.waitUntil { view.isShown }) { "menu item not shown" }
+        view.performClick()
     }
 
     /** The open fragment of [type], once it has its view. */

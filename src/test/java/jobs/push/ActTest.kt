@@ -68,8 +68,8 @@ class ActTest {
         assertTrue("\"Comment\": \"Вмятина на правой двери\"" in shadowOf(web).lastEvaluatedJavascript)
         assertTrue("\"Key\": \"front-left\"" in shadowOf(web).lastEvaluatedJavascript)
         bridge.javaClass.getMethod("clickFixation", String::class.java).invoke(bridge, "{\"XCoordinate\":0.7,\"YCoordinate\":0.55,\"Comment\":\"Вмятина на правой двери\",\"BindedImage\":0}")
-        PushHost.expect { PushHost.dialogTexts() == listOf("2", "Вмятина", "Вмятина на правой двери") }
-        PushHost.dialog()!!.dismiss()
+        PushHost.expect { AppHost.dialogTexts() == listOf("2", "Вмятина", "Вмятина на правой двери") }
+        AppHost.topDialog()!!.dismiss()
         screen<CanvasDialogFragment>(activity)!!.requireView().findViewById<View>(R.id.closeButton).performClick()
         activity.onBackPressed()
 

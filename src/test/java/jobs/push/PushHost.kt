@@ -1,30 +1,18 @@
 package jobs.push
 
 import android.app.Activity
-import android.app.Dialog
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import acceptance.AcceptanceActPresenter
 import app.carupdate.CarUpdatePresenter
-import app.database.DriverDatabaseHolder
 import app.fuel.motohours.MotohoursPresenter
 import app.home.MainPresenter
 import app.state.BidCounter
 import bid.CurrentBidPresenter
 import backend.BackendStandIn
-import com.google.firebase.messaging.RemoteMessage
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.data.database.DriverDatabase
-import ru.ixdavia.lidertrans.services.FirebaseMessageService
 import support.AppHost
 import java.lang.reflect.Modifier
 import java.util.concurrent.ScheduledExecutorService
@@ -50,17 +38,10 @@ object PushHost {
      * The launcher activity as AppHost.launch starts it, but the status check runs only when the test calls it: its
      * timer (first run 5 s after the activity is created) is stopped right after creation.
      */
-    fun launch(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        intent.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        @Suppress("UNCHECKED_CAST")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).create()
-        launched = controller
+    fun launch(): Activity = AppHost.launch {
         val timer = MainPresenter::class.java.getDeclaredField("scheduler").also { it.isAccessible = true }
         (timer.get(MainPresenter.instance) as ScheduledExecutorService).shutdownNow()
-        return controller.start().postCreate(null).resume().visible().get()
-    }
+    }.also { launched = it }.get()
 
     /** Android ends the activity at the end of a test (its presenter detaches), so nothing of it runs on into the next. */
     fun end() {
@@ -73,36 +54,23 @@ object PushHost {
         if (AppHost.waitUntil(done = done)) return
         val activity = launched?.get() as FragmentActivity?
         throw AssertionError("screens " + activity?.supportFragmentManager?.fragments?.map { it.javaClass.simpleName } +
-            ", texts " + activity?.let { AppHost.texts(it.window.decorView) } + ", dialog " + dialogTexts() +
+            ", texts " + activity?.let { AppHost.texts(it.window.decorView) } + ", dialog " + AppHost.dialogTexts() +
             ", last requests " + BackendStandIn.running()?.let { requests(it).takeLast(8) })
     }
 
     /** Every request the stand-in received so far ("METHOD /path?query"). */
     fun requests(backend: BackendStandIn): List<String> = backend.state().requests.let { synchronized(it) { it.toList() } }
 
-    fun <T> db(work: DriverDatabase.() -> T): T = runBlocking(Dispatchers.IO) { DriverDatabaseHolder.database.work() }
+    fun <T> db(work: DriverDatabase.() -> T): T = AppHost.db(work)
 
     /** Hands a data push to the app's messaging service, as Play services would. */
-    fun push(vararg data: Pair<String, String>) {
-        val service = Robolectric.buildService(FirebaseMessageService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage.Builder("driver@fcm").setData(mapOf(*data)).build())
-    }
+    fun push(vararg data: Pair<String, String>) = AppHost.push(*data)
 
     inline fun <reified T : Fragment> screen(activity: Activity): T? =
         (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.isAdded && it.view != null }
 
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-
-    fun dialogTexts(): List<String> = dialog()?.let { AppHost.texts(it.window!!.decorView) } ?: emptyList()
-
     fun tapInDialog(text: String) {
-        find(dialog()!!.window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
+        AppHost.find(AppHost.topDialog()!!.window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
         AppHost.waitUntil { true }
-    }
-
-    fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
     }
 }

@@ -52,7 +52,7 @@ class PushTest {
         val count = BidCounter.count()
 
         push("pushType" to "590", "title" to "Звонок", "body" to "Позвоните получателю")
-        PushHost.expect { "Напоминание" in PushHost.dialogTexts() }
+        PushHost.expect { "Напоминание" in AppHost.dialogTexts() }
         assertEquals(count + 1, BidCounter.count())
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         assertEquals("Позвоните получателю", shown.extras.getString(NotificationCompat.EXTRA_TEXT))

@@ -1,10 +1,6 @@
 package jobs.push
 
-import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -43,12 +39,7 @@ class ReadingsTest {
     fun theOdometerRequestSendsThePhotoAndTheMileage() {
         val backend = PushHost.fresh()
         AppHost.signIn("kuznetsov")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val camera = ComponentName("camera.app", "camera.app.Capture")
-        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
-        shadowOf(app.packageManager).addIntentFilterForActivity(camera,
-            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        AppHost.camera()
         val activity = PushHost.launch()
         push("pushType" to "10", "title" to "Одометр", "body" to "Сфотографируйте одометр")
         PushHost.expect { screen<CarUpdateFragment>(activity) != null }
@@ -63,7 +54,7 @@ class ReadingsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         // The camera app writes its photo where the intent asks, and answers OK
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        app.contentResolver.openOutputStream(output)!!.use {
+        RuntimeEnvironment.getApplication().contentResolver.openOutputStream(output)!!.use {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
@@ -92,7 +83,7 @@ class ReadingsTest {
         fun fill(id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
         fill(R.id.etMileage, "")
         form.findViewById<View>(R.id.btnMotohoursSubmit).performClick()
-        PushHost.expect { "Заполните все поля" in PushHost.dialogTexts() }
+        PushHost.expect { "Заполните все поля" in AppHost.dialogTexts() }
         PushHost.tapInDialog("Ок")
 
         fill(R.id.etMileage, "301500")

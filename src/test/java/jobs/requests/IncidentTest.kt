@@ -31,7 +31,7 @@ class IncidentTest {
         create.performClick()
         Screens.dialogWith("Вы действительно хотите создать инцидент по поводу Поломка ТС?").findViewById<View>(R.id.confirm_ok).performClick()
 
-        assertTrue(AppHost.waitUntil { Screens.dialogTexts().contains("Инцидент создан") })
+        assertTrue(AppHost.waitUntil { AppHost.dialogTexts().contains("Инцидент создан") })
         val incident = Screens.stand().state().list("ivanov", "Incidents").last().asJsonObject
         assertEquals(2, incident["ReasonId"].asInt)
         assertEquals(5001, incident["ActiveBidId"].asInt)

@@ -75,7 +75,7 @@ class RepairRequestTest {
         screen.findViewById<EditText>(R.id.et_comment).setText("+79990001122")
 
         screen.findViewById<View>(R.id.btn_create).performClick()
-        assertTrue(AppHost.waitUntil { Screens.dialogTexts().contains("Заявка на ремонт создана") })
+        assertTrue(AppHost.waitUntil { AppHost.dialogTexts().contains("Заявка на ремонт создана") })
         Screens.waitFor<RepairsFragment>(activity)
         val sent = Screens.stand().state().list("ivanov", "RepairRequests").last().asJsonObject
         assertEquals("1", sent["RequestReason"].asString)
@@ -113,7 +113,7 @@ class RepairRequestTest {
 
         screen.findViewById<View>(R.id.cb_trailer_reason).performClick()
         screen.findViewById<View>(R.id.btn_create).performClick()
-        assertTrue(AppHost.waitUntil { Screens.dialogTexts().contains("Заявка на ремонт создана") })
+        assertTrue(AppHost.waitUntil { AppHost.dialogTexts().contains("Заявка на ремонт создана") })
         val sent = Screens.stand().state().list("sidorov", "RepairRequests").single().asJsonObject
         assertEquals(20, sent["Type"].asInt)
         assertEquals("2", sent["RequestReason"].asString)

@@ -5,7 +5,6 @@ import backend.BackendStandIn
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import app.menu.MenuFragment
 import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.R
 import support.AppHost
@@ -19,10 +18,7 @@ internal object Screens {
         val activity = AppHost.launch().get() as AppCompatActivity
         val menuButton = activity.findViewById<View>(R.id.menuButton)
         check(AppHost.waitUntil { menuButton.isShown }) { "no menu button: " + AppHost.texts(activity.window.decorView) }
-        menuButton.performClick()
-        var item: View? = null
-        AppHost.waitUntil { item = fragment<MenuFragment>(activity)?.view?.findViewById(itemId); item != null }
-        item!!.performClick()
+        AppHost.openMenu(activity).findViewById<View>(itemId).performClick()
         return activity
     }
 
@@ -35,13 +31,8 @@ internal object Screens {
         return f!!
     }
 
-    /** The texts of the dialogs showing (message, buttons): a start dialog may come on top of the screen's. */
-    fun dialogTexts(): List<String> =
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { AppHost.texts(it.window!!.decorView) }
-
-    /** The newest showing dialog that shows [text]. */
-    fun dialogWith(text: String): Dialog =
-        ShadowDialog.getShownDialogs().last { it.isShowing && AppHost.texts(it.window!!.decorView).any { t -> t.startsWith(text) } }
+    /** The newest showing dialog with a text that starts with [text]. */
+    fun dialogWith(text: String): Dialog = AppHost.dialogWith { it.startsWith(text) }!!
 
     /** The newest showing dialog of type [T]. */
     inline fun <reified T : Dialog> shown(): T = ShadowDialog.getShownDialogs().filterIsInstance<T>().last { it.isShowing }

@@ -113,7 +113,7 @@ class MenuTest {
         Shell.awaitDialog("По вашему маршруту определены оптимальные заправки, пожалуйста перейдите в раздел Навигация!")
         Shell.tapInDialog("Ок")
         Shell.tap(Shell.openMenu(activity), ViewIds.menu_exit)
-        assertTrue(Shell.dialogTexts().toString(), Shell.dialogTexts().containsAll(listOf("Выход", "Вы уверенны что хотите выйти из приложения?", "Да", "Нет")))
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().containsAll(listOf("Выход", "Вы уверенны что хотите выйти из приложения?", "Да", "Нет")))
         Shell.tapInDialog("Нет")
         assertTrue(AppHost.waitUntil { Shell.screen<MenuFragment>(activity) == null })
         assertTrue(Shell.screen<BidFragment>(activity) != null)

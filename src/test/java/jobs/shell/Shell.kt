@@ -3,26 +3,16 @@ package jobs.shell
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.database.DriverDatabaseHolder
-import app.ids.ViewIds
-import app.menu.MenuFragment
 import app.state.BidCounter
 import backend.BackendStandIn
 import backend.State
 import bid.BidFragment
-import com.google.firebase.messaging.RemoteMessage
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import ru.ixdavia.lidertrans.data.database.DriverDatabase
-import ru.ixdavia.lidertrans.services.FirebaseMessageService
-import org.robolectric.shadows.ShadowDialog
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 import support.AppHost
 
@@ -48,28 +38,23 @@ object Shell {
     }
 
     /** Taps the toolbar button and returns the menu's view. */
-    fun openMenu(activity: MainActivity): View {
-        tap(activity.window.decorView, ViewIds.menuButton)
-        check(AppHost.waitUntil { screen<MenuFragment>(activity)?.view != null }) { "menu did not open" }
-        return screen<MenuFragment>(activity)!!.requireView()
-    }
+    fun openMenu(activity: MainActivity): View = AppHost.openMenu(activity)
 
     /** Hands a data push to the app's messaging service, as Play services would. */
     fun push(vararg data: Pair<String, String>) {
-        val service = Robolectric.buildService(FirebaseMessageService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage.Builder("driver@fcm").setData(mapOf(*data)).build())
+        AppHost.push(*data)
         AppHost.waitUntil { true }
     }
 
     /** Work on the app's database, off the main thread as the app does it. */
-    fun <T> db(work: DriverDatabase.() -> T): T = runBlocking(Dispatchers.IO) { DriverDatabaseHolder.database.work() }
+    fun <T> db(work: DriverDatabase.() -> T): T = AppHost.db(work)
 
     /** What the stand-in holds now. */
     fun state(): State = BackendStandIn.running().state()
 
     /** Waits until a dialog shows [text]; fails with what it shows instead. */
     fun awaitDialog(text: String, seconds: Int = 15) =
-        check(AppHost.waitUntil(seconds) { dialogWith(text) != null }) { "no dialog with \"$text\"; on top: ${dialogTexts()}" }
+        check(AppHost.waitUntil(seconds) { dialogWith(text) != null }) { "no dialog with \"$text\"; on top: ${AppHost.dialogTexts()}" }
 
     /** Every request the stand-in received so far ("METHOD /path?query"). */
     fun requests(): List<String> = state().requests.let { synchronized(it) { it.toList() } }
@@ -97,26 +82,19 @@ object Shell {
     fun awaitText(activity: Activity, text: String) =
         check(AppHost.waitUntil { text in texts(activity) }) { "\"$text\" not shown; shown: ${texts(activity)}" }
 
-    /** The dialog on top, while it shows. */
-    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-
     /** The newest showing dialog that shows [text]. */
-    fun dialogWith(text: String): Dialog? =
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && text in AppHost.texts(it.window!!.decorView) }
-
-    /** The visible texts of the dialog on top (empty when none shows). */
-    fun dialogTexts(): List<String> = dialog()?.let { AppHost.texts(it.window!!.decorView) } ?: emptyList()
+    fun dialogWith(text: String): Dialog? = AppHost.dialogWith { it == text }
 
     /** Taps the view that shows [text] in the newest dialog that shows it. */
     fun tapInDialog(text: String) {
-        val dialog = checkNotNull(dialogWith(text)) { "no dialog with \"$text\"; on top: ${dialogTexts()}" }
-        find(dialog.window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
+        val dialog = checkNotNull(dialogWith(text)) { "no dialog with \"$text\"; on top: ${AppHost.dialogTexts()}" }
+        AppHost.find(dialog.window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
         AppHost.waitUntil { true }
     }
 
     /** Types [text] into the input of the newest dialog that shows [shown]. */
     fun typeInDialog(shown: String, text: String) =
-        (find(dialogWith(shown)!!.window!!.decorView) { it is EditText } as EditText).setText(text)
+        (AppHost.find(dialogWith(shown)!!.window!!.decorView) { it is EditText } as EditText).setText(text)
 
     /** The screen of type [T] while it is on the activity. */
     inline fun <reified T : Fragment> screen(activity: Activity): T? =
@@ -129,11 +107,5 @@ object Shell {
     fun tap(root: View, id: Int) {
         root.findViewById<View>(id).performClick()
         AppHost.waitUntil { true }
-    }
-
-    fun find(view: View, match: (View) -> Boolean): View? = when {
-        match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
-        else -> null
     }
 }

@@ -69,14 +69,14 @@ class StatusCheckTest {
         val screen = Shell.screen<UpdateAppFragment>(activity)!!.requireView()
 
         Shell.tap(screen, ViewIds.update_app_cancel_button)
-        assertTrue(Shell.dialogTexts().contains("Связаться с поддержкой"))
+        assertTrue(AppHost.dialogTexts().contains("Связаться с поддержкой"))
         Shell.tapInDialog("Да")
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL to "tel:+70000000000", dial.action to dial.data.toString())
 
         // No store app on the device: the app says so.
         Shell.tap(screen, ViewIds.update_app_update_button)
-        assertTrue(Shell.dialogTexts().contains(activity.getString(R.string.no_update_apps)))
+        assertTrue(AppHost.dialogTexts().contains(activity.getString(R.string.no_update_apps)))
         Shell.tapInDialog("Ок")
 
         val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ru.ixdavia.lidertrans"))
