@@ -65,10 +65,12 @@ class OrdersListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         field.setQuery("Шины", false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(299))
-        assertEquals(emptyList<String>(), d.backend.state().requests.drop(before))
+        // (the status check, 5 s after the start in real time, may send its own requests meanwhile)
+        fun orders() = d.backend.state().requests.drop(before).filter { "/lt-mobile/" in it }
+        assertEquals(emptyList<String>(), orders())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertTrue(AppHost.waitUntil { d.count() == 1 })
-        assertEquals(listOf("GET /api/lt-mobile/v1/orders?page=1&name=%D0%A8%D0%B8%D0%BD%D1%8B"), d.backend.state().requests.drop(before))
+        assertEquals(listOf("GET /api/lt-mobile/v1/orders?page=1&name=%D0%A8%D0%B8%D0%BD%D1%8B"), orders())
         assertEquals(listOf("Заявка №7105", "Отменена", "Шины"), AppHost.texts(d.row(7105)).take(3))
     }
 
