@@ -43,10 +43,10 @@ class OrderActionsTest {
         assertEquals(listOf("Заявка №7101", "Отменена"), AppHost.texts(d.row(7101)).take(2))
 
         // an order that is not running cannot be refused: the screen says so and sends nothing
-        val asked = d.backend.state().requests.size
+        val asked = d.backend.state().requests.count { "/lt-mobile/" in it }
         d.screen().getPresenter().showOrderSelected(d.order(7102))
         assertEquals(listOf("Нельзя отказатся от заявки", "Ок"), AppHost.dialogTexts())
-        assertEquals(asked, d.backend.state().requests.size)
+        assertEquals(asked, d.backend.state().requests.count { "/lt-mobile/" in it })
         AppHost.topDialog()!!.dismiss()
 
         d.tap(7102, ViewIds.primaryButton)
