@@ -23,9 +23,12 @@ class RestRequestTest {
     @Test
     fun showsTheLastRequestAndBoundsThePickersByTheColumnsMinimumDays() {
         val activity = Screens.openFromMenu("ivanov", R.id.menu_rest)
-        val screen = Screens.waitFor<HolidayFragment>(activity).requireView()
+        val fragment = Screens.waitFor<HolidayFragment>(activity)
+        val screen = fragment.requireView()
         val status = screen.findViewById<TextView>(R.id.tvStatus)
-        assertTrue(AppHost.waitUntil { status.text.isNotEmpty() && Screens.received("GET /api/driverApi/GetColumnSettings") })
+        // The stand-in logs the request before the app has the answer: wait for the screen to hold the settings.
+        val settings = HolidayFragment::class.java.getDeclaredField("columnSettings").apply { isAccessible = true }
+        assertTrue(AppHost.waitUntil { status.text.isNotEmpty() && settings.get(fragment) != null })
 
         assertEquals("Одобрено", status.text.toString())
         assertEquals("Ежегодный отпуск", screen.findViewById<EditText>(R.id.etComment).text.toString())
