@@ -16,12 +16,12 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -52,8 +52,8 @@ public final class State {
     final Map<String, String> deliveryTokens = new HashMap<>();
     /** Stored files by name: feedback attachments, order photos, odometer photos. */
     public final Map<String, byte[]> files = new HashMap<>();
-    /** Every request received, as "METHOD /path?query", oldest first. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    /** Every request received, as "METHOD /path?query", oldest first; tests read it while requests come in. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     State() { load(); }
 
