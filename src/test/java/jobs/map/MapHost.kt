@@ -27,10 +27,10 @@ object MapHost {
         val activity = AppHost.launch().get() as AppCompatActivity
         val dao = DriverDatabaseHolder.instance.mapObjectDao()
         check(AppHost.waitUntil(30) {
-            ArrayList(backend.state().requests).count { "GetMapObjectsByType" in it } == 6 && !BidCounter.isLoading() &&
+            backend.state().requests.count { "GetMapObjectsByType" in it } == 6 && !BidCounter.isLoading() &&
                 runBlocking(Dispatchers.IO) { dao.count() } > 0 && !BidCounter.isCalculating() &&
                 (!deliveryOn || !PrefsHelper.getString2(activity, "lidertrans_settings", "delivery_token").isNullOrEmpty())
-        }) { "status check not done: " + ArrayList(backend.state().requests) }
+        }) { "status check not done: " + backend.state().requests }
         return activity
     }
 

@@ -59,7 +59,7 @@ object PushHost {
     }
 
     /** Every request the stand-in received so far ("METHOD /path?query"). */
-    fun requests(backend: BackendStandIn): List<String> = backend.state().requests.let { synchronized(it) { it.toList() } }
+    fun requests(backend: BackendStandIn): List<String> = backend.state().requests.toList()
 
     fun <T> db(work: DriverDatabase.() -> T): T = AppHost.db(work)
 

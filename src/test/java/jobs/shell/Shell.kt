@@ -57,7 +57,7 @@ object Shell {
         check(AppHost.waitUntil(seconds) { dialogWith(text) != null }) { "no dialog with \"$text\"; on top: ${AppHost.dialogTexts()}" }
 
     /** Every request the stand-in received so far ("METHOD /path?query"). */
-    fun requests(): List<String> = state().requests.let { synchronized(it) { it.toList() } }
+    fun requests(): List<String> = state().requests.toList()
 
     /**
      * Closes the started app (its presenter's status-check timer stops), so no tick reaches the next test. The
