@@ -9,6 +9,7 @@ interface NotificationFilter : Presenter<NotificationListView> {
     fun markAsRead(id: Long)
     fun loadMessages(reset: Boolean = false)
     fun getTotalCount(): Int
+    fun getLoadedCount(): Int
     fun isLoading(): Boolean
     fun setStartDate(date: Date)
     fun setEndDate(date: Date)

@@ -171,6 +171,9 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
         return totalCount
     }
 
+    /** Messages loaded so far (the date headers between them not counted). */
+    override fun getLoadedCount(): Int = requestData.start
+
     /**
      * A start after the current end is rejected, keeping (and showing again) the old start and
      * skipping the reload.

@@ -96,6 +96,7 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
             private val fragment: NotificationsFragment
         ) : EndlessScrollListener(manager) {
             override fun getTotalItemCount(): Int = fragment.presenter.getTotalCount()
+            override fun getLoadedItemCount(): Int = fragment.presenter.getLoadedCount()
             override fun canLoadMore(): Boolean = fragment.presenter.isLoading()
             override fun loadMore() {
                 fragment.presenter.loadMessages()

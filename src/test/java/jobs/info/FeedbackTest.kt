@@ -146,7 +146,7 @@ class FeedbackTest {
         assertTrue(AppHost.waitUntil { "Тем нет" in AppHost.texts(form.rootView) })
         form.findViewById<EditText>(ViewIds.commentInput).setText("Нет тем")
         form.findViewById<View>(ViewIds.sendButton).performClick()
-        assertTrue(AppHost.waitUntil { "Выберите тему" in AppHost.texts(form.rootView) })
+        assertTrue("${(activity as FragmentActivity).supportFragmentManager.fragments} ${AppHost.texts(form.rootView)} ${AppHost.dialogTexts()}", AppHost.waitUntil { "Выберите тему" in AppHost.texts(form.rootView) })
         form.findViewById<View>(ViewIds.closeButton).performClick()
 
         themes.forEachIndexed { i, t -> t.asJsonObject.addProperty("Deleted", saved[i].asJsonObject["Deleted"].asBoolean) }

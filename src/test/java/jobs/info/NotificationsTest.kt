@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.ixdavia.lidertrans.R
 import support.AppHost
+import java.text.SimpleDateFormat
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,5 +98,36 @@ class NotificationsTest {
         messages.add(messages[1].asJsonObject.deepCopy().apply { addProperty("Id", 9200); addProperty("Theme", "Новая заявка") })
         AppHost.swipe(activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh))
         assertTrue(AppHost.waitUntil { "Новая заявка" in AppHost.texts(again) })
+    }
+
+    /** The endless scroll counts loaded messages, not rows: the date headers don't hide the last page. */
+    @Test
+    fun theLastPageLoadsWhatTheDateHeadersWouldHide() {
+        val backend = AppHost.backend()
+        val messages = backend.state().list("ivanov", "Messages")
+        val seed = messages[0].asJsonObject
+        while (messages.size() > 0) messages.remove(0)
+        val iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+        for (i in 0 until 24) messages.add(seed.deepCopy().apply {
+            addProperty("Id", 9300 + i); addProperty("Theme", "Рассылка $i")
+            addProperty("ReceiveDateTime", iso.format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -(i % 5)); set(Calendar.HOUR_OF_DAY, 8) }.time))
+        })
+        val activity = Screens.start()
+        Screens.openFromMenu(activity, ViewIds.menu_notifications)
+        val list = Screens.view<RecyclerView>(activity, R.id.notificationsRecycler)
+        fun shown() = (0 until (list.adapter?.itemCount ?: 0)).count { list.adapter!!.getItemViewType(it) == 4 }
+        fun pages() = backend.state().requests.count { "GetMessages?" in it && "toDate" in it }
+        assertTrue(AppHost.waitUntil { shown() >= 20 })
+        list.scrollBy(0, 100000)
+        assertTrue("${shown()} messages", AppHost.waitUntil { shown() == 24 })
+        assertEquals(2, pages())
+
+        // all on the first page: a scroll to the end asks for no more
+        repeat(6) { messages.remove(0) }
+        AppHost.swipe(activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh))
+        assertTrue(AppHost.waitUntil { shown() == 18 })
+        list.scrollBy(0, 100000)
+        AppHost.waitUntil(2) { false }
+        assertEquals(3, pages())
     }
 }

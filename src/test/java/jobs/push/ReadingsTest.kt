@@ -16,6 +16,8 @@ import jobs.push.PushHost.push
 import jobs.push.PushHost.screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -103,5 +105,23 @@ class ReadingsTest {
         assertEquals(1250.5, sent.get("EngineHours").asDouble, 0.0)
         assertEquals(35.0, sent.get("FuelLevelSensorData").asDouble, 0.0)
         PushHost.expect { db { fuelMotohoursDao().allReady }.isEmpty() }
+    }
+
+    @Test
+    fun anOpenFuelFormStaysWhenAnotherFormIsPushed() {
+        PushHost.fresh()
+        AppHost.signIn("kuznetsov")
+        val activity = PushHost.launch()
+        push("pushType" to "280", "boundEntityId" to "8501")
+        PushHost.expect { screen<MotohoursFragment>(activity)?.requireView()?.findViewById<EditText>(R.id.etMileage)?.text?.toString() == "0.0" }
+        val form = screen<MotohoursFragment>(activity)!!
+        form.requireView().findViewById<EditText>(R.id.etEngineHours).setText("1250.5")
+
+        push("pushType" to "10")
+        push("pushType" to "280", "boundEntityId" to "8502")
+        AppHost.waitUntil(2) { false }
+        assertNull(screen<CarUpdateFragment>(activity))
+        assertSame(form, screen<MotohoursFragment>(activity))
+        assertEquals("1250.5", form.requireView().findViewById<EditText>(R.id.etEngineHours).text.toString())
     }
 }

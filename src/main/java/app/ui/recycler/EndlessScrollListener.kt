@@ -13,9 +13,9 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
         val totalItemCount = layoutManager.itemCount
         val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
 
-        // More is requested only while the list holds fewer items than totalItemCount and the last
-        // item is on screen.
-        if (canLoadMore() && totalItemCount < getTotalItemCount()) {
+        // More is requested only while fewer items are loaded than getTotalItemCount() and the last
+        // row is on screen.
+        if (canLoadMore() && getLoadedItemCount() < getTotalItemCount()) {
 
             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                 // findFirstVisibleItemPosition returns NO_POSITION (-1) when nothing is laid out,
@@ -31,4 +31,7 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
     protected abstract fun loadMore()
     abstract fun canLoadMore(): Boolean
     abstract fun getTotalItemCount(): Int
+
+    /** Items loaded so far; a list with rows of its own (date headers) counts its items instead. */
+    open fun getLoadedItemCount(): Int = layoutManager.itemCount
 }

@@ -336,6 +336,11 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
     }
 
     /**
+     * Forms the presenter opens (status check, pushes) go through the guard below, so an open form is kept.
+     */
+    override fun openFragment(fragment: Fragment) = replaceFragment(fragment, false)
+
+    /**
      * Показывает фрагмент, если он ещё не открыт.
      */
     override fun replaceFragment(fragment: Fragment, fromBack: Boolean) {
