@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.Gravity
 import android.view.View
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.ixdavia.lidertrans.R
 import support.AppHost
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
@@ -144,6 +146,8 @@ class FeedbackTest {
         openList(activity)
         var form = openForm(activity)
         assertTrue(AppHost.waitUntil { "Тем нет" in AppHost.texts(form.rootView) })
+        // that message's snackbar runs its time out first, so the next one isn't queued behind its animations
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         form.findViewById<EditText>(ViewIds.commentInput).setText("Нет тем")
         form.findViewById<View>(ViewIds.sendButton).performClick()
         assertTrue("${(activity as FragmentActivity).supportFragmentManager.fragments} ${AppHost.texts(form.rootView)} ${AppHost.dialogTexts()}", AppHost.waitUntil { "Выберите тему" in AppHost.texts(form.rootView) })
