@@ -248,9 +248,11 @@ class AuthRepository {
                         "set-cookie")
                     if (cookie.isNullOrEmpty()) return@addOnCompleteListener
                     // The upload runs in GlobalScope, so it outlives the caller and is not
-                    // cancelled with it. Its result and errors are ignored.
+                    // cancelled with it. Its result is ignored and its errors are caught here.
                     GlobalScope.launch(Dispatchers.IO) {
-                        ApiClient.apiService.setGoogleToken(fcmToken).execute()
+                        try {
+                            ApiClient.apiService.setGoogleToken(fcmToken).execute()
+                        } catch (e: Exception) { }
                     }
                 } catch (e: Exception) { }
             }

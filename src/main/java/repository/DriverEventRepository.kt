@@ -84,8 +84,8 @@ class DriverEventRepository {
                 DriverDatabaseHolder.instance.driverEventDao().deleteAll(events)
             } else {
                 val message = ApiErrorMapper.instance.mapResponse(response)
-                // An error without a message falls through to the empty Left below.
-                message.message?.let { return Either.Left(it) }
+                // An error without a message still is one, so it never reaches the empty Left below.
+                return Either.Left(message.message.takeUnless { it.isNullOrEmpty() } ?: "Не удалось соединится с сервером")
             }
 
         } catch (e: Exception) {

@@ -9,6 +9,7 @@ import app.state.BidCounter
 import app.core.toResult
 import app.database.DriverDatabaseHolder
 import app.ext.emptyString
+import app.network.response.ApiResult
 import app.network.response.awaitResponse
 import app.network.response.awaitResult
 import app.storage.BitmapDecoder
@@ -19,6 +20,7 @@ import java.io.FileInputStream
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import retrofit2.HttpException
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.database.entity.Feedback
 import ru.ixdavia.lidertrans.data.models.CommonResponseWithLoadParams
@@ -106,7 +108,7 @@ class FeedbackRepository {
             // A missing or empty list becomes Left, so callers never receive Right with an empty
             // list.
             if (messages.isNullOrEmpty()) {
-                Either.Left("Тем нет")
+                Either.Left("Сообщений нет")
             } else {
                 Either.Right(messages)
             }
@@ -207,7 +209,7 @@ class FeedbackRepository {
                         Uri.fromFile(file).let {
                             val pfd: ParcelFileDescriptor? = cr.openFileDescriptor(it, "r")
 
-                            byteArray = pfd?.let {
+                            byteArray = pfd?.use {
                                 // The image is decoded and re-encoded as JPEG at quality 100, so
                                 // the uploaded bytes are JPEG whatever the source format. The part
                                 // still carries the file's original name.
@@ -260,8 +262,8 @@ class FeedbackRepository {
     }
 
     /**
-     * Returns null whenever sendMessage completes without an exception. The response itself is not
-     * inspected.
+     * Returns null when the server accepts the message; otherwise the error text, as toResult
+     * reads it.
      */
     suspend fun onSentMessage(message: AddFeedbackMessage): String? {
         if (!NetworkUtils.networkFlag) {
@@ -288,7 +290,7 @@ class FeedbackRepository {
                     Uri.fromFile(file).let { uri ->
                         val pfd: ParcelFileDescriptor? = cr.openFileDescriptor(uri, "r")
 
-                        byteArray = pfd?.let {
+                        byteArray = pfd?.use {
                             val image = BitmapDecoder.decode(FileInputStream(it.fileDescriptor), 1000)
 
                             val stream = ByteArrayOutputStream()
@@ -318,9 +320,10 @@ class FeedbackRepository {
                 }
             }
 
-            ApiClient.service.sendMessage(body.build()).awaitResponse()
+            val response = ApiClient.service.sendMessage(body.build()).awaitResponse()
 
-            null
+            if (response.isSuccessful) null
+            else ApiResult.HttpError(HttpException(response), response.raw()).toResult().left
         } catch (e: Exception) {
             "Не удалось соединится с сервером"
         }

@@ -82,9 +82,9 @@ class RepairRepository {
             if (either.isLeft) {
                 return Either.Left(either.left!!)
             }
+            rejection(either.right)?.let { return Either.Left(it) }
 
-            // The response body is not read; any non-error response counts as success with a null
-            // payload.
+            // Any other non-error response counts as success with a null payload.
             return Either.Right(null)
 
         } catch (ex: Exception) {
@@ -109,6 +109,7 @@ class RepairRepository {
             if (either.isLeft) {
                 return Either.Left(either.left!!)
             }
+            rejection(either.right)?.let { return Either.Left(it) }
 
             // As with creation, success carries no payload.
             return Either.Right(null)
@@ -135,6 +136,7 @@ class RepairRepository {
             if (either.isLeft) {
                 return Either.Left(either.left!!)
             }
+            rejection(either.right)?.let { return Either.Left(it) }
 
             // As with creation, success carries no payload.
             return Either.Right(null)
@@ -282,5 +284,11 @@ class RepairRepository {
         }
 
     }
+
+    // An untyped answer whose flag ("status" or "Success", as CommonResponse reads it) is false
+    // gives the server's message; any other answer gives null.
+    private fun rejection(body: Any?): String? =
+        (body as? Map<*, *>)?.takeIf { (it["status"] ?: it["Success"]) == false }
+            ?.let { (it["message"] ?: it["Message"]) as? String ?: "Не удалось соединится с сервером" }
 
 }

@@ -179,7 +179,7 @@ class VehicleRepository {
                     App.appContext.contentResolver.openFileDescriptor(
                         photo.toUri(),
                         "r"
-                    )?.let { parcelFileDescriptor ->
+                    )?.use { parcelFileDescriptor ->
                         val bitmap = BitmapDecoder.decode(FileInputStream(parcelFileDescriptor.fileDescriptor), 1000)
                         val byteArrayOutputStream = ByteArrayOutputStream()
                         // Quality 100 is the highest JPEG quality. The scaled bitmap is re-encoded

@@ -1,9 +1,11 @@
 package repository
 
 import android.content.Context
+import android.location.Location
 import org.robolectric.RuntimeEnvironment
 import app.core.AppHelper
 import app.database.DriverDatabaseHolder
+import app.state.BidCounter
 import app.storage.NetworkUtils
 import app.storage.PrefsHelper
 import backend.BackendStandIn
@@ -27,7 +29,10 @@ import ru.ixdavia.lidertrans.data.database.entity.Feedback
 import ru.ixdavia.lidertrans.data.database.entity.MapObject
 import ru.ixdavia.lidertrans.data.enums.GasStationType
 import ru.ixdavia.lidertrans.data.enums.MapObjectType
+import ru.ixdavia.lidertrans.data.network.dto.RepairRequestCreateModel
+import ru.ixdavia.lidertrans.data.network.dto.RepairServiceCheckModel
 import ru.ixdavia.lidertrans.data.network.dto.StatisticRequestData
+import ru.ixdavia.lidertrans.domain.params.AddFeedbackMessage
 import ru.ixdavia.lidertrans.domain.params.ApproveActParams
 import ru.ixdavia.lidertrans.domain.params.GetDeliveryOrdersParam
 import ru.ixdavia.lidertrans.domain.params.LoginParams
@@ -134,6 +139,47 @@ class RepositoryRulesTest {
 
         // Once any object is marked, a second run changes nothing.
         assertFalse(io { MapRepository.instance.onSortingMapObjectsByRoute() })
+    }
+
+    @Test
+    fun withoutABidOnlyGasStationsAroundTheDriverAreShown() {
+        BidCounter.onLocation(Location("gps").apply { latitude = 55.75; longitude = 37.6 })
+        io {
+            db.mapObjectDao().insertAll(
+                listOf(
+                    station(1, 55.72, 37.6, GasStationType.RosNeft),    // ~3 km south: inside the 5 km box
+                    station(2, 55.85, 37.6, GasStationType.RosNeft)     // ~11 km north: outside
+                )
+            )
+        }
+        val shown = io { MapRepository.instance.getMapObjects() }.right!!.mapObjects.map { it.objectId }
+        assertEquals(listOf(1L), shown)
+    }
+
+    /** What the stand-in refuses (status false, an HTTP error, a lapsed session) is an error, and nothing is stored. */
+    @Test
+    fun refusedSendsAreErrors() {
+        val requests = backend.state().list(DRIVER, "RepairRequests").size()
+        val lastHour = Date(System.currentTimeMillis() - 60 * 60 * 1000L)
+        val create = RepairRequestCreateModel(repairServiceId = 1201, estimatedArrivalDate = lastHour, requestReason = 1)
+        assertEquals(Either.Left("Время прибытия в сервис уже прошло"), io { RepairRepository().onCreateRepairRequest(create) })
+        assertEquals(requests, backend.state().list(DRIVER, "RepairRequests").size())
+
+        val service = RepairServiceCheckModel(9701, 97011)
+        assertEquals(Either.Right(null), io { RepairRepository().onArrivedInService(service) })
+        assertEquals(Either.Right(null), io { RepairRepository().onEndRepairInService(service) })
+        assertEquals(Either.Left("Действие уже выполнено"), io { RepairRepository().onEndRepairInService(service) })
+
+        // Feedback 9502 is closed.
+        val messages = backend.state().find(DRIVER, "Feedbacks", 9502)["Messages"].asJsonArray.size()
+        assertEquals("Обращение закрыто", io { FeedbackRepository.getInstance().onSentMessage(AddFeedbackMessage(null, "Спасибо", 9502)) })
+        assertEquals(messages, backend.state().find(DRIVER, "Feedbacks", 9502)["Messages"].asJsonArray.size())
+
+        // The session has lapsed: the events are not sent and stay stored.
+        io { db.driverEventDao().insert(DriverEvent(5001, "2026-12-17T10:00:00+0300", 100, "Robolectric", 55.9, 37.4, 60012)) }
+        PrefsHelper.put(context, SETTINGS, "set-cookie", ".ASPXAUTH=lapsed")
+        assertEquals(Either.Left("Не удалось соединится с сервером"), io { DriverEventRepository.instance.onSendDriverEvents() })
+        assertEquals(1, io { db.driverEventDao().getAll() }.size)
     }
 
     @Test

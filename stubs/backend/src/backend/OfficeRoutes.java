@@ -224,6 +224,7 @@ final class OfficeRoutes {
             JsonObject s = Json.find(r.state.repairServices(), "Id", Json.l(body, "RepairServiceId", -1));
             if (s == null) return Resp.error(400, "Сервис не найден");
             Date arrival = Json.date(body, "EstimatedArrivalDate");
+            if (arrival != null && arrival.before(new Date())) return Resp.fail("Время прибытия в сервис уже прошло");
             services.add(Json.obj("Id", r.state.newId(), "RepairServiceId", s.get("Id"), "Name", s.get("Name"), "Address", s.get("Address"),
                     "Geozone", s.get("Geozone"), "EstimatedArrivalServiceDate", arrival == null ? null : Json.iso(arrival),
                     "RepairPlanFinishServiceDate", null, "AutoArriveDate", null, "AutoLeaveDate", null, "FactEnterDate", null, "FactLeaveDate", null));
@@ -250,13 +251,13 @@ final class OfficeRoutes {
             if (s == null) return Resp.error(400, "Сервис не найден в заявке");
             String key = arrived ? "FactEnterDate" : "FactLeaveDate";
             if (!arrived && !Json.has(s, "FactEnterDate")) return Resp.error(400, "Сначала отметьте приезд в сервис");
-            if (Json.has(s, key)) return Resp.error(400, "Действие уже выполнено");
+            if (Json.has(s, key)) return Resp.fail("Действие уже выполнено");
             s.addProperty(key, Json.now());
             if (arrived && !Json.has(req, "RepairStartDate")) req.addProperty("RepairStartDate", Json.now());
         } else {
             long status = Json.l(req, "ServiceStatus", 0);
             if (!arrived && status == 0) return Resp.error(400, "Сначала отметьте приезд в сервис");
-            if (arrived ? status != 0 : status != 10) return Resp.error(400, "Действие уже выполнено");
+            if (arrived ? status != 0 : status != 10) return Resp.fail("Действие уже выполнено");
             req.addProperty("ServiceStatus", arrived ? 10 : 20);
             if (arrived) req.addProperty("RepairStartDate", Json.now());
         }

@@ -33,7 +33,8 @@ class ApiInterceptor(
     private val logger = Logger.getLogger("API")
 
     /**
-     * The dump holds method, URL, exception message and, when present, the request body.
+     * The dump holds method, URL, exception message and, when present, the request body; a
+     * sign-in's body, which carries the password or code, is left out.
      */
     private fun logFailedRequest(
         request: Request,
@@ -51,7 +52,7 @@ class ApiInterceptor(
         sb.append(e.message)
         sb.append("\n")
         val body = request.body.requestBodyToString()
-        if (body != null) {
+        if (body != null && !request.url.encodedPath.contains("login", ignoreCase = true)) {
             sb.append(body)
             sb.append("\n\n")
         }

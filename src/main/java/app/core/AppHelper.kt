@@ -84,11 +84,8 @@ object AppHelper {
             val file = getBidRouteFile()
             // append = false, so each save replaces the previous content entirely.
             val outputStream = FileOutputStream(file, false)
-            val writer = OutputStreamWriter(outputStream)
-            writer.write(content)
-            writer.close()
-            outputStream.flush()
-            outputStream.close()
+            // use closes the writer and the stream under it, also when the write fails.
+            OutputStreamWriter(outputStream).use { writer -> writer.write(content) }
             true
         } catch (e: Exception) {
             trackEvent("writeBidRouteContent", e.localizedMessage)
@@ -399,12 +396,12 @@ object AppHelper {
         // radius 1000 m gives about 1414 m.
         val distanceFromCenterToCorner = radius * sqrt(2.0)
         // Headings are in degrees clockwise from north, and distances are in metres. The resulting
-        // bounds are whatever box spans the four offset points.
-        val southwestCorner = SphericalUtil.computeOffset(latLng, distanceFromCenterToCorner, 0.0)
+        // bounds are the box spanning the four corners (225, 45, 315 and 135 degrees).
+        val southwestCorner = SphericalUtil.computeOffset(latLng, distanceFromCenterToCorner, 225.0)
         val northeastCorner = SphericalUtil.computeOffset(latLng, distanceFromCenterToCorner, 45.0)
-        val northwestCorner = SphericalUtil.computeOffset(latLng, distanceFromCenterToCorner, 90.0)
+        val northwestCorner = SphericalUtil.computeOffset(latLng, distanceFromCenterToCorner, 315.0)
         val southeastCorner =
-            SphericalUtil.computeOffset(latLng, distanceFromCenterToCorner, 270.0)
+            SphericalUtil.computeOffset(latLng, distanceFromCenterToCorner, 135.0)
         return LatLngBounds.builder()
             .include(southwestCorner)
             .include(northeastCorner)
@@ -417,10 +414,10 @@ object AppHelper {
     fun parseCoordinates(str: String?): Pair<Double?, Double?>? {
         if (str.isNullOrEmpty()) return null
         val matcher =
-            """(\+|-)?\s?\d{1,}(,?\d{1,})?""".toRegex().findAll(str)
-        // A text without any number gives null, like an empty one.
+            """(\+|-)?\s?\d{1,}([.,]\d{1,})?""".toRegex().findAll(str)
+        // A text without any number gives null, like an empty one. "- 2,5" reads as -2.5.
         return matcher.map {
-            it.value.toDoubleOrNull()
+            it.value.replace(",", ".").filterNot { c -> c.isWhitespace() }.toDoubleOrNull()
         }.sortedWith { o1, o2 -> compareValues(o1, o2) }.let {
             if (it.none()) null else Pair(it.first(), it.last())
         }
@@ -434,8 +431,7 @@ object AppHelper {
 
     // Russian phone number: +7, 7 or 8 followed by ten digits.
     fun isValidPhone(string: String): Boolean {
-        // The prefix group carries '+', so it may repeat. For example, "+7" followed by "8" and
-        // ten digits also matches.
-        return Regex("^((\\+7|7|8)+([0-9]){10})$").matches(string)
+        // The prefix comes once. For example, "+7" followed by "8" and ten digits does not match.
+        return Regex("^((\\+7|7|8)([0-9]){10})$").matches(string)
     }
 }

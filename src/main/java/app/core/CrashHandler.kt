@@ -9,21 +9,22 @@ import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.database.entity.AppExceptionModel
 import ru.ixdavia.lidertrans.data.enums.ExceptionType
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
+import kotlinx.coroutines.runBlocking
 import kotlin.system.exitProcess
 
 class CrashHandler : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(paramThread: Thread, paramThrowable: Throwable) {
-        ExceptionHandler.onNewExceptions(
+        val report = ExceptionHandler.onNewExceptions(
             AppExceptionModel(
                 paramThread.name,
                 ExceptionType.ERROR,
                 paramThrowable
             )
         )
-        // Gives the report, which is written on an IO coroutine, about 100 ms to reach the
-        // database before the process dies. Nothing waits for the write to finish.
-        Thread.sleep(100L)
+        // Waits until the report, which is written on an IO coroutine, has reached the database
+        // before the process dies.
+        runBlocking { report.join() }
         restartApp()
     }
 

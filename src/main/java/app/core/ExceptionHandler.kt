@@ -6,6 +6,7 @@ import app.database.DriverDatabaseHolder
 import app.storage.PrefsHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.database.entity.AppException
@@ -15,10 +16,10 @@ import java.util.Locale
 
 /**
  * Builds a text report line by line and stores it as a JSON array in the local database. It runs
- * fire-and-forget on IO, so the caller returns before the report is saved.
+ * on IO, so the caller returns before the report is saved; the returned job lets it wait.
  */
 object ExceptionHandler {
-fun onNewExceptions(exceptionModel: AppExceptionModel) {
+fun onNewExceptions(exceptionModel: AppExceptionModel): Job =
     GlobalScope.launch(Dispatchers.IO) {
         val exceptions = ArrayList<String>()
         exceptions.add("APP -> ${App.appContext.packageName}\n")
@@ -66,5 +67,4 @@ fun onNewExceptions(exceptionModel: AppExceptionModel) {
             )
         )
     }
-}
 }

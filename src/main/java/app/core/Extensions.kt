@@ -55,7 +55,8 @@ fun getErrorMessage(errorBody: ResponseBody, key: String?): String? {
     // An OkHttp body can be read only once, and this call consumes it.
     val string = errorBody.string()
     if (isJson(string)) {
-        val json = JSONObject(string)
+        // Only an object has keys to read; an array gives null, like any other body.
+        val json = runCatching { JSONObject(string) }.getOrNull() ?: return null
         // A present key wins. Otherwise all string values are joined, and an empty result becomes
         // null.
         if (key != null && json.has(key)) {

@@ -10,9 +10,11 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +24,7 @@ import ru.ixdavia.lidertrans.data.enums.ApiType
 import ru.ixdavia.lidertrans.data.enums.ExceptionType
 import support.AppHost
 import java.net.ServerSocket
+import javax.net.ssl.SSLHandshakeException
 
 /**
  * The interceptor both APIs go through: the session headers it adds, and its answer when the
@@ -32,12 +35,12 @@ class ApiInterceptorTest {
 
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
-    private fun call(type: ApiType, url: String, next: Interceptor? = null): Response =
+    private fun call(type: ApiType, url: String, next: Interceptor? = null, body: String? = null): Response =
         OkHttpClient.Builder()
             .addInterceptor(ApiInterceptor(true, type))
             .apply { if (next != null) addInterceptor(next) }
             .build()
-            .newCall(Request.Builder().url(url).build())
+            .newCall(Request.Builder().url(url).apply { if (body != null) post(body.toRequestBody()) }.build())
             .execute()
 
     @Test
@@ -85,6 +88,13 @@ class ApiInterceptorTest {
                     it.text2.contains("GetNextBid")
             }
         })
+
+        // A failed sign-in is reported without its body, which holds the password.
+        val handshake = Interceptor { throw SSLHandshakeException("handshake failed") }
+        call(ApiType.LT, "https://localhost/Account/LoginJson", handshake, """{"Login":"ivanov","Password":"ivanov123"}""").close()
+        val reports = { runBlocking(Dispatchers.IO) { DriverDatabaseHolder.database.appExceptionDao().getAll() } }
+        assertTrue(AppHost.waitUntil { reports().any { it.text.contains("handshake failed") } })
+        assertFalse(reports().any { it.text2.contains("ivanov123") })
     }
 
     private companion object {

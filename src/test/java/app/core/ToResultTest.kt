@@ -53,6 +53,11 @@ class ToResultTest {
             Either.Left("Неверный код подтверждения"),
             httpError(400, """{"Message":"Неверный код подтверждения"}""").toResult()
         )
+        // An array body has no "Message": the mapper's text of it.
+        assertEquals(
+            Either.Left("\"Неверный код подтверждения\""),
+            httpError(400, """["Неверный код подтверждения"]""").toResult()
+        )
         assertEquals(
             Either.Left("Сервер временно недоступен"),
             httpError(502, "<html>Bad Gateway</html>", "text/html").toResult()
