@@ -130,8 +130,8 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
             requestCalendar.get(Calendar.DAY_OF_MONTH)
         )
 
-        // Минимальная дата — текущее значение календаря заявки
-        datePicker.datePicker.minDate = requestCalendar.time.time
+        // Минимальная дата — текущий момент, так что выбранную дату можно исправить на более раннюю
+        datePicker.datePicker.minDate = System.currentTimeMillis()
         datePicker.show()
     }
 

@@ -40,7 +40,7 @@ class RepairRequestPresenter : BasePresenter<RepairRequestView>(), RepairRequest
     override fun loadDataForCreation() {
         dataForCreationUseCase.execute { result ->
             result.fold(
-                    fnError = {  },
+                    fnError = { view?.showMessage(it) },
                     fnSuccess = { it?.let { view?.showRequestData(it) } }
             )
         }
@@ -86,7 +86,7 @@ class RepairRequestPresenter : BasePresenter<RepairRequestView>(), RepairRequest
             view?.showProgress(false)
 
             result.fold(
-                    fnError = {  },
+                    fnError = { view?.showMessage(it) },
                     fnSuccess = { it?.let { view?.showRepairServices(it.map {
                         MapObject(
                                 it.id,

@@ -217,10 +217,9 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             val imageUrl = mImageUrl ?: return
 
-            // Must run before mImageUrl is cleared: the presenter calls back into setLoadingState,
-            // which loads the preview from mImageUrl.
+            // mImageUrl keeps the link: the presenter calls back into setLoadingState now and on
+            // every later text change, and each call loads the preview from mImageUrl.
             mPresenter.onPlateNumberChanged(imageUrl)
-            mImageUrl = null
         }
     }
 }

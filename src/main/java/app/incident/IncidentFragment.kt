@@ -76,6 +76,15 @@ internal class IncidentFragment() : BaseFragment<IncidentView, IncidentPresenter
         })
     }
 
+    /** The observers added in onStart are removed here, so a restart adds them once again. */
+    override fun onStop() {
+        super.onStop()
+        presenter.loadingState.removeObservers(viewLifecycleOwner)
+        presenter.incidentData.removeObservers(viewLifecycleOwner)
+        presenter.reasonData.removeObservers(viewLifecycleOwner)
+        presenter.bidData.removeObservers(viewLifecycleOwner)
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.incident
     }

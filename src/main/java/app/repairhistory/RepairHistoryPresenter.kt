@@ -19,11 +19,11 @@ class RepairHistoryPresenter : BasePresenter<HistoryView>(), HistoryContract {
     private val dataSource: RepairServiceCheckSubmit by lazy { RepairServiceCheckSubmit() }
 
     override fun loadHistory(byPassCache: Boolean) {
-        // On failure, and on a null list, the view keeps what it shows; view is null once
-        // detached.
+        // On failure the view shows the error and keeps its list, as it does on a null list; view
+        // is null once detached.
         repository.execute { result ->
             result.fold({
-
+                view?.showError(it)
             },{
                 if (it != null) {
                     view?.showRepairs(it)

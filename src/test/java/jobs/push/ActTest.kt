@@ -5,6 +5,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import acceptance.ApproveActFragment
 import app.mechanic.ui.CanvasDialogFragment
 import app.mechanic.ui.FixationListFragment
@@ -53,6 +54,12 @@ class ActTest {
         PushHost.expect { screen<ApproveActFragment>(activity) != null }
         screen<ApproveActFragment>(activity)!!.requireView().findViewById<View>(R.id.fixationsTitle).performClick()
         PushHost.expect { screen<FixationListFragment>(activity)?.requireView()?.let { "Скол на лобовом стекле справа" in AppHost.texts(it) } == true }
+        // its view made again, as when the list comes back from the back stack, lists each fixation once
+        val fixations = screen<FixationListFragment>(activity)!!
+        fun rows() = fixations.requireView().findViewById<RecyclerView>(R.id.fixationList).adapter!!.itemCount
+        val listed = rows()
+        fixations.parentFragmentManager.run { beginTransaction().detach(fixations).commitNow(); beginTransaction().attach(fixations).commitNow() }
+        assertEquals(listed, rows())
         screen<FixationListFragment>(activity)!!.requireView().findViewById<View>(R.id.openCanvasButton).performClick()
         PushHost.expect { screen<CanvasDialogFragment>(activity) != null }
         val web = screen<CanvasDialogFragment>(activity)!!.requireView().findViewById<WebView>(R.id.canvas_web)
@@ -67,7 +74,8 @@ class ActTest {
         PushHost.expect { shadowOf(web).lastEvaluatedJavascript?.startsWith("window.MechanicWebViewSetData(") == true }
         assertTrue("\"Comment\": \"Вмятина на правой двери\"" in shadowOf(web).lastEvaluatedJavascript)
         assertTrue("\"Key\": \"front-left\"" in shadowOf(web).lastEvaluatedJavascript)
-        bridge.javaClass.getMethod("clickFixation", String::class.java).invoke(bridge, "{\"XCoordinate\":0.7,\"YCoordinate\":0.55,\"Comment\":\"Вмятина на правой двери\",\"BindedImage\":0}")
+        // on the WebView's own thread, as the page calls it
+        Thread { bridge.javaClass.getMethod("clickFixation", String::class.java).invoke(bridge, "{\"XCoordinate\":0.7,\"YCoordinate\":0.55,\"Comment\":\"Вмятина на правой двери\",\"BindedImage\":0}") }.apply { start(); join() }
         PushHost.expect { AppHost.dialogTexts() == listOf("2", "Вмятина", "Вмятина на правой двери") }
         AppHost.topDialog()!!.dismiss()
         screen<CanvasDialogFragment>(activity)!!.requireView().findViewById<View>(R.id.closeButton).performClick()

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import app.carupdate.CarUpdateFragment
 import app.fuel.motohours.MotohoursFragment
@@ -16,6 +17,7 @@ import jobs.push.PushHost.push
 import jobs.push.PushHost.screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -48,7 +50,7 @@ class ReadingsTest {
         assertEquals("Запрос показаний одометра", activity.findViewById<TextView>(R.id.toolbarTitle).text)
         val form = screen<CarUpdateFragment>(activity)!!.requireView()
         val submit = form.findViewById<View>(R.id.btnCarUpdateSubmit)
-        form.findViewById<EditText>(R.id.etCarModel).setText("301980")
+        form.findViewById<EditText>(R.id.etCarModel).setText("30198")
         assertFalse(submit.isEnabled)
 
         form.findViewById<View>(R.id.tvTakePhoto).performClick()
@@ -62,6 +64,12 @@ class ReadingsTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
         assertTrue(form.findViewById<View>(R.id.flPhoto).isShown)
         assertTrue(submit.isEnabled)
+        // the preview keeps the photo while the mileage is typed on
+        val preview = form.findViewById<ImageView>(R.id.ivPhoto)
+        PushHost.expect { preview.drawable != null }
+        form.findViewById<EditText>(R.id.etCarModel).append("0")
+        AppHost.waitUntil(2) { false }
+        assertNotNull(preview.drawable)
 
         submit.performClick()
         PushHost.expect { screen<BidFragment>(activity) != null }
@@ -84,6 +92,10 @@ class ReadingsTest {
 
         fun fill(id: Int, text: String) = form.findViewById<EditText>(id).setText(text)
         fill(R.id.etMileage, "")
+        form.findViewById<View>(R.id.btnMotohoursSubmit).performClick()
+        PushHost.expect { "Заполните все поля" in AppHost.dialogTexts() }
+        PushHost.tapInDialog("Ок")
+        fill(R.id.etMileage, ".")
         form.findViewById<View>(R.id.btnMotohoursSubmit).performClick()
         PushHost.expect { "Заполните все поля" in AppHost.dialogTexts() }
         PushHost.tapInDialog("Ок")

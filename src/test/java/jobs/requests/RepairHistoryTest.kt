@@ -3,6 +3,7 @@ package jobs.requests
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.repairhistory.RepairHistoryFragment
 import app.repairs.RepairsFragment
 import org.junit.Assert.assertEquals
@@ -64,6 +65,14 @@ class RepairHistoryTest {
         button(list, "№Р-9702", "Приехал в сервис").performClick()
         assertTrue(AppHost.waitUntil { card(list, "№Р-9702").contains("Ремонт закончен") })
         assertEquals(10, Screens.stand().state().find("ivanov", "RepairRequests", 9702)["ServiceStatus"].asInt)
+
+        // a new request on top moves each card one row down: the card with services below it keeps no button of 9702's
+        val requests = Screens.stand().state().list("ivanov", "RepairRequests")
+        requests.add(requests[1].deepCopy().asJsonObject.apply { addProperty("Id", 9704); addProperty("Number", "Р-9704"); add("ServiceStatus", null) })
+        AppHost.swipe(list.parent as SwipeRefreshLayout)
+        assertTrue(AppHost.waitUntil { list.childCount == 4 && cardView(list, "№Р-9704") != null })
+        assertEquals(listOf("Приехал в сервис"), card(list, "№Р-9704").filter { it == "Приехал в сервис" || it == "Ремонт закончен" })
+        assertFalse(card(list, "№Р-9703").any { it == "Приехал в сервис" || it == "Ремонт закончен" })
     }
 
     private fun cardView(list: RecyclerView, number: String): View? =

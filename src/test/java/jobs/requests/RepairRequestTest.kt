@@ -58,18 +58,24 @@ class RepairRequestTest {
         screen.findViewById<View>(R.id.btn_create).performClick()
         Screens.dialogWith("Выберите дату").dismiss()
 
-        screen.findViewById<View>(R.id.et_date).performClick()
+        fun pick(day: Calendar) {
+            screen.findViewById<View>(R.id.et_date).performClick()
+            Screens.shown<DatePickerDialog>().run {
+                assertTrue("the day can be picked", datePicker.minDate <= day.timeInMillis)
+                updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            AppHost.waitUntil { true }
+            Screens.shown<TimePickerDialog>().run {
+                updateTime(10, 30)
+                getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            AppHost.waitUntil { true }
+        }
+        // a date picked too late is corrected to an earlier one
+        pick(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 3) })
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
-        Screens.shown<DatePickerDialog>().run {
-            updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        AppHost.waitUntil { true }
-        Screens.shown<TimePickerDialog>().run {
-            updateTime(10, 30)
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        AppHost.waitUntil { true }
+        pick(day)
         val arrival = SimpleDateFormat("dd.MM.yyyy").format(day.time) + " 10:30"
         assertEquals(arrival, screen.findViewById<TextView>(R.id.et_date).text.toString())
         screen.findViewById<EditText>(R.id.et_comment).setText("+79990001122")

@@ -217,8 +217,8 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
     }
 
     /**
-     * Returns false as soon as a required field is empty, before fuel is changed; true only after
-     * every field is written.
+     * Returns false as soon as a required field is empty or not a number, before fuel is changed;
+     * true only after every field is written.
      */
     override fun validate(fuel: FuelMotohours, info: DtoFuelBurnoutInfo): Boolean {
         if (context == null) {
@@ -227,19 +227,19 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
 
         val mileage = requireView().findViewById<AppCompatEditText>(ViewIds.etMileage).text.toString()
 
-        if (mileage.isEmpty()) {
+        if (mileage.toDoubleOrNull() == null) {
             return false
         }
 
         val engineHours = requireView().findViewById<AppCompatEditText>(ViewIds.etEngineHours).text.toString()
 
-        if (engineHours.isEmpty()) {
+        if (engineHours.toDoubleOrNull() == null) {
             return false
         }
 
         val leftTank = requireView().findViewById<AppCompatEditText>(ViewIds.etLeftTank).text.toString()
 
-        if (leftTank.isEmpty()) {
+        if (leftTank.toDoubleOrNull() == null) {
             return false
         }
 
@@ -247,7 +247,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
             ViewIds.etRightTank
         ).text.toString()
 
-        if (rightTank.isEmpty()) {
+        if (rightTank.toDoubleOrNull() == null) {
             return false
         }
 
@@ -255,7 +255,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
             ViewIds.etAdditionalTank
         ).text.toString()
 
-        if (rearTank.isEmpty()) {
+        if (rearTank.toDoubleOrNull() == null) {
             return false
         }
 
@@ -263,8 +263,9 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
             ViewIds.etRefValue
         ).text.toString()
 
-        // The reference field is read even when hidden, but is required only when info.isRef.
-        if (info.isRef && refValue.isEmpty()) {
+        // The reference field is read even when hidden, but is required (as a number) only when
+        // info.isRef.
+        if (info.isRef && refValue.toDoubleOrNull() == null) {
             return false
         }
 

@@ -26,7 +26,7 @@ class FixationListFragment : Fragment() {
 	 */
 	lateinit var acceptanceAct: AcceptanceAct
 
-	private val adapter = BidPointAdapter()
+	private var adapter = BidPointAdapter()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -62,7 +62,9 @@ class FixationListFragment : Fragment() {
 			)
 		}
 
-		// Sub-adapters are registered before any items are added.
+		// Sub-adapters are registered before any items are added, on a new adapter for each view, so
+		// a view created again (back from the back stack) does not list the fixations twice.
+		adapter = BidPointAdapter()
 		adapter.add(FixationAdapter(11, requireContext()))
 		adapter.add(TireFixationAdapter(12, requireContext()))
 		adapter.notifyDataSetChanged()
