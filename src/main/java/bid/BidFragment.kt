@@ -224,8 +224,9 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
             if (isExceeded || isReversed) {
                 delta = abs(delta)
                 reverseDelta = abs(reverseDelta)
-                // The smaller absolute gap is shown: min(8, 4) = 4, printed as "4.0".
-                val t = if (delta > reverseDelta) reverseDelta else delta
+                // The gap of the exceeded bound is shown; when both are, the smaller: min(8, 4) = 4,
+                // printed as "4.0". A bound that is not set leaves its gap at zero, so it is not taken.
+                val t = if (isReversed && (!isExceeded || delta > reverseDelta)) reverseDelta else delta
                 diffTemperatureDialog.tvDiffTemperature.text =
                     getString(R.string.diff_temperature_regime, t.roundToPlaces(1).toString())
             } else diffTemperatureDialog.tvDiffTemperature.hide()
@@ -374,6 +375,16 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
             dialog.dismiss()
             if (activity == null) return@setOnClickListener
             AppHelper.dialPhone("89000000000", requireActivity())
+        }
+        contact.maintenanceContact.setOnClickListener {
+            dialog.dismiss()
+            if (activity == null) return@setOnClickListener
+            AppHelper.dialPhone(response?.maintenancePhone, requireActivity())
+        }
+        contact.trackingContact.setOnClickListener {
+            dialog.dismiss()
+            if (activity == null) return@setOnClickListener
+            AppHelper.dialPhone(response?.monitoringPhone, requireActivity())
         }
     }
 

@@ -152,10 +152,10 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
             }
             } else {
                 if (!BidCounter.isCalculating()) {
-                    // A GAS_STATION object with a null optionalGasStationType throws here. This
+                    // A GAS_STATION object without an optionalGasStationType is an ordinary one. This
                     // filter and the one in the methane branch split gas stations on GazPromAGHKC,
                     // so each station lands in exactly one list.
-                    val stations = mapObjects.filter { it.type == MapObjectType.GAS_STATION && it.optionalGasStationType!! != GasStationType.GazPromAGHKC }
+                    val stations = mapObjects.filter { it.type == MapObjectType.GAS_STATION && it.optionalGasStationType != GasStationType.GazPromAGHKC }
                     if (stations.isEmpty()) {
                         // This flag is shared by the ordinary and methane branches and is never
                         // reset here, so "Нет заправок по Вашему пути" appears at most once across
@@ -187,7 +187,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
             }
             } else {
                 if (!BidCounter.isCalculating()) {
-                    val stations = mapObjects.filter { it.type == MapObjectType.GAS_STATION && it.optionalGasStationType!! == GasStationType.GazPromAGHKC }
+                    val stations = mapObjects.filter { it.type == MapObjectType.GAS_STATION && it.optionalGasStationType == GasStationType.GazPromAGHKC }
                     if (stations.isEmpty()) {
                         if (!PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "bid_empty_gas_stations_message")) {
                             getView()?.apply {

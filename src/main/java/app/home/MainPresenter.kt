@@ -149,7 +149,8 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
 
     private fun checkTemperatureRegime() {
         // Keeps a second confirm dialog from stacking while one is open or its answer is being
-        // sent; only the submission callbacks clear it.
+        // sent; only the submission callbacks clear it. Without a view no dialog opens, so it is
+        // not set and the next check asks.
         if (tempRegimeInProgress) return
         val context = App.getAppContext()
         val regimeId = PrefsHelper.getLong2(context, "lidertrans_settings", "need_temperature_regime_id")
@@ -158,7 +159,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         val title = PrefsHelper.getString2(context, "lidertrans_settings", "need_temperature_regime_title") ?: "Проверка реф.установки."
         val message = PrefsHelper.getString2(context, "lidertrans_settings", "need_temperature_regime_message")
             .let { if (it.isNullOrEmpty()) "У Вас сломана реф.установка?" else "$it. У Вас сломана реф.установка?" }
-        tempRegimeInProgress = true
+        tempRegimeInProgress = view != null
         view?.confirm(ConfirmModel(title, message, "Да", "Нет")) {
             if (it) {
                 tempRegimeUseCase(TempRegimeParams(regimeId, true, null)) { result ->

@@ -137,10 +137,10 @@ class MapFragment : BaseFragment<BidView, OrderPresenter>(), BidView {
 
     override fun showBidPoints(points: List<BidPoint>) {
         val map = googleMap ?: return
-        // The counter is incremented before labelling, so the first non-port load point is "A2".
+        // The counter is incremented before labelling, so the first non-port load point is "A1".
         // Port points never advance it. Unload points reuse the current value, so each B shares
         // the number of the latest A.
-        var orderNumber = 1
+        var orderNumber = 0
         points.forEach {
             if (it.pointType == BidPointType.LoadPoint || it.pointType == BidPointType.FromPoint) {
                 if (it.subtype != BidPointSubtype.Port) orderNumber += 1

@@ -5,11 +5,12 @@ import android.content.Context
 import android.content.DialogInterface
 
 /**
- * Each instance holds at most one dialog and reuses it for every message.
+ * Each instance holds at most one dialog and reuses it for every message shown with its context.
  */
 class MessageDialog(private val positiveTitle: String) {
 
     private var dialog: AlertDialog? = null
+    private var dialogContext: Context? = null
 
     /**
      * Показывает или открывает попап
@@ -19,9 +20,10 @@ class MessageDialog(private val positiveTitle: String) {
      */
     fun showMessage(context: Context, message: String) {
         val currentDialog = dialog
-        // The dialog is built with the context of the first call. Later calls reuse it even if
-        // they pass a different context.
-        if (currentDialog == null) {
+        // The dialog is built with the context of the call and reused while later calls pass the
+        // same one. Another context (a new activity) gets a new dialog.
+        if (currentDialog == null || dialogContext !== context) {
+            dialogContext = context
             dialog = AlertDialog.Builder(context)
                     .setMessage(message)
                     .setPositiveButton(positiveTitle, DismissDialogListener)

@@ -39,8 +39,8 @@ class TwoFactorAuthFragment : BaseFragment<BidPresenter, LoginContract>(), BidPr
      * Cancels the timer so its callbacks stop calling requireView once the view may be gone;
      * onStart then restarts a full countdown.
      */
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         countDownTimer?.cancel()
         countDownTimer = null
         requireView().findViewById<AppCompatTextView>(ViewIds.resendCodeTextView)

@@ -182,6 +182,13 @@ class BidScreenTest {
         dialog.findViewById<View>(R.id.managerContact).performClick()
         assertFalse(dialog.isShowing)
         assertEquals("tel:+79035556677", dialed())
+        // The maintenance and monitoring rows dial too.
+        for ((row, phone) in listOf(R.id.maintenanceContact to "+74957654321", R.id.trackingContact to "+74951234567")) {
+            activity.findViewById<View>(R.id.contactsFab).performClick()
+            assertTrue(waitFor { shownDialog()?.findViewById<View>(row) != null })
+            shownDialog()!!.findViewById<View>(row).performClick()
+            assertEquals("tel:$phone", dialed())
+        }
     }
 
     @Test
@@ -223,5 +230,12 @@ class BidScreenTest {
         assertTrue(waitFor { swipe(activity); filter() == PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP) })
         activity.findViewById<View>(R.id.temperatureIndicator).let { (it.parent as? View)?.takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
         assertTrue(shownDialog()!!.texts().containsAll(listOf("- по заявке: +2 +6°\n- в прицепе: 10.0°", "Отклонение от режима: 4.0°")))
+
+        // A regime whose lower bound is written with a decimal comma leaves only the upper bound to compare.
+        shownDialog()!!.dismiss()
+        backend.state().currentBid("ivanov").addProperty("TemperatureRegime", "+2,5 +6")
+        assertTrue(waitFor { swipe(activity); bid.CurrentBidPresenter.instance.getTemperatureRegime()?.first == "+2,5 +6" })
+        activity.findViewById<View>(R.id.temperatureIndicator).let { (it.parent as? View)?.takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
+        assertTrue(shownDialog()!!.texts().toString(), shownDialog()!!.texts().containsAll(listOf("- по заявке: +2,5 +6°\n- в прицепе: 10.0°", "Отклонение от режима: 4.0°")))
     }
 }

@@ -8,10 +8,13 @@ import android.content.IntentFilter
 import android.location.Location
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.core.AppHelper
 import app.home.MainPresenter
+import app.storage.PrefsHelper
 import app.menu.MenuFragment
 import app.state.BidCounter
 import com.google.android.gms.location.LocationCallback
+import com.google.gson.JsonArray
 import com.google.android.gms.location.LocationResult
 import jobs.push.PushHost.db
 import jobs.push.PushHost.screen
@@ -21,8 +24,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -32,8 +37,12 @@ import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.services.LocationService
 import support.AppHost
 
-/** Location tracking (ui1 J24): the foreground service, fixes as broadcasts, visits as driver events, stop on exit. */
+/**
+ * Location tracking (ui1 J24): the foreground service, fixes as broadcasts, visits as driver events, stop on exit.
+ * The tests run in name order: the repair-service check runs once in 2 minutes, and its time outlives a test.
+ */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class LocationTrackingTest {
 
     @After
@@ -84,6 +93,34 @@ class LocationTrackingTest {
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         controller.destroy() // as Android ends the stopped service
         assertFalse(BidCounter.isActive())
+    }
+
+    @Test
+    fun onAWindingRouteEveryFixOnItIsOnTheRoute() {
+        val backend = PushHost.fresh()
+        // East along a road, a turn north, then back west 550 m north of it: the box of the first 100 points
+        // holds the way back and the turn (between the 100th and the 101st point) too.
+        val road = JsonArray()
+        fun add(latitude: Double, longitude: Double) = road.add(JsonArray().apply { add(latitude); add(longitude) })
+        for (i in 0 until 99) add(56.0, 36.0 + i * 0.01)
+        add(56.01, 36.99)
+        for (i in 0 until 100) add(56.005, 36.99 - i * 0.01)
+        backend.state().currentBid("ivanov").add("Route", JsonArray().apply { add(road) })
+        AppHost.signIn("ivanov")
+        PushHost.launch()
+        val app = RuntimeEnvironment.getApplication()
+        PushHost.expect { db { currentBidDao().currentBid } != null && AppHelper.getBidRouteContent()?.contains("56.005") == true }
+
+        val service = Robolectric.buildService(LocationService::class.java).create().get()
+        fun checked() = !(field(service, "checking") as Boolean)
+        fix(service, 56.0, 36.305) // on the way east
+        PushHost.expect { checked() && PrefsHelper.getBoolean(app, "lidertrans_settings", "driver_on_route") }
+        fix(service, 56.005, 36.505) // on the way back
+        PushHost.expect { checked() }
+        fix(service, 56.0075, 36.99) // on the turn
+        PushHost.expect { checked() }
+        // No "left the route" event (60).
+        assertEquals(emptyList<Int>(), db { driverEventDao().all }.map { it.event }.filter { it == 60 })
     }
 
     /** Hands a fix to the tracker's location callback, as the fused location provider would. */

@@ -70,6 +70,11 @@ object Shell {
         Thread.setDefaultUncaughtExceptionHandler(null)
     }
 
+    /** Something (a system dialog, another window) comes over the app for a moment: paused and resumed, not stopped. */
+    fun pauseAndResume() {
+        started!!.pause().resume()
+    }
+
     /** Lets [seconds] pass on the screen (real time: the status check's timer runs on its own thread). */
     fun pause(seconds: Int) {
         AppHost.waitUntil(seconds) { false }

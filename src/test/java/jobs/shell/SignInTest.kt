@@ -88,6 +88,8 @@ class SignInTest {
         assertTrue(backend.state().signedIn().isEmpty())
 
         val code = Shell.screen<TwoFactorAuthFragment>(activity)!!.requireView()
+        // A system dialog over the code screen for a moment: its buttons answer afterwards.
+        Shell.pauseAndResume()
         Shell.type(code, ViewIds.codeEditText, "1111")
         Shell.tap(code, ViewIds.submitButton)
         Shell.awaitText(activity, "Неверный код подтверждения")

@@ -1,5 +1,6 @@
 package jobs.shell
 
+import app.home.MainPresenter
 import app.storage.PrefsHelper
 import com.google.gson.JsonObject
 import org.junit.After
@@ -38,16 +39,21 @@ class StartDialogsTest {
     }
 
     @Test
-    fun incidentSolvedQuestionDeclinesTheIncidentWhenNotSolved() {
+    fun incidentSolvedQuestionIsAnsweredOnceAndDeclinesTheIncidentWhenNotSolved() {
         val incident = { Shell.state().find("ivanov", "Incidents", 9801)["Status"].asString }
         Shell.signedIn("ivanov") { Shell.push("pushType" to "600", "boundEntityId" to "9801") }
         Shell.awaitDialog("Проблема по инциденту решена?")
         Shell.tapInDialog("Проблема решена")
         assertNull(Shell.dialogWith("Проблема по инциденту решена?"))
         assertEquals("AwaitingApproval", incident())
+        assertFalse(prefs().contains("approve_incident"))
 
+        // Answered: the next start does not ask again; the office's next push does.
         Shell.close()
         Shell.start()
+        Shell.pause(1)
+        assertNull(Shell.dialogWith("Проблема по инциденту решена?"))
+        Shell.push("pushType" to "600", "boundEntityId" to "9801")
         Shell.awaitDialog("Проблема по инциденту решена?")
         Shell.tapInDialog("Проблема не решена")
         assertTrue(AppHost.waitUntil { !prefs().contains("approve_incident") })
@@ -57,6 +63,15 @@ class StartDialogsTest {
     @Test
     fun temperatureRegimeQuestionSendsTheAnswerWithTheRequiredComment() {
         Shell.signedIn("sidorov") { Shell.push("pushType" to "460", "boundEntityId" to "7001") }
+        // A status check that the driver closes the app under answers when no screen is left to ask on:
+        // the next start asks.
+        val checks = { Shell.requests().count { "GetCurrentTechInspection" in it } }
+        val before = checks()
+        MainPresenter.instance.validateAppStatus()
+        Shell.close()
+        check(AppHost.waitUntil(30) { checks() > before }) { "the status check did not end" }
+        Shell.pause(1)
+        Shell.start()
         // The status check (5 s after the start) asks.
         Shell.awaitDialog("У Вас сломана реф.установка?", 30)
         assertTrue(Shell.dialogWith("Проверка реф.установки.") != null)

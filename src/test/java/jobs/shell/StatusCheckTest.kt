@@ -7,8 +7,10 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.cargo.AssociatedCargosFragment
+import app.carupdate.CarUpdateFragment
 import app.fuel.motohours.MotohoursFragment
 import app.ids.ViewIds
+import app.menu.MenuFragment
 import app.state.BidCounter
 import app.update.UpdateAppFragment
 import org.junit.After
@@ -59,6 +61,13 @@ class StatusCheckTest {
     fun aBlockEventOpensItsForm() {
         val activity = Shell.signedIn("kuznetsov")
         assertTrue(AppHost.waitUntil(30) { Shell.screen<MotohoursFragment>(activity) != null })
+
+        // A push for another form while the driver has the menu open over this one: the menu and the form stay.
+        Shell.openMenu(activity)
+        Shell.push("pushType" to "10")
+        Shell.pause(1)
+        assertTrue(Shell.screen<MenuFragment>(activity)?.view?.isShown == true)
+        assertTrue(Shell.screen<MotohoursFragment>(activity) != null && Shell.screen<CarUpdateFragment>(activity) == null)
     }
 
     @Test

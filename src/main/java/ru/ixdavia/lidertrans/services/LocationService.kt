@@ -40,6 +40,7 @@ import ru.ixdavia.lidertrans.data.models.Segment
  */
 class LocationService : Service() {
     private lateinit var locationHelper: LocationTracker
+    @Volatile
     private var checking = false // флаг выполнения текущей проверки
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -392,10 +393,10 @@ class LocationService : Service() {
 
         val routeSegmentPoints = mutableListOf<LatLng>()
         segments.forEach { routeSegmentPoints.addAll(it.points) }
-        // Route points are split into chunks of 100, each with its own bounding box, so that only
-        // one chunk is measured. Only the first box containing the fix is used. A segment joining
-        // the last point of one chunk to the first of the next is never measured.
-        val chunks = routeSegmentPoints.chunked(100)
+        // Route points are split into chunks of 100 segments, each with its own bounding box, so
+        // that only the chunks whose box contains the fix are measured. Each chunk starts at the
+        // last point of the one before, so the segment joining them is measured too.
+        val chunks = routeSegmentPoints.windowed(101, 100, true)
 
         val bounds = ArrayList<LatLngBounds>()
         for (chunk in chunks) {
@@ -418,11 +419,16 @@ class LocationService : Service() {
         // PolyUtil.distanceToLine returns metres, so the route is matched within 20 m of any
         // segment in the chunk.
         val tolerance = 20.0
-        for (p in chunk.indices) {
-            if (p < chunk.size - 1) {
-                val distance = PolyUtil.distanceToLine(point, chunk[p], chunk[p + 1])
-                if (distance <= tolerance) {
-                    onRoute = true
+        // Boxes overlap where the route winds, so every chunk whose box contains the fix is
+        // measured, from the first one on.
+        for (c in existingBoundsIdx until chunks.size) {
+            if (!bounds[c].contains(point)) continue
+            for (p in chunks[c].indices) {
+                if (p < chunks[c].size - 1) {
+                    val distance = PolyUtil.distanceToLine(point, chunks[c][p], chunks[c][p + 1])
+                    if (distance <= tolerance) {
+                        onRoute = true
+                    }
                 }
             }
         }

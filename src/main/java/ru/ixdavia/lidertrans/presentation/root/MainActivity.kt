@@ -142,7 +142,8 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
      * @param which  Выбранная опция.
      */
     private fun onIncidentResolved(dialog: DialogInterface, which: Int) {
-        // Диалог закрывается без дополнительных действий
+        // Проблема решена: вопрос больше не задаём, пока не придёт новый
+        PrefsHelper.remove2(this, "lidertrans_settings", "approve_incident")
     }
 
     /**
@@ -152,7 +153,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
      * @param which  Выбранная опция.
      */
     private fun onIncidentUnresolved(dialog: DialogInterface, which: Int) {
-        // Only the negative answer calls the presenter. The positive one just closes the dialog.
+        // Only the negative answer calls the presenter. The positive one clears the stored question.
         presenter.dismiss()
     }
 
@@ -347,9 +348,6 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
         // Does nothing if a fragment of the same class is already open, so repeated calls never
         // duplicate it.
         if (supportFragmentManager.findFragmentByTag(fragment::class.java.name) == null) {
-            // The back stack is popped before the guard below, so this happens even when the call
-            // then returns without showing anything.
-            popBackStackBy(5)
             if (!fromBack) {
                 if (supportFragmentManager.findFragmentByTag(CarUpdateFragment::class.java.name) != null || supportFragmentManager.findFragmentByTag(
                         ApproveActFragment::class.java.name
@@ -357,6 +355,9 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
                     return
                 }
             }
+            // The back stack is popped only after the guard above, so a call that shows nothing
+            // leaves the open screens as they are.
+            popBackStackBy(5)
             showFragment(fragment)
         }
     }
