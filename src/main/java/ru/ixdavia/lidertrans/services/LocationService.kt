@@ -417,7 +417,7 @@ class LocationService : Service() {
 
         var onRoute = false
         // PolyUtil.distanceToLine returns metres, so the route is matched within 20 m of any
-        // segment in the chunk.
+        // segment in a measured chunk.
         val tolerance = 20.0
         // Boxes overlap where the route winds, so every chunk whose box contains the fix is
         // measured, from the first one on.
