@@ -21,20 +21,20 @@ object Shell {
 
     private var started: ActivityController<*>? = null
 
-    /** Starts the app from the launcher; the activity is the app's MainActivity. */
-    fun start(): MainActivity = AppHost.launch().also { started = it }.get() as MainActivity
+    /** Starts the app from the launcher ([created] runs once the activity is created); the activity is the app's MainActivity. */
+    fun start(created: () -> Unit = {}): MainActivity = AppHost.launch(created).also { started = it }.get() as MainActivity
 
     /**
      * The stand-in reset, an empty database, [login] signed in, then [before] (what happened before the app
      * was opened), and the app started on the trips.
      */
-    fun signedIn(login: String, before: (State) -> Unit = {}): MainActivity {
+    fun signedIn(login: String, created: () -> Unit = {}, before: (State) -> Unit = {}): MainActivity {
         AppHost.backend()
         db { clearAllTables() }
         BidCounter.setUnreadCount(0)
         AppHost.signIn(login)
         before(state())
-        return start().also { a -> check(AppHost.waitUntil { screen<BidFragment>(a)?.view != null }) { "no trips: ${texts(a)}" } }
+        return start(created).also { a -> check(AppHost.waitUntil { screen<BidFragment>(a)?.view != null }) { "no trips: ${texts(a)}" } }
     }
 
     /** Taps the toolbar button and returns the menu's view. */

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.ixdavia.lidertrans.data.enums.MessageType
 import support.AppHost
+import java.util.concurrent.ScheduledExecutorService
 
 /** What the app asks on start after the office's pushes: call reminder, incident solved?, temperature regime (ui1 J8, J9, J17). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +63,9 @@ class StartDialogsTest {
 
     @Test
     fun temperatureRegimeQuestionSendsTheAnswerWithTheRequiredComment() {
-        Shell.signedIn("sidorov") { Shell.push("pushType" to "460", "boundEntityId" to "7001") }
+        // The first start's status check runs only when called here: its timer is stopped once the activity is created.
+        val noTimer = { (MainPresenter::class.java.getDeclaredField("scheduler").apply { isAccessible = true }.get(MainPresenter.instance) as ScheduledExecutorService).shutdownNow(); Unit }
+        Shell.signedIn("sidorov", noTimer) { Shell.push("pushType" to "460", "boundEntityId" to "7001") }
         // A status check that the driver closes the app under answers when no screen is left to ask on:
         // the next start asks.
         val checks = { Shell.requests().count { "GetCurrentTechInspection" in it } }
