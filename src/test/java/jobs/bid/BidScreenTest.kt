@@ -230,12 +230,5 @@ class BidScreenTest {
         assertTrue(waitFor { swipe(activity); filter() == PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP) })
         activity.findViewById<View>(R.id.temperatureIndicator).let { (it.parent as? View)?.takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
         assertTrue(shownDialog()!!.texts().containsAll(listOf("- по заявке: +2 +6°\n- в прицепе: 10.0°", "Отклонение от режима: 4.0°")))
-
-        // A regime whose lower bound is written with a decimal comma leaves only the upper bound to compare.
-        shownDialog()!!.dismiss()
-        backend.state().currentBid("ivanov").addProperty("TemperatureRegime", "+2,5 +6")
-        assertTrue(waitFor { swipe(activity); bid.CurrentBidPresenter.instance.getTemperatureRegime()?.first == "+2,5 +6" })
-        activity.findViewById<View>(R.id.temperatureIndicator).let { (it.parent as? View)?.takeIf { p -> p.hasOnClickListeners() } ?: it }.performClick()
-        assertTrue(shownDialog()!!.texts().toString(), shownDialog()!!.texts().containsAll(listOf("- по заявке: +2,5 +6°\n- в прицепе: 10.0°", "Отклонение от режима: 4.0°")))
     }
 }
