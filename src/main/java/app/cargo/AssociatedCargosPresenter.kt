@@ -45,6 +45,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
     private var meta = DtoMeta(0, 15,0)
 
     private var canLoadMore = true
+    private var resets = 0
 
     private fun refuseOrder(orderId: Int) {
         view?.showProgress(true)
@@ -157,13 +158,17 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
     override fun refresh(clear: Boolean) {
         if (clear) {
             meta = DtoMeta(0, 15, 0)
+            resets++
         }
 
         view?.showProgress(true)
-        // Blocks further scroll-triggered page loads while this request is in flight. It is
-        // re-enabled on both success and error.
+        // Blocks further scroll-triggered page loads while this request is in flight. The latest
+        // load's answer re-enables it on both success and error.
         canLoadMore = false
-        loadOrdersUseCase.execute(GetDeliveryOrdersParam(meta.currentPage + 1, query)) {
+        val asked = resets
+        loadOrdersUseCase.execute(GetDeliveryOrdersParam(meta.currentPage + 1, query)) page@{
+            // A page answered after a fresh load started belongs to the old list and is dropped.
+            if (asked != resets) return@page
             view?.showProgress(false)
             canLoadMore = true
             it.fold({ error ->

@@ -9,13 +9,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import app.ids.ViewIds
+import com.google.gson.Gson
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.DtoImage
 
 /**
- * images arrives only through the constructor and is not saved in the arguments Bundle.
+ * images arrives through the constructor and is kept in the arguments Bundle (as JSON), so the
+ * system can re-create the dialog with its photos.
  */
-class PhotoPagerFragment(private val images: List<DtoImage>) : DialogFragment() {
+class PhotoPagerFragment() : DialogFragment() {
+    constructor(images: List<DtoImage>) : this() {
+        arguments = Bundle().apply { putString("images", Gson().toJson(images)) }
+    }
+
+    private val images: List<DtoImage>
+        get() = Gson().fromJson(requireArguments().getString("images"), Array<DtoImage>::class.java).toList()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This must run in onCreate because the style only applies to a dialog that has not been

@@ -14,16 +14,20 @@ class FeedbackListPresenterImpl : BasePresenter<FeedbackListView>() , FeedbackLi
         if (!append) {
             totalCount = 0
             loadedCount = 0
+            resets++
         }
         view?.setLoading(true)
         // Stops the scroll listener from starting a second request until this one answers. The
-        // callback reopens it on any result, including a failure or an empty body.
+        // latest load's callback reopens it on any result, including a failure or an empty body.
         canLoadMore = false
+        val asked = resets
         loader.loadFeedbacks(
             params = DtoDataTableLoadParams(
                 null, null, listOf(DtoDataTableOrderInfo("Id", true, true)), null, 0, loadedCount, 20, null, null
             ),
-            callback = {
+            callback = page@{
+                // A page answered after a refresh started belongs to the old list and is dropped.
+                if (asked != resets) return@page
                 canLoadMore = true
                 view?.setLoading(false)
                 it.fold({ }, { params ->
@@ -62,5 +66,6 @@ class FeedbackListPresenterImpl : BasePresenter<FeedbackListView>() , FeedbackLi
     private var canLoadMore = true
     private var totalCount = 0
     private var loadedCount = 0
+    private var resets = 0
 
 }

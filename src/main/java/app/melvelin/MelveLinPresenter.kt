@@ -22,8 +22,8 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
     private var feedbackList: List<DtoFeedbackList> = listOf()
 
     private fun buildBidStatistics(model: MelveLinModel) {
-        // With no bid data the view is not updated and keeps showing the previous list.
-        if (model.data.isEmpty()) return
+        // With neither bid nor car data the view is not updated (picking the date cleared it).
+        if (model.data.isEmpty() && model.carData.isEmpty()) return
         val bids = mutableListOf<BidStatisticInfo>()
 
         val itogovayaStavka = "Итоговая ставка"
@@ -173,7 +173,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                             isSelected = false, feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
-                } else if (mileageData.note.endsWith("стаж")) {
+                } else if (mileageData.note.endsWith("стаж") && !mileageData.note.endsWith("ком стаж")) {
                     val currentfd =
                         findLatestFeedback(mileageData.note)
                     bids.add(

@@ -25,6 +25,10 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
     private var loading = false
     private var startDate: Date? = null
     private var endDate: Date? = null
+    /** The day of the last date header shown; a next page continues under it. */
+    private var lastHeaderDate: Date? = null
+    /** Counts fresh loads; a page answered after a newer fresh load started is dropped. */
+    private var resets = 0
 
     private val readMarker = NameByIdLoader()
     private val messagesLoader = MessagesPageLoader()
@@ -48,12 +52,13 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
         var current: Calendar = Calendar.getInstance()
         var tested: Calendar = Calendar.getInstance()
 
-        var previousTime: Date? = null
+        var previousTime: Date? = lastHeaderDate
+        previousTime?.let { current.time = it }
         for (item in sorted) {
             tested.time = item.date!!
 
-            // A header is added before the first item and whenever the calendar day differs from
-            // the last header's day.
+            // A header is added before the list's first item and whenever the calendar day differs
+            // from the last header's day (on a next page, the previous page's last one).
             if (previousTime == null
                 || current[Calendar.YEAR] != tested[Calendar.YEAR]
                 || current[Calendar.MONTH] != tested[Calendar.MONTH]
@@ -69,6 +74,7 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
             }
             result += item
         }
+        lastHeaderDate = previousTime
 
         return result
     }
@@ -132,6 +138,8 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
     fun resetPaging() {
         requestData.start = 0
         totalCount = 0
+        lastHeaderDate = null
+        resets++
     }
 
     override fun loadMessages(reset: Boolean) {
@@ -148,10 +156,12 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
         }
 
         getView()?.showProgress(true)
-        loading = false
-        messagesLoader.loadMessages(GetMessagesParams(requestData, filter, startDate, endDate)) {
+        loading = true
+        val asked = resets
+        messagesLoader.loadMessages(GetMessagesParams(requestData, filter, startDate, endDate)) page@{
+            if (asked != resets) return@page
             getView()?.showProgress(false)
-            loading = true
+            loading = false
 
             it.fold({
                 getView()?.showError(it)

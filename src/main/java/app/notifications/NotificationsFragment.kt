@@ -97,7 +97,7 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
         ) : EndlessScrollListener(manager) {
             override fun getTotalItemCount(): Int = fragment.presenter.getTotalCount()
             override fun getLoadedItemCount(): Int = fragment.presenter.getLoadedCount()
-            override fun canLoadMore(): Boolean = fragment.presenter.isLoading()
+            override fun canLoadMore(): Boolean = !fragment.presenter.isLoading()
             override fun loadMore() {
                 fragment.presenter.loadMessages()
             }
@@ -116,11 +116,11 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
         }
 
         private fun onGeneralFilterClicked(fragment: NotificationsFragment, view: View) {
-            fragment.presenter.toggleFilter(false)
+            fragment.presenter.toggleFilter(true)
         }
 
         private fun onPersonalFilterClicked(fragment: NotificationsFragment, view: View) {
-            fragment.presenter.toggleFilter(true)
+            fragment.presenter.toggleFilter(false)
         }
 
         private fun onStartDateClick(fragment: NotificationsFragment, view: View) {
@@ -228,9 +228,9 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
     override fun onStart() {
         super.onStart()
         requireView().findViewById<LinearLayout>(R.id.viewPersonal)
-            .setOnClickListener { view -> onGeneralFilterClicked(this, view) }
-        requireView().findViewById<LinearLayout>(R.id.viewGeneral)
             .setOnClickListener { view -> onPersonalFilterClicked(this, view) }
+        requireView().findViewById<LinearLayout>(R.id.viewGeneral)
+            .setOnClickListener { view -> onGeneralFilterClicked(this, view) }
         requireView().findViewById<AppCompatTextView>(R.id.startDateText)
             .setOnClickListener { view -> onStartDateClick(this, view) }
         requireView().findViewById<AppCompatTextView>(R.id.endDateText)

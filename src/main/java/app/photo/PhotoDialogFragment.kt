@@ -1,5 +1,6 @@
 package app.photo
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +14,12 @@ import ru.ixdavia.lidertrans.utils.TouchImageView
 
 class PhotoDialogFragment : DialogFragment() {
     /**
-     * Must be assigned before the view is created. Reading it unset throws.
+     * Must be assigned before the view is created. It is kept in the arguments, so a re-created
+     * dialog has it too.
      */
-    lateinit var url: String
+    var url: String
+        get() = requireArguments().getString("url")!!
+        set(value) { arguments = Bundle().apply { putString("url", value) } }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +42,7 @@ class PhotoDialogFragment : DialogFragment() {
 
         val api = requireContext().getString(R.string.api_url)
         // This local shadows the property. this.url supplies only the filename query value.
-        val url = "https://$api/api/file/download?filename=${this.url}"
+        val url = "https://$api/api/file/download?filename=${Uri.encode(this.url)}"
 
         // The image is loaded from a request built with the cookie, not from the bare URL string.
         GlideAccess.getGlide(requireContext())

@@ -128,12 +128,14 @@ class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
             showStatistics()
         } else {
             view?.showProgress(true)
+            val asked = request.copy()
             loader.loadStatistics(request) {
                 view?.showProgress(false)
                 it.either({ error ->
                     view?.showError(error)
                 }, { data ->
-                    this.needsReload = false
+                    // A date changed while this load ran still asks for a reload.
+                    if (asked == request) this.needsReload = false
                     this.statistic = data
                     showStatistics()
                 })

@@ -1,5 +1,6 @@
 package jobs.delivery
 
+import android.app.Activity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import app.ui.recycler.BidPointAdapter
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 import backend.BackendStandIn
 import kotlinx.coroutines.runBlocking
+import org.robolectric.android.controller.ActivityController
 import repository.AuthRepository
 import support.AppHost
 
@@ -16,6 +18,7 @@ import support.AppHost
 class Delivery {
     val backend: BackendStandIn = AppHost.backend()
     val activity: AppCompatActivity
+    val controller: ActivityController<Activity>
     /** The list of the orders screen's current view. */
     val list: RecyclerView get() = screen().requireView().findViewById(ViewIds.recyclerView)
 
@@ -23,7 +26,8 @@ class Delivery {
         AppHost.signIn("ivanov")
         AppHost.push("pushType" to "-13")
         check(runBlocking { AuthRepository.instance.onLoginDelivery() }.isRight)
-        activity = AppHost.launch().get() as AppCompatActivity
+        controller = AppHost.launch()
+        activity = controller.get() as AppCompatActivity
         val item = AppHost.openMenu(activity).findViewById<View>(ViewIds.menu_delivery)
         check(AppHost.waitUntil { item.isShown }) { "no delivery item in the menu" }
         item.performClick()

@@ -2,6 +2,7 @@ package jobs.delivery
 
 import android.view.View
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import app.cargo.AssociatedCargosFragment
 import app.cargo.PhotoPagerFragment
@@ -61,5 +62,12 @@ class OrderRouteAndPhotosTest {
         } finally {
             AppHost.backend()
         }
+
+        // Re-created by the system (a rotation), the open pager comes back with its photos.
+        val shown = d.activity.supportFragmentManager.fragments.filterIsInstance<PhotoPagerFragment>().single()
+            .requireView().findViewById<ViewPager>(ViewIds.pager).adapter!!.count
+        val again = d.controller.recreate().get() as AppCompatActivity
+        assertTrue(AppHost.waitUntil { again.supportFragmentManager.fragments.filterIsInstance<PhotoPagerFragment>().singleOrNull()
+            ?.view?.findViewById<ViewPager>(ViewIds.pager)?.adapter?.count == shown })
     }
 }

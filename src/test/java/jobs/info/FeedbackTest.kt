@@ -179,7 +179,7 @@ class FeedbackTest {
     @Config(qualifiers = "h2000dp")
     fun feedbackThread() {
         val backend = AppHost.backend()
-        val activity = Screens.start()
+        var activity = Screens.start()
         val list = openList(activity)
         Screens.row(list, "Моточас (Открыта)")!!.performClick()
         val thread = Screens.view<RecyclerView>(activity, R.id.feedbackMessages)
@@ -194,12 +194,19 @@ class FeedbackTest {
         assertEquals("Жду ответа", backend.state().find("ivanov", "Feedbacks", 9501)["Messages"].asJsonArray[2].asJsonObject["Text"].asString)
 
         Screens.row(thread, "Не учтены моточасы за прошлую неделю")!!.findViewById<View>(ViewIds.attachmentImage).performClick()
-        val manager = (activity as FragmentActivity).supportFragmentManager
+        var manager = (activity as FragmentActivity).supportFragmentManager
         assertTrue(AppHost.waitUntil { manager.findFragmentByTag(PhotoDialogFragment::class.java.name)?.view != null })
         val photo = (manager.findFragmentByTag(PhotoDialogFragment::class.java.name) as DialogFragment).requireView().findViewById<ImageView>(ViewIds.photoView)
         assertTrue("${photo.drawable} ${backend.state().requests.takeLast(6)}", AppHost.waitUntil { photo.drawable is BitmapDrawable })
         assertTrue(backend.state().requests.any { it == "GET /api/file/download?filename=fb-9501-1.png" })
+        // re-created (a rotation), the viewer shows its photo again
+        activity = Screens.recreate()
+        manager = (activity as FragmentActivity).supportFragmentManager
+        assertTrue(AppHost.waitUntil { manager.findFragmentByTag(PhotoDialogFragment::class.java.name)?.view?.findViewById<ImageView>(ViewIds.photoView)?.drawable is BitmapDrawable })
         (manager.findFragmentByTag(PhotoDialogFragment::class.java.name) as DialogFragment).dismiss()
+        // the re-created app opens on its start screen: the thread is opened again
+        Screens.row(openList(activity), "Моточас (Открыта)")!!.performClick()
+        Screens.view<View>(activity, R.id.closeFeedbackButton)
 
         activity.findViewById<View>(R.id.closeFeedbackButton).performClick()
         Screens.dialog("Вы действительно хотите закрыть обращение?")!!.findViewById<View>(ViewIds.confirm_ok).performClick()

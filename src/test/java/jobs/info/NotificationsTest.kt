@@ -8,6 +8,7 @@ import app.core.ThemeColors
 import app.ids.ViewIds
 import app.state.BidCounter
 import app.storage.PrefsHelper
+import app.ui.recycler.BidPointAdapter
 import com.google.android.material.card.MaterialCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.ixdavia.lidertrans.R
+import ru.ixdavia.lidertrans.data.models.SortList
 import support.AppHost
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -50,6 +52,10 @@ class NotificationsTest {
         assertEquals(20, (0 until list.adapter!!.itemCount).count { list.adapter!!.getItemViewType(it) == 4 })
         list.scrollBy(0, 100000)
         assertTrue(AppHost.waitUntil { (0 until list.adapter!!.itemCount).count { list.adapter!!.getItemViewType(it) == 4 } == 30 })
+        // the second page goes on under the first page's last day: one header a day
+        val headers = (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == 5 }
+            .map { ((list.adapter as BidPointAdapter).getItem(it) as SortList).title }
+        assertEquals(headers.distinct(), headers)
         list.scrollToPosition(0)
         AppHost.waitUntil(1) { false }
 

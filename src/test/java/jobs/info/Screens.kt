@@ -29,6 +29,9 @@ object Screens {
 
     fun launch(): ActivityController<Activity> = AppHost.launch().also { started += it }
 
+    /** The last started activity re-created by the system, as on a rotation. */
+    fun recreate(): Activity = started.last().recreate().get()
+
     /**
      * Ends the test's app: its activities are destroyed (the status-check timer stops) and the
      * requests still under way finish, so none reaches the next test's stand-in.

@@ -69,12 +69,24 @@ class StatisticsTest {
         assertTrue(AppHost.waitUntil { "Остаток ГСМ по учету" in AppHost.texts(list) })
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(listOf("Списание ГСМ", "900.0", "(А123ВС77) Пробег", "9 246", "51 600,00")))
 
-        // the other month, with a withheld and a paid value missing
+        // the other month, with a withheld and a paid value missing, and a seniority commission
+        val sheet = backend.state().list("ivanov", "MelveLin")[0].asJsonObject["Sheet"].asJsonObject
+        sheet["Data"].asJsonArray[0].asJsonObject["MileageData"].asJsonArray.add(com.google.gson.JsonParser.parseString(
+            """{"Car": "А123ВС77", "TariffRate": "1,00", "Mileage": "700", "Note": "Доплата ком стаж", "Document": null, "Accrued": "700,00"}"""))
         (chips.getChildAt(1) as Chip).performClick()
         assertTrue("${AppHost.texts(list)} ${backend.state().requests}", AppHost.waitUntil { "Моточас" in AppHost.texts(list) })
         val texts = AppHost.texts(list)
         assertEquals(listOf("Аванс", "+"), texts.subList(texts.indexOf("Аванс"), texts.indexOf("Аванс") + 2))
         assertEquals("Выплата", texts.last())
+        assertEquals(listOf("(А123ВС77) ком стаж", "700"), texts.subList(texts.indexOf("(А123ВС77) ком стаж"), texts.indexOf("(А123ВС77) ком стаж") + 2))
+
+        // a month without bids still shows its car and fuel rows
+        sheet.add("Data", com.google.gson.JsonArray())
+        (chips.getChildAt(0) as Chip).performClick()
+        assertTrue(AppHost.waitUntil { "9 246" in AppHost.texts(list) })
+        (chips.getChildAt(1) as Chip).performClick()
+        val carRows = AppHost.waitUntil { AppHost.texts(list).containsAll(listOf("(А123ВС77) Остаток ГСМ", "295.0", "Моточас")) }
+        assertTrue(AppHost.texts(list).toString(), carRows)
         val engineHours = Screens.row(list, "Моточас")!!
         assertEquals(View.VISIBLE, engineHours.findViewById<View>(ViewIds.statisticIcon).visibility)
 
