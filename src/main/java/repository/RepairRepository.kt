@@ -285,10 +285,10 @@ class RepairRepository {
 
     }
 
-    // An untyped answer whose flag ("status" or "Success", as CommonResponse reads it) is false
+    // An untyped answer whose flag (under any of the names CommonResponse reads it by) is false
     // gives the server's message; any other answer gives null.
     private fun rejection(body: Any?): String? =
-        (body as? Map<*, *>)?.takeIf { (it["status"] ?: it["Success"]) == false }
+        (body as? Map<*, *>)?.takeIf { (it["Status"] ?: it["status"] ?: it["Success"] ?: it["success"]) == false }
             ?.let { (it["message"] ?: it["Message"]) as? String ?: "Не удалось соединится с сервером" }
 
 }
