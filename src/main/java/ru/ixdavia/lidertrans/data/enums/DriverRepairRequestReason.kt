@@ -1,22 +1,22 @@
 package ru.ixdavia.lidertrans.data.enums
 
 import app.storage.IdentifiedEnum
-import com.google.gson.annotations.SerializedName as RequestCode
+import com.google.gson.annotations.SerializedName
 
 enum class DriverRepairRequestReason (
     override val id: Int,
     val displayName: String
 ): IdentifiedEnum<Int> {
     /**
-     * Ids are powers of two so they combine as bits; RequestCode repeats each id as text.
+     * Ids are powers of two so they combine as bits; SerializedName repeats each id as text.
      */
-    @RequestCode("1")
+    @SerializedName("1")
     Car(1,"Тягач"),
-    @RequestCode("2")
+    @SerializedName("2")
     Trailer(2,"Прицеп"),
-    @RequestCode("4")
+    @SerializedName("4")
     Ref(4, "ХОУ"),
-    @RequestCode("8")
+    @SerializedName("8")
     GasEquipment(8,"ГБО"),
     ;
 

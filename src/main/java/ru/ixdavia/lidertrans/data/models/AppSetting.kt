@@ -1,14 +1,14 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class AppSetting(
-    @JsonKey("ApplicationVersion") val applicationVersion: String? = null,
-    @JsonKey("EnterLoadPointTimer") val enterLoadPointTimer: Int? = null,
-    @JsonKey("GeozoneMinRadius") val geozoneMinRadius: Float? = null,
+    @SerializedName("ApplicationVersion") val applicationVersion: String? = null,
+    @SerializedName("EnterLoadPointTimer") val enterLoadPointTimer: Int? = null,
+    @SerializedName("GeozoneMinRadius") val geozoneMinRadius: Float? = null,
 ) {
     /**
-     * Each constant repeats a JsonKey name above, so rename both together.
+     * Each constant repeats a SerializedName key above, so rename both together.
      */
     companion object {
         const val ENTER_LOAD_POINT_TIMER = "EnterLoadPointTimer"

@@ -1,17 +1,17 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * dataIndex is the only required text; value and action may be null.
  */
 data class DtoDataTableFilter(
-    @c_2("DataIndex")
+    @SerializedName("DataIndex")
     val dataIndex: String,
-    @c_2("Value")
+    @SerializedName("Value")
     val value: String?,
-    @c_2("IsNullable")
+    @SerializedName("IsNullable")
     val isNullable: Boolean,
-    @c_2("Action")
+    @SerializedName("Action")
     val action: String?,
 )

@@ -1,27 +1,27 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only feedbackId has a default (null). draw, start and length must always be given.
  */
 data class DtoDataTableLoadParams(
-    @c_2("Columns")
+    @SerializedName("Columns")
     val columns: List<Any>?,
-    @c_2("Order")
+    @SerializedName("Order")
     val order: List<Any>?,
-    @c_2("OrderInfo")
+    @SerializedName("OrderInfo")
     val orderInfo: List<DtoDataTableOrderInfo>?,
-    @c_2("Filters")
+    @SerializedName("Filters")
     val filters: List<DtoDataTableFilter>?,
-    @c_2("Draw")
+    @SerializedName("Draw")
     val draw: Int,
-    @c_2("Start")
+    @SerializedName("Start")
     val start: Int,
-    @c_2("Length")
+    @SerializedName("Length")
     val length: Int,
-    @c_2("SelectParameters")
+    @SerializedName("SelectParameters")
     val selectParameters: List<Any>?,
-    @c_2("FeedbackId")
+    @SerializedName("FeedbackId")
     val feedbackId: Long? = null
 )

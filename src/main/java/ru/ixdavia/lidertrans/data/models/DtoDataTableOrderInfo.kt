@@ -1,15 +1,15 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both sort flags are required, so this class sets no default ordering.
  */
 data class DtoDataTableOrderInfo(
-    @c_2("DataIndex")
+    @SerializedName("DataIndex")
     val dataIndex: String,
-    @c_2("IsDesc")
+    @SerializedName("IsDesc")
     val isDesc: Boolean,
-    @c_2("NullInEnd")
+    @SerializedName("NullInEnd")
     val nullsInEnd: Boolean,
 )

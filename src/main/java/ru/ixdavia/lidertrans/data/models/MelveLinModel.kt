@@ -1,38 +1,38 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dates and balances are plain strings and are not parsed here. Only the engine-hour and fuel
  * fields are numeric. The data and carData lists may never be null.
  */
 data class MelveLinModel(
-    @c_2("SettlementDate")
+    @SerializedName("SettlementDate")
     val settlementDate: String?,
-    @c_2("Organization")
+    @SerializedName("Organization")
     val organization: String?,
-    @c_2("Driver")
+    @SerializedName("Driver")
     val driver: String?,
-    @c_2("DriverNote")
+    @SerializedName("DriverNote")
     val driverNote: String?,
-    @c_2("DismissalDateString")
+    @SerializedName("DismissalDateString")
     val dismissalDateString: String?,
-    @c_2("InitialBalanceString")
+    @SerializedName("InitialBalanceString")
     val initialBalanceString: String?,
-    @c_2("BeginningDate")
+    @SerializedName("BeginningDate")
     val beginningDate: String?,
-    @c_2("InitialBalance")
+    @SerializedName("InitialBalance")
     val initialBalance: String?,
-    @c_2("EngineHour")
+    @SerializedName("EngineHour")
     val engineHour: Double?,
-    @c_2("FuelOilDrain")
+    @SerializedName("FuelOilDrain")
     val fuelOilDrain: Double?,
-    @c_2("FuelOilFact")
+    @SerializedName("FuelOilFact")
     val fuelOilFact: Double?,
-    @c_2("FuelOilCount")
+    @SerializedName("FuelOilCount")
     val fuelOilCount: Double?,
-    @c_2("Data")
+    @SerializedName("Data")
     val data: List<DataResult>,
-    @c_2("CarData")
+    @SerializedName("CarData")
     val carData: List<CarData>,
 )

@@ -1,13 +1,13 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Id has no default and must always be supplied; name defaults to null.
  */
 data class Organization(
-    @c_2("Name")
+    @SerializedName("Name")
     val name: String? = null,
-    @c_2("Id")
+    @SerializedName("Id")
     val id: Int
 )

@@ -1,15 +1,15 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only note is non-null; document and amountDisbursed may be null, and the amount is held as text.
  */
 data class OutputData(
-    @c_2("Document")
+    @SerializedName("Document")
     val document: String?,
-    @c_2("Note")
+    @SerializedName("Note")
     val note: String,
-    @c_2("AmountDisbursed")
+    @SerializedName("AmountDisbursed")
     val amountDisbursed: String?
 )

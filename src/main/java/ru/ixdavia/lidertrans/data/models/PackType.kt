@@ -1,13 +1,13 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields have defaults, so a PackType can be built with no arguments, giving id 0.
  */
 data class PackType(
-    @c_2("Name")
+    @SerializedName("Name")
     val name: String? = null,
-    @c_2("Id")
+    @SerializedName("Id")
     val id: Int = 0
 )

@@ -1,15 +1,15 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must handle missing names or phone.
  */
 data class Person(
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     val firstName: String? = null,
-    @c_2("LastName")
+    @SerializedName("LastName")
     val lastName: String? = null,
-    @c_2("PhoneNumber")
+    @SerializedName("PhoneNumber")
     val phoneNumber: String? = null
 )

@@ -1,6 +1,6 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.ixdavia.lidertrans.data.enums.GasStationType
 import ru.ixdavia.lidertrans.data.enums.MapObjectType
 import ru.ixdavia.lidertrans.data.enums.ParkingType
@@ -10,38 +10,38 @@ import ru.ixdavia.lidertrans.data.enums.ParkingType
  * EvacuationData. Gas station type and parking type are both required whatever the object's Type.
  */
 data class RepairMapObject(
-    @c_2("Id")
+    @SerializedName("Id")
     val id: Long,
-    @c_2("Name")
+    @SerializedName("Name")
     val name: String,
-    @c_2("RouteName")
+    @SerializedName("RouteName")
     val routeName: String,
     /**
      * Object description
      */
-    @c_2("Description")
+    @SerializedName("Description")
     val description: String,
-    @c_2("Geozone")
+    @SerializedName("Geozone")
     val geozone: Geozone,
-    @c_2("Type")
+    @SerializedName("Type")
     val type: MapObjectType,
     /**
      * Refueling Type
      */
-    @c_2("OptionalGasStationType")
+    @SerializedName("OptionalGasStationType")
     val optionalGasStationType: GasStationType,
-    @c_2("ParkingType")
+    @SerializedName("ParkingType")
     val parkingType: ParkingType,
-    @c_2("EntityCode")
+    @SerializedName("EntityCode")
     val entityCode: String,
     /**
      * Vehicle Repair Service Data
      */
-    @c_2("RepairServiceData")
+    @SerializedName("RepairServiceData")
     val repairServiceData: RepairServiceData,
     /**
      * Evacuation Service Information
      */
-    @c_2("EvacuationData")
+    @SerializedName("EvacuationData")
     val evacuationData: EvacuationData
 )

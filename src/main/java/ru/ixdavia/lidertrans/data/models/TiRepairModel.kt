@@ -1,14 +1,14 @@
 package ru.ixdavia.lidertrans.data.models
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * geozone is required, but workTime and description may be null.
  */
 data class TiRepairModel(
-    @field:c_2("Id") val id: Long,
-    @field:c_2("Name") val name: String,
-    @field:c_2("Geozone") val geozone: Geozone,
-    @field:c_2("WorkTime") val workTime: String?,
-    @field:c_2("Description") val description: String?
+    @field:SerializedName("Id") val id: Long,
+    @field:SerializedName("Name") val name: String,
+    @field:SerializedName("Geozone") val geozone: Geozone,
+    @field:SerializedName("WorkTime") val workTime: String?,
+    @field:SerializedName("Description") val description: String?
 )

@@ -2,9 +2,9 @@ package ru.ixdavia.lidertrans.domain.params
 
 import java.util.ArrayList
 
-import com.google.android.gms.maps.CameraUpdate as LatLngBoundsHolder
+import com.google.android.gms.maps.CameraUpdate
 
-import com.google.android.gms.maps.model.PolylineOptions as Disposable
+import com.google.android.gms.maps.model.PolylineOptions
 
 import ru.ixdavia.lidertrans.data.models.BidPoint
 
@@ -12,7 +12,7 @@ import ru.ixdavia.lidertrans.data.models.BidPoint
  * copy() is shallow, so copies share the same mutable lines list.
  */
 data class GetRouteLineAndCameraResult(
-	val lines: ArrayList<Disposable>,
-	val cameraUpdate: LatLngBoundsHolder,
+	val lines: ArrayList<PolylineOptions>,
+	val cameraUpdate: CameraUpdate,
 	val points: List<BidPoint>
 )

@@ -3,24 +3,24 @@ package ru.ixdavia.lidertrans.data.database.entity
 import android.location.Location
 import android.os.Build
 import app.ext.formatDate
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import ru.ixdavia.lidertrans.data.enums.EventType
 import java.util.Date
 
 data class DriverEvent(
-    @c_2("BidId")
+    @SerializedName("BidId")
     val bidId: Long,
-    @c_2("FixDate")
+    @SerializedName("FixDate")
     val date: String,
-    @c_2("EventType")
+    @SerializedName("EventType")
     val event: Int,
-    @c_2("DeviceModel")
+    @SerializedName("DeviceModel")
     val deviceModel: String,
-    @c_2("Latitude")
+    @SerializedName("Latitude")
     var latitude: Double? = null,
-    @c_2("Longitude")
+    @SerializedName("Longitude")
     var longitude: Double? = null,
-    @c_2("BoundEntityId")
+    @SerializedName("BoundEntityId")
     var boundEntityId: Long? = null
 ) {
     /**

@@ -7,7 +7,7 @@ import ru.ixdavia.lidertrans.data.enums.MapObjectType
 import ru.ixdavia.lidertrans.data.enums.ParkingType
 import ru.ixdavia.lidertrans.data.enums.ReceptionDocumentsPointType
 
-import com.google.maps.android.clustering.ClusterItem as b_2
+import com.google.maps.android.clustering.ClusterItem
 
 data class MapObject(
     var objectId: Long,
@@ -20,7 +20,7 @@ data class MapObject(
     var parkingType: ParkingType?,
     var optionalGasStationType: GasStationType?,
     var receptionType: ReceptionDocumentsPointType?,
-) : b_2 {
+) : ClusterItem {
     /**
      * Like isInRoute, kept out of equals, hashCode and copy, which reset both.
      */

@@ -1,25 +1,25 @@
 package ru.ixdavia.lidertrans.data.database.entity
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class PlanRefuelingData(
-    @field:c_2(value = "latitude", alternate = ["Latitude"])
+    @field:SerializedName(value = "latitude", alternate = ["Latitude"])
     var latitude: Double,
-    @field:c_2(value = "longitude", alternate = ["Longitude"])
+    @field:SerializedName(value = "longitude", alternate = ["Longitude"])
     var longitude: Double,
-    @field:c_2(value = "loadVolume", alternate = ["LoadVolume"])
+    @field:SerializedName(value = "loadVolume", alternate = ["LoadVolume"])
     var loadVolume: Double,
-    @field:c_2(value = "fuelName", alternate = ["FuelName"])
+    @field:SerializedName(value = "fuelName", alternate = ["FuelName"])
     var fuelName: String?,
-    @field:c_2(value = "gasStationName", alternate = ["GasStationName"])
+    @field:SerializedName(value = "gasStationName", alternate = ["GasStationName"])
     var gasStationName: String?,
-    @field:c_2(value = "message", alternate = ["Message"])
+    @field:SerializedName(value = "message", alternate = ["Message"])
     var message: String?,
-    @field:c_2(value = "bidId", alternate = ["BidId"])
+    @field:SerializedName(value = "bidId", alternate = ["BidId"])
     var bidId: Long?,
-    @field:c_2(value = "gasStationType", alternate = ["GasStationType"])
+    @field:SerializedName(value = "gasStationType", alternate = ["GasStationType"])
     var gasStationType: String?,
-    @field:c_2(value = "refLoadVolume", alternate = ["RefLoadVolume"])
+    @field:SerializedName(value = "refLoadVolume", alternate = ["RefLoadVolume"])
     var refLoadVolume: Double?
 ) {
     /**
