@@ -40,7 +40,7 @@ class ActsRepository {
                         if (response.status) {
                             // The local block event is removed only after the server reports
                             // success; otherwise it stays stored.
-                            DriverDatabaseHolder.instance.blockEventDao().delete(params.blockEvent)
+                            DriverDatabaseHolder.database.blockingEventsDao().delete(params.blockEvent)
                             Either.Right(null)
                         } else {
                             val message = response.message
@@ -65,7 +65,7 @@ class ActsRepository {
     suspend fun onGetAct(): Either<String, GetActResultParams?> {
 
         val blockEvent =
-            DriverDatabaseHolder.instance.blockEventDao()
+            DriverDatabaseHolder.database.blockingEventsDao()
                 .getByType(MessageType.AcceptanceAct.code)
 
         // With no stored acceptance-act event there is nothing to show, so Right(null) returns

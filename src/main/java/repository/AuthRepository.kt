@@ -182,7 +182,7 @@ class AuthRepository {
         // settings and the push token are left untouched.
         return try {
             // Clear local database and settings.
-            DriverDatabaseHolder.instance.clearData()
+            DriverDatabaseHolder.database.clearAllTables()
             AppHelper.clearSettings()
             // Delete the push registration token.
             withContext(Dispatchers.IO) {

@@ -110,10 +110,10 @@ class BidRepository {
                                 "current_repair_services"
                             )
                             AppHelper.deleteBidRouteFile()
-                            DriverDatabaseHolder.database.bidDataDao().truncate()
+                            DriverDatabaseHolder.database.techInspectionDao().truncate()
                             DriverDatabaseHolder.database.currentBidDao().clear()
-                            DriverDatabaseHolder.database.bidPointDao().clear()
-                            DriverDatabaseHolder.database.bidEventDao().clear()
+                            DriverDatabaseHolder.database.visitGeozoneDao().clear()
+                            DriverDatabaseHolder.database.visitRepairServiceGeozoneDao().clear()
                             // Only objects currently flagged in route are loaded. They are reset
                             // and written back in a single updateAll; an empty list makes this a
                             // no-op.
@@ -173,12 +173,12 @@ class BidRepository {
                                 }
 
                                 // Delete Old Data
-                                DriverDatabaseHolder.database.bidDataDao().truncate()
+                                DriverDatabaseHolder.database.techInspectionDao().truncate()
                                 // Cleared before the insert below so the old bid's row does not
                                 // stay next to the new one.
                                 DriverDatabaseHolder.database.currentBidDao().clear()
-                                DriverDatabaseHolder.database.bidPointDao().clear()
-                                DriverDatabaseHolder.database.bidEventDao().clear()
+                                DriverDatabaseHolder.database.visitGeozoneDao().clear()
+                                DriverDatabaseHolder.database.visitRepairServiceGeozoneDao().clear()
 
                                 val newCurrent = CurrentBid(
                                     bid.bidId, ApiClient.gson.toJson(bid.lostPoints)
@@ -208,10 +208,10 @@ class BidRepository {
                             "lidertrans_settings",
                             "bid_empty_gas_stations_message"
                         )
-                        DriverDatabaseHolder.database.bidDataDao().truncate()
+                        DriverDatabaseHolder.database.techInspectionDao().truncate()
                         DriverDatabaseHolder.database.currentBidDao().clear()
-                        DriverDatabaseHolder.database.bidPointDao().clear()
-                        DriverDatabaseHolder.database.bidEventDao().clear()
+                        DriverDatabaseHolder.database.visitGeozoneDao().clear()
+                        DriverDatabaseHolder.database.visitRepairServiceGeozoneDao().clear()
                         return Either.Right(null)
                     }
                 }

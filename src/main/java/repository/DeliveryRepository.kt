@@ -102,7 +102,7 @@ class DeliveryRepository {
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 
             // The current bid is read from the local database and may be absent.
-            val currentBid = DriverDatabaseHolder.instance.currentBidDao().getCurrentBid()
+            val currentBid = DriverDatabaseHolder.database.currentBidDao().getCurrentBid()
 
             // With no current bid stored, the request is still sent with a null bid id.
             val result = ApiClient.deliveryApiService.markOrderRunning(params.orderId, BidIdModel(currentBid?.bidId)).awaitResult().toResult()

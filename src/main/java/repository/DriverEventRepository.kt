@@ -35,7 +35,7 @@ class DriverEventRepository {
         if (!NetworkUtils.instance.networkFlag) return
         try {
 
-            val cashExceptions = DriverDatabaseHolder.instance.appExceptionDao().getAll()
+            val cashExceptions = DriverDatabaseHolder.database.appExceptionDao().getAll()
 
             if (cashExceptions.isEmpty()) return
 
@@ -54,7 +54,7 @@ class DriverEventRepository {
 
                 // Only exceptions accepted by the server are removed from the cache
                 if (response.isSuccessful) {
-                    DriverDatabaseHolder.instance.appExceptionDao().delete(it)
+                    DriverDatabaseHolder.database.appExceptionDao().delete(it)
                 }
             }
         } catch (e: Exception) {
@@ -74,14 +74,14 @@ class DriverEventRepository {
 
         try {
 
-            val events = DriverDatabaseHolder.instance.driverEventDao().getAll()
+            val events = DriverDatabaseHolder.database.driverEventDao().getAll()
 
             val response = ApiClient.apiService.saveDriverEvents(events).awaitResponse()
 
             if (response.isSuccessful) {
                 // Only the list that was read is deleted, so events stored during the request are
                 // kept for the next send.
-                DriverDatabaseHolder.instance.driverEventDao().deleteAll(events)
+                DriverDatabaseHolder.database.driverEventDao().deleteAll(events)
             } else {
                 val message = ApiErrorMapper.instance.mapResponse(response)
                 // An error without a message still is one, so it never reaches the empty Left below.

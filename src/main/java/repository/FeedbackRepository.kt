@@ -152,7 +152,7 @@ class FeedbackRepository {
      * null.
      */
     suspend fun onSaveFeedback(params: SaveFeedbackParams): String? {
-        DriverDatabaseHolder.instance.feedbackDao().insert(
+        DriverDatabaseHolder.database.feedbackDao().insert(
             Feedback(
                 params.photo,
                 params.message,
@@ -183,7 +183,7 @@ class FeedbackRepository {
 
             BidCounter.setProcessing(true)
 
-            val feedbacks = DriverDatabaseHolder.instance.feedbackDao().getAll()
+            val feedbacks = DriverDatabaseHolder.database.feedbackDao().getAll()
 
             // A row is deleted only after a successful response, so a rejected row stays for the
             // next run. An exception on one row ends the loop, leaving the later rows unsent until
@@ -245,7 +245,7 @@ class FeedbackRepository {
                 val result = ApiClient.service.createFeedback(body.build()).awaitResponse()
 
                 if (result.isSuccessful) {
-                    DriverDatabaseHolder.instance.feedbackDao().delete(feedback)
+                    DriverDatabaseHolder.database.feedbackDao().delete(feedback)
                 }
             }
 

@@ -112,7 +112,7 @@ class MapRepository {
 
     suspend fun getMapObjects(): Either<String, GetMapObjectsResult> {
         try {
-            val driverDatabase = DriverDatabaseHolder.instance.getDatabase()
+            val driverDatabase = DriverDatabaseHolder.database
             val allMapObjects = driverDatabase.mapObjectDao().getAll()
 
             val mapObjects: List<MapObject>
@@ -244,7 +244,7 @@ class MapRepository {
 
     suspend fun onGetRouteLineAndCameraUpdate(): Either<String, GetRouteLineAndCameraResult?> {
         return try {
-            val driverDatabase = DriverDatabaseHolder.instance.getDatabase()
+            val driverDatabase = DriverDatabaseHolder.database
             val currentBid = driverDatabase.currentBidDao().getCurrentBid()
             if (currentBid == null) {
                 // Null here means there is no current bid, not an error.
@@ -326,7 +326,7 @@ class MapRepository {
             App.getAppContext(), "lidertrans_settings", "last_update_map_objects"
         )
 
-        val driverDatabase = DriverDatabaseHolder.instance.getDatabase()
+        val driverDatabase = DriverDatabaseHolder.database
 
         val mapObjectDao = driverDatabase.mapObjectDao()
 
@@ -415,7 +415,7 @@ class MapRepository {
         } else {
             try {
 
-                val driverDatabase = DriverDatabaseHolder.instance.getDatabase()
+                val driverDatabase = DriverDatabaseHolder.database
                 val currentBid = driverDatabase.currentBidDao().getCurrentBid()
                     ?: return Either.Left("Нет текущей заявки")
 
@@ -519,7 +519,7 @@ class MapRepository {
                 return false
             }
 
-            val driverDatabase = DriverDatabaseHolder.instance.getDatabase()
+            val driverDatabase = DriverDatabaseHolder.database
             val mapObjectDao = driverDatabase.mapObjectDao()
             if (mapObjectDao.isEmpty() == 0) {
                 AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "End - mapObjects.isEmpty()")

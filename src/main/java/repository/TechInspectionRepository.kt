@@ -23,7 +23,7 @@ class TechInspectionRepository {
             val response = eitherResponse.right
             if (response.status) {
                 if (response.data != null)
-                    DriverDatabaseHolder.instance.database.techInspectionDao().insert(
+                    DriverDatabaseHolder.database.techInspectionDao().insert(
                         TechInspection(
                             response.data!!.id,
                             response.data!!.address,

@@ -33,16 +33,16 @@ class VehicleRepository {
     suspend fun getValidFuelMotohours(): ValidFuelMotohours? {
         return try {
             val blockEvent =
-                DriverDatabaseHolder.instance.database.blockingEventsDao.getByType(MessageType.RequestFuelLevel.code)
+                DriverDatabaseHolder.database.blockingEventsDao().getByType(MessageType.RequestFuelLevel.code)
                     ?: return null
             // If no reading row exists yet for this burnout id, a blank one is stored with isReady
             // false and zero values. Later calls then find that same row instead of creating
             // another. If blockEvent.data is null, the !! throws, and the catch turns that into
             // null.
             val fuelMotohours =
-                DriverDatabaseHolder.instance.database.fuelMotohoursDao.getByBurnoutId(blockEvent.data!!)
+                DriverDatabaseHolder.database.fuelMotohoursDao().getByBurnoutId(blockEvent.data!!)
                     ?: FuelMotohours(blockEvent.data, false, null, 0.0, 0.0, 0.0, 0.0, 0.0, null).apply {
-                        DriverDatabaseHolder.instance.database.fuelMotohoursDao.insert(this)
+                        DriverDatabaseHolder.database.fuelMotohoursDao().insert(this)
                     }
             // A ready row holds readings already entered and waiting for onSendFuelMotohours, so
             // the driver is not asked for them again.
@@ -95,27 +95,27 @@ class VehicleRepository {
                 }
                 // Events without an id skip the duplicate check and are inserted on every load.
                 blockEvents.forEach { blockingEvent ->
-                    if (blockingEvent.data == null) DriverDatabaseHolder.instance.database.blockingEventsDao.insert(
+                    if (blockingEvent.data == null) DriverDatabaseHolder.database.blockingEventsDao().insert(
                         blockingEvent
                     )
                     else {
-                        val added = DriverDatabaseHolder.instance.database.blockingEventsDao.isAdded(
+                        val added = DriverDatabaseHolder.database.blockingEventsDao().isAdded(
                             blockingEvent.type,
                             blockingEvent.data
                         )
-                        val fuelMotohours = DriverDatabaseHolder.instance.database.fuelMotohoursDao.getByBurnoutId(
+                        val fuelMotohours = DriverDatabaseHolder.database.fuelMotohoursDao().getByBurnoutId(
                             blockingEvent.data
                         )
                         // An event with an id is stored only if that type and id pair is not
                         // already stored and no reading row exists for the id. This keeps a
                         // reading that was entered but not yet sent from raising the block again.
                         if (!added && fuelMotohours == null)
-                            DriverDatabaseHolder.instance.database.blockingEventsDao.insert(blockingEvent)
+                            DriverDatabaseHolder.database.blockingEventsDao().insert(blockingEvent)
                     }
                 }
                 // The result is the whole table, so it also includes events stored by earlier
                 // loads.
-                val allEvents = DriverDatabaseHolder.instance.database.blockingEventsDao.getAll()
+                val allEvents = DriverDatabaseHolder.database.blockingEventsDao().getAll()
                 Either.Right(allEvents)
             } catch (exp: Exception) {
                 Either.Left("Не удалось соединится с сервером")
@@ -144,7 +144,7 @@ class VehicleRepository {
             try {
                 // Each ready row is sent as its own request, with burnoutId converted from its
                 // stored form to Long.
-                DriverDatabaseHolder.instance.database.fuelMotohoursDao.getAllReady().forEach { fuelMotohours ->
+                DriverDatabaseHolder.database.fuelMotohoursDao().getAllReady().forEach { fuelMotohours ->
                     val dto = DtoFuelTestimony(
                         burnoutId = fuelMotohours.burnoutId.toLong(),
                         engineHours = fuelMotohours.engineHours,
@@ -159,7 +159,7 @@ class VehicleRepository {
                     // next call. An exception stops the loop, but rows deleted before it stay
                     // deleted.
                     if (resp.isSuccessful)
-                        DriverDatabaseHolder.instance.database.fuelMotohoursDao.delete(fuelMotohours)
+                        DriverDatabaseHolder.database.fuelMotohoursDao().delete(fuelMotohours)
                 }
                 Either.Left(emptyString())
             } catch (exp: Exception) {
@@ -214,7 +214,7 @@ class VehicleRepository {
                     val rightResponse = response.right
                     if (rightResponse.status) {
                         // A successful upload clears every car-update block event, not just one.
-                        DriverDatabaseHolder.instance.database.blockingEventsDao.deleteByType(
+                        DriverDatabaseHolder.database.blockingEventsDao().deleteByType(
                             MessageType.RequestToCarUpdateData.code
                         )
                         Either.Right(null)
@@ -229,8 +229,8 @@ class VehicleRepository {
         return try {
             // The reading is saved before the block event is removed, so a failure between the two
             // steps leaves the event in place rather than losing the reading.
-            DriverDatabaseHolder.instance.database.fuelMotohoursDao.insert(motohours.fuelMotohours)
-            DriverDatabaseHolder.instance.database.blockingEventsDao.delete(motohours.blockEvent)
+            DriverDatabaseHolder.database.fuelMotohoursDao().insert(motohours.fuelMotohours)
+            DriverDatabaseHolder.database.blockingEventsDao().delete(motohours.blockEvent)
             null
         } catch (exp: Exception) {
             null

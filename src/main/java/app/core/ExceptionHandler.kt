@@ -59,7 +59,7 @@ fun onNewExceptions(exceptionModel: AppExceptionModel): Job =
             name.append("\n")
             name.append(message)
         }
-        DriverDatabaseHolder.instance.appExceptionDao().insert(
+        DriverDatabaseHolder.database.appExceptionDao().insert(
             AppException(
                 text = name.toString(),
                 type = exceptionModel.type,

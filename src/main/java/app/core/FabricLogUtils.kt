@@ -19,7 +19,7 @@ object FabricLogUtils {
 
     fun allLogs() {
         GlobalScope.launch {
-            val bid = DriverDatabaseHolder.instance.currentBidDao().currentBid
+            val bid = DriverDatabaseHolder.database.currentBidDao().currentBid
             var hasPickupPointsSize = 0
             var hasRoute = false
             var hasCurrentBid = false

@@ -15,10 +15,4 @@ object DriverDatabaseHolder {
             "ru.lidertrans.driver.database"
         ).fallbackToDestructiveMigration().build()
     }
-
-    @JvmName("databaseInstance")
-    fun getDatabase(): DriverDatabase = database
-
-    /** The same database, as most repositories call it. */
-    val instance: DriverDatabase get() = database
 }

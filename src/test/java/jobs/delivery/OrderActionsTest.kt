@@ -19,7 +19,7 @@ class OrderActionsTest {
     @Test
     fun acceptingLinksTheOrderToTheTripAndCompletingFinishesIt() {
         val d = Delivery()
-        val dao = DriverDatabaseHolder.instance.currentBidDao()
+        val dao = DriverDatabaseHolder.database.currentBidDao()
         assertTrue(AppHost.waitUntil { runBlocking(Dispatchers.IO) { dao.getCurrentBid() } != null })
 
         assertEquals(listOf("POST /api/lt-mobile/v1/orders/7102/running", "GET /api/lt-mobile/v1/orders?page=1"),

@@ -63,7 +63,7 @@ class FeedbackTest {
         return manager.findFragmentByTag(FeedbackDialogFragment::class.java.name)!!.requireView()
     }
 
-    private fun storedFeedbacks() = runBlocking(Dispatchers.IO) { DriverDatabaseHolder.instance.feedbackDao().getAll() }
+    private fun storedFeedbacks() = runBlocking(Dispatchers.IO) { DriverDatabaseHolder.database.feedbackDao().getAll() }
 
     /** Statistics' menu "feedback": open and closed pages, paging, refresh; an open one opens its thread, "create" the form. */
     @Test

@@ -25,7 +25,7 @@ object MapHost {
         // The "delivery on" push, as Play services hands it to the messaging service.
         if (deliveryOn) AppHost.push("pushType" to "-13")
         val activity = AppHost.launch().get() as AppCompatActivity
-        val dao = DriverDatabaseHolder.instance.mapObjectDao()
+        val dao = DriverDatabaseHolder.database.mapObjectDao()
         check(AppHost.waitUntil(30) {
             backend.state().requests.count { "GetMapObjectsByType" in it } == 6 && !BidCounter.isLoading() &&
                 runBlocking(Dispatchers.IO) { dao.count() } > 0 && !BidCounter.isCalculating() &&

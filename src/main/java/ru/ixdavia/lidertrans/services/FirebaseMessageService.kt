@@ -41,14 +41,14 @@ class FirebaseMessageService : FirebaseMessagingService() {
     private fun addNewBlockingEvent(blockEvent: BlockEvent) {
         // Fire-and-forget: onMessageReceived returns before the insert completes.
         GlobalScope.launch {
-            DriverDatabaseHolder.getDatabase().blockingEventsDao().insert(blockEvent)
+            DriverDatabaseHolder.database.blockingEventsDao().insert(blockEvent)
         }
     }
 
     private fun clearCurrentBid() {
         GlobalScope.launch {
             // The bid, its points (stored with it) and the route file are cleared
-            DriverDatabaseHolder.getDatabase().currentBidDao().clear()
+            DriverDatabaseHolder.database.currentBidDao().clear()
             AppHelper.deleteBidRouteFile()
             PrefsHelper.remove2(applicationContext, "lidertrans_settings", "last_update_bid_route")
         }
@@ -106,7 +106,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
                         // Settings are cleared synchronously, but the database is cleared on a
                         // coroutine, so receivers of the broadcast may still see old rows.
                         GlobalScope.launch {
-                            DriverDatabaseHolder.getDatabase().clearAllTables()
+                            DriverDatabaseHolder.database.clearAllTables()
                             AppHelper.deleteBidRouteFile()
                         }
                         sendTypeBroadcast(messageType)

@@ -41,34 +41,4 @@ public abstract class DriverDatabase extends RoomDatabase {
     public abstract ITechInspectionDao techInspectionDao();
 
     public abstract VisitRepairServiceGeozoneDao visitRepairServiceGeozoneDao();
-
-    // The names below are the ones callers use for the same database, tables and DAOs.
-
-    public DriverDatabase getDatabase() { return this; }
-
-    public BlockingEventsDao getBlockingEventsDao() { return blockingEventsDao(); }
-
-    public BlockingEventsDao blockEventDao() { return blockingEventsDao(); }
-
-    public FuelMotohoursDao getFuelMotohoursDao() { return fuelMotohoursDao(); }
-
-    /** The current trip (table current_bid). */
-    public CurrentBidDao bidDao() { return currentBidDao(); }
-
-    /** Data kept for the trip: the current tech inspection (truncate empties tech_inspections). */
-    public ITechInspectionDao bidDataDao() { return techInspectionDao(); }
-
-    /** Geozone visits of the trip's points (visit_geozone, keyed by bidId and pointId). */
-    public VisitGeozoneDao bidPointDao() { return visitGeozoneDao(); }
-
-    /** Geozone visits of repair services during the trip (visit_repair_service_geozone). */
-    public VisitRepairServiceGeozoneDao bidEventDao() { return visitRepairServiceGeozoneDao(); }
-
-    /** Refuelling plan along the trip's route (plan_refueling). */
-    public PlanRefuelingDao bidRouteDao() { return planRefuelingDao(); }
-
-    /** Empties every table (logout, server's drop-data push); off the main thread. */
-    public void clearData() { clearAllTables(); }
-
-    public void clearAll() { clearAllTables(); }
 }

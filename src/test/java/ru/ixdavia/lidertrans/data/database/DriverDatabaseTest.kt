@@ -54,27 +54,27 @@ class DriverDatabaseTest {
     @Test
     fun blockEventsAreStoredByPushAndRemovedWhenHandled() {
         // Pushes: fuel readings for burnout 77, an acceptance act 5, a car update (no id) twice.
-        db.blockEventDao().insert(BlockEvent(MessageType.RequestFuelLevel.code, "77"))
-        db.blockEventDao().insert(BlockEvent(MessageType.AcceptanceAct.code, "5"))
-        db.blockEventDao().insert(BlockEvent(MessageType.RequestToCarUpdateData.code))
-        db.blockEventDao().insert(BlockEvent(MessageType.RequestToCarUpdateData.code))
-        assertEquals(4, db.blockingEventsDao.getAll().size)
+        db.blockingEventsDao().insert(BlockEvent(MessageType.RequestFuelLevel.code, "77"))
+        db.blockingEventsDao().insert(BlockEvent(MessageType.AcceptanceAct.code, "5"))
+        db.blockingEventsDao().insert(BlockEvent(MessageType.RequestToCarUpdateData.code))
+        db.blockingEventsDao().insert(BlockEvent(MessageType.RequestToCarUpdateData.code))
+        assertEquals(4, db.blockingEventsDao().getAll().size)
         // The server's list adds only what is not stored yet.
-        assertTrue(db.blockingEventsDao.isAdded(MessageType.RequestFuelLevel.code, "77"))
-        assertFalse(db.blockingEventsDao.isAdded(MessageType.RequestFuelLevel.code, "78"))
+        assertTrue(db.blockingEventsDao().isAdded(MessageType.RequestFuelLevel.code, "77"))
+        assertFalse(db.blockingEventsDao().isAdded(MessageType.RequestFuelLevel.code, "78"))
 
         // Readings saved: the fuel event goes, the reading stays for sending.
-        val fuel = db.database.blockingEventsDao.getByType(MessageType.RequestFuelLevel.code)!!
+        val fuel = db.blockingEventsDao().getByType(MessageType.RequestFuelLevel.code)!!
         assertEquals("77", fuel.data)
-        db.fuelMotohoursDao.insert(FuelMotohours("77", true, null, 1.0, 2.0, 3.0, 4.0, 5.0))
-        db.blockingEventsDao.delete(fuel)
-        assertNull(db.blockingEventsDao.getByType(MessageType.RequestFuelLevel.code))
-        assertEquals(1, db.fuelMotohoursDao.getAllReady().size)
+        db.fuelMotohoursDao().insert(FuelMotohours("77", true, null, 1.0, 2.0, 3.0, 4.0, 5.0))
+        db.blockingEventsDao().delete(fuel)
+        assertNull(db.blockingEventsDao().getByType(MessageType.RequestFuelLevel.code))
+        assertEquals(1, db.fuelMotohoursDao().getAllReady().size)
 
         // Act approved: that event goes; car data sent: every car-update event goes.
-        db.blockEventDao().delete(db.blockEventDao().getByType(MessageType.AcceptanceAct.code))
-        db.blockingEventsDao.deleteByType(MessageType.RequestToCarUpdateData.code)
-        assertTrue(db.blockingEventsDao.getAll().isEmpty())
+        db.blockingEventsDao().delete(db.blockingEventsDao().getByType(MessageType.AcceptanceAct.code))
+        db.blockingEventsDao().deleteByType(MessageType.RequestToCarUpdateData.code)
+        assertTrue(db.blockingEventsDao().getAll().isEmpty())
     }
 
     @Test
@@ -114,11 +114,11 @@ class DriverDatabaseTest {
         db.visitGeozoneDao().insert(VisitGeozone(1, 100))
         db.visitRepairServiceGeozoneDao().insert(VisitRepairServiceGeozone(1, 200))
         db.planRefuelingDao().insertAll(listOf(PlanRefuelingData(55.0, 37.0, 300.0, "ДТ", "АЗС", null, 1, null, null)))
-        db.bidDataDao().truncate()
+        db.techInspectionDao().truncate()
         dao.clear()
-        db.bidPointDao().clear()
-        db.bidEventDao().clear()
-        db.bidRouteDao().clear()
+        db.visitGeozoneDao().clear()
+        db.visitRepairServiceGeozoneDao().clear()
+        db.planRefuelingDao().clear()
         dao.insert(CurrentBid(2, "[7]"))
         assertEquals(CurrentBid(2, "[7]"), dao.getCurrentBid())
         assertTrue(db.techInspectionDao().getAll().isEmpty())
@@ -127,13 +127,13 @@ class DriverDatabaseTest {
         assertTrue(db.planRefuelingDao().getAll().isEmpty())
 
         // A push that ends the trip.
-        db.bidDao().clear()
+        db.currentBidDao().clear()
         assertNull(db.currentBidDao().getCurrentBid())
     }
 
     @Test
     fun mapObjectsAreFilteredByTypeAndRoute() {
-        val dao = db.getDatabase().mapObjectDao()
+        val dao = db.mapObjectDao()
         assertEquals(0, dao.isEmpty())
         dao.insertAll(listOf(
             MapObject(1, "АГНКС", null, null, 55.0, 37.0, MapObjectType.GAS_STATION, null, GasStationType.GazPromAGHKC, null),
@@ -172,25 +172,25 @@ class DriverDatabaseTest {
     fun clearAllEmptiesEveryTableOnLogout() {
         db.currentBidDao().insert(CurrentBid(1, "[]"))
         db.driverEventDao().insert(DriverEvent(1, "2024-05-01T10:00:00+0300", 1, "Maker Model"))
-        db.fuelMotohoursDao.insert(FuelMotohours("7", false, null, 0.0, 0.0, 0.0, 0.0, 0.0))
+        db.fuelMotohoursDao().insert(FuelMotohours("7", false, null, 0.0, 0.0, 0.0, 0.0, 0.0))
         db.mapObjectDao().insert(MapObject(1, null, null, null, 1.0, 1.0, MapObjectType.CAMPING, null, null, null))
-        db.blockEventDao().insert(BlockEvent(MessageType.RequestToCarUpdateData.code))
+        db.blockingEventsDao().insert(BlockEvent(MessageType.RequestToCarUpdateData.code))
         db.feedbackDao().insert(Feedback(null, "text", 3))
         db.appExceptionDao().insert(AppException("Driver", ExceptionType.ERROR, "[]"))
 
-        db.clearData()
+        db.clearAllTables()
 
         assertNull(db.currentBidDao().getCurrentBid())
         assertTrue(db.driverEventDao().getAll().isEmpty())
-        assertTrue(db.fuelMotohoursDao.getAll().isEmpty())
+        assertTrue(db.fuelMotohoursDao().getAll().isEmpty())
         assertEquals(0, db.mapObjectDao().count())
-        assertTrue(db.blockEventDao().getAll().isEmpty())
+        assertTrue(db.blockingEventsDao().getAll().isEmpty())
         assertTrue(db.feedbackDao().getAll().isEmpty())
         assertTrue(db.appExceptionDao().getAll().isEmpty())
 
         // The push that drops the data does the same.
         db.feedbackDao().insert(Feedback(null, "text", 3))
-        db.clearAll()
+        db.clearAllTables()
         assertTrue(db.feedbackDao().getAll().isEmpty())
     }
 }
