@@ -330,8 +330,7 @@ class MapRepository {
 
         val mapObjectDao = driverDatabase.mapObjectDao()
 
-        // isEmpty() returns the number of stored objects, 0 means empty
-        val mapObjectsEmpty = mapObjectDao.isEmpty() == 0
+        val mapObjectsEmpty = mapObjectDao.count() == 0
 
         // This skips the reload if the last one was under an hour ago (3,600,000 ms) and the table
         // holds rows. An empty table always forces a reload.
@@ -521,7 +520,7 @@ class MapRepository {
 
             val driverDatabase = DriverDatabaseHolder.database
             val mapObjectDao = driverDatabase.mapObjectDao()
-            if (mapObjectDao.isEmpty() == 0) {
+            if (mapObjectDao.count() == 0) {
                 AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "End - mapObjects.isEmpty()")
                 BidCounter.setSortingRoute(false)
                 return false

@@ -134,7 +134,7 @@ class DriverDatabaseTest {
     @Test
     fun mapObjectsAreFilteredByTypeAndRoute() {
         val dao = db.mapObjectDao()
-        assertEquals(0, dao.isEmpty())
+        assertEquals(0, dao.count())
         dao.insertAll(listOf(
             MapObject(1, "АГНКС", null, null, 55.0, 37.0, MapObjectType.GAS_STATION, null, GasStationType.GazPromAGHKC, null),
             MapObject(2, "Роснефть", "М4", "24 ч", 55.1, 37.1, MapObjectType.GAS_STATION, null, GasStationType.RosNeft, null),
@@ -165,7 +165,7 @@ class DriverDatabaseTest {
         assertEquals(listOf("АЗС 2"), db.planRefuelingDao().getByBidId(2).map { it.gasStationName })
 
         dao.clear()
-        assertEquals(0, dao.isEmpty())
+        assertEquals(0, dao.count())
     }
 
     @Test

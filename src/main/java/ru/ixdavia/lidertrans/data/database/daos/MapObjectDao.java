@@ -25,8 +25,6 @@ public interface MapObjectDao {
 
     int inRouteObjects();
 
-    int isEmpty();
-
     int count();
 
 }

@@ -217,14 +217,6 @@ public final class MapObjectDao_Impl implements MapObjectDao {
     return __count("select count(*) from map_objects where isInRoute == 1");
   }
 
-  /**
-   * Returns the number of rows; 0 means the table is empty.
-   */
-  @Override
-  public int isEmpty() {
-    return __count("select count(*) from map_objects");
-  }
-
   @Override
   public int count() {
     return __count("select count(*) from map_objects");
