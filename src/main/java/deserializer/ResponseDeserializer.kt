@@ -263,7 +263,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		val documents = this["data"].asJsonArray
 		val recordsTotal = this["recordsTotal"].asInt
 		PaginationList(
-			data = documents.map {
+			list = documents.map {
 				val item = it.asJsonObject
 				DocumentBid(
 					bidId = item["BidId"].asLong,
@@ -273,7 +273,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 					status = BidDocumentDriverStatus.fromCode(item["Status"].asInt),
 				)
 			},
-			recordsTotal = recordsTotal,
+			totalCount = recordsTotal,
 		)
 	}
 
@@ -493,8 +493,8 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			boundEntityId = item.getLongOrNull("BoundEntityId"),
 			eventType = EventType.fromCode(item["EventType"].asInt),
 			date = item["FixDate"].asString.toDate(),
-			x = item["Latitude"].asDouble,
-			y = item["Longitude"].asDouble,
+			latitude = item["Latitude"].asDouble,
+			longitude = item["Longitude"].asDouble,
 		)
 	}
 
@@ -721,7 +721,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		val data = o["Data"].asJsonObject
 		val notifications = data["data"].asJsonArray
 		return PaginationList(
-			data = notifications.map {
+			list = notifications.map {
 				val item = it.asJsonObject
 				NotificationModel(
 					id = item["Id"].asLong,
@@ -738,7 +738,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 					boundEntityId = item.getLongOrNull("BoundEntityId"),
 				)
 			},
-			recordsTotal = data["recordsTotal"].asInt,
+			totalCount = data["recordsTotal"].asInt,
 		)
 	}
 

@@ -15,8 +15,8 @@ data class DriverLoadUnloadEventModel(
   @SerializedName(BOUND_ENTITY_ID) val boundEntityId: Long?  ,
   @SerializedName(EVENT_TYPE) val eventType: EventType,
   @SerializedName(FIX_DATE) val date: Date? ,
-  @SerializedName(LATITUDE) val x: Double,
-  @SerializedName(LONGITUDE) val y: Double){
+  @SerializedName(LATITUDE) val latitude: Double,
+  @SerializedName(LONGITUDE) val longitude: Double){
 
   /**
    * Annotation arguments must be compile-time constants, hence const val.
