@@ -42,7 +42,7 @@ class BidInfoDelegate(
             valueView.text = model.value
 
             // icon
-            if (model.isIcon) iconView.show() else iconView.hide()
+            if (model.hasFeedback) iconView.show() else iconView.hide()
 
             // event
             if (model.isFullCount) {

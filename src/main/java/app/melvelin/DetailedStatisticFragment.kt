@@ -37,10 +37,10 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
 
     private val feedbackListener = object : BidInfoDelegate.OnBidInfoClickListener {
         override fun onBidInfoClick(model: BidStatisticInfo, position: Int) {
-            // A row without data ignores the click. Any data that is not a DtoFeedbackList throws
+            // A row without feedback ignores the click. Any feedback that is not a DtoFeedbackList throws
             // ClassCastException at the cast.
-            model.data ?: return
-            val rLit = model.data as DtoFeedbackList
+            model.feedback ?: return
+            val rLit = model.feedback as DtoFeedbackList
             (parentFragment as StatisticsFragment).navigateTo(FeedbackFragment.newInstance(rLit))
         }
     }

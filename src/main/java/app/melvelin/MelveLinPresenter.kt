@@ -35,7 +35,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
 
         if (model.carData.isNotEmpty()) {
             // The header row is added only when car rows follow it.
-            bids.add(BidStatisticInfo(itogovayaStavka, "", isSelected = false, hasFeedback = false))
+            bids.add(BidStatisticInfo(itogovayaStavka, "", isFullCount = false, hasFeedback = false))
         }
 
         model.carData.forEach {
@@ -43,7 +43,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                 BidStatisticInfo(
                     it.car,
                     "${it.bid}",
-                    isSelected = false,
+                    isFullCount = false,
                     feedback = null,
                     hasFeedback = false
                 )
@@ -51,7 +51,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
         }
 
         // An empty row separates the per-car rows from the totals.
-        bids.add(BidStatisticInfo("", "", isSelected = false, hasFeedback = false))
+        bids.add(BidStatisticInfo("", "", isFullCount = false, hasFeedback = false))
 
         // Each totals row appears only when its value is non-null.
         model.engineHour?.let {
@@ -60,7 +60,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                 BidStatisticInfo(
                     engineHoursName,
                     "$it",
-                    isSelected = false,
+                    isFullCount = false,
                     feedback = fd,
                     hasFeedback = fd != null
                 )
@@ -74,7 +74,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                 BidStatisticInfo(
                     fuelUsed,
                     "$it",
-                    isSelected = false,
+                    isFullCount = false,
                     feedback = fd,
                     hasFeedback = fd != null
                 )
@@ -87,7 +87,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                 BidStatisticInfo(
                     fuelRestFact,
                     "$it",
-                    isSelected = false,
+                    isFullCount = false,
                     feedback = fd,
                     hasFeedback = fd != null
                 )
@@ -98,7 +98,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
             val fd = findLatestFeedback(fuelRestCounter)
             bids.add(
                 BidStatisticInfo(
-                    fuelRestCounter, "$it", isSelected = false,
+                    fuelRestCounter, "$it", isFullCount = false,
                     feedback = fd, hasFeedback = fd != null
                 )
             )
@@ -109,7 +109,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
             bids.add(
                 BidStatisticInfo(
                     "(${it.car}) $fuelRest", "${it.remain}",
-                    isSelected = false, feedback = null, hasFeedback = false
+                    isFullCount = false, feedback = null, hasFeedback = false
                 )
             )
         }
@@ -143,7 +143,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                         mileageData.mileage?.let {
                             bids.add(
                                 BidStatisticInfo(
-                                    "(${mileageData.car}) Пробег", it, isSelected = false,
+                                    "(${mileageData.car}) Пробег", it, isFullCount = false,
                                     feedback = fd, hasFeedback = fd != null
                                 )
                             )
@@ -155,7 +155,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                         bids.add(
                             BidStatisticInfo(
                                 caption, emptyString(),
-                                isSelected = false, feedback = currentfd, hasFeedback = currentfd != null
+                                isFullCount = false, feedback = currentfd, hasFeedback = currentfd != null
                             )
                         )
                         // Acts as "continue". An item that produced the mileage and caption rows
@@ -170,7 +170,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                         BidStatisticInfo(
                             "$carCaption${mileageData.note}",
                             mileageData.tariffRate ?: emptyString(),
-                            isSelected = false, feedback = currentfd, hasFeedback = currentfd != null
+                            isFullCount = false, feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
                 } else if (mileageData.note.endsWith("стаж") && !mileageData.note.endsWith("ком стаж")) {
@@ -180,7 +180,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                         BidStatisticInfo(
                             "$carCaption${mileageData.note}",
                             mileageData.tariffRate ?: emptyString(),
-                            isSelected = false, feedback = currentfd, hasFeedback = currentfd != null
+                            isFullCount = false, feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
                 } else if (mileageData.note.endsWith("настав")) {
@@ -191,7 +191,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     bids.add(
                         BidStatisticInfo(
                             "${carCaption}настав",
-                            mileageData.mileage ?: emptyString(), isSelected = false,
+                            mileageData.mileage ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -201,7 +201,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     bids.add(
                         BidStatisticInfo(
                             "$carCaption${mileageData.note}",
-                            mileageData.accrued ?: emptyString(), isSelected = false,
+                            mileageData.accrued ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -211,7 +211,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     bids.add(
                         BidStatisticInfo(
                             "${carCaption}ком стаж",
-                            mileageData.mileage ?: emptyString(), isSelected = false,
+                            mileageData.mileage ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -221,7 +221,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     bids.add(
                         BidStatisticInfo(
                             "$carCaption${mileageData.note}",
-                            mileageData.accrued ?: emptyString(), isSelected = false,
+                            mileageData.accrued ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -231,14 +231,14 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     bids.add(
                         BidStatisticInfo(
                             carCaption + mileageData.note,
-                            mileageData.mileage ?: emptyString(), isSelected = false,
+                            mileageData.mileage ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
                 }
             }
             // "-" and "+" rows separate the mileage, withheld and output sections of each bidData.
-            bids.add(BidStatisticInfo("-", "", isSelected = false, hasFeedback = false))
+            bids.add(BidStatisticInfo("-", "", isFullCount = false, hasFeedback = false))
 
             bidData.withheldData.forEach { withheldData ->
                 if (withheldData.note.contains("стр ф")) {
@@ -250,7 +250,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                         findLatestFeedback(caption)
                     bids.add(
                         BidStatisticInfo(
-                            caption, withheldData.withheld ?: emptyString(), isSelected = false,
+                            caption, withheldData.withheld ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -258,7 +258,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     val currentfd = findLatestFeedback("ком стаж")
                     bids.add(
                         BidStatisticInfo(
-                            "ком стаж", withheldData.withheld ?: emptyString(), isSelected = false,
+                            "ком стаж", withheldData.withheld ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
@@ -266,13 +266,13 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                     val currentfd = findLatestFeedback(withheldData.note)
                     bids.add(
                         BidStatisticInfo(
-                            withheldData.note, withheldData.withheld ?: emptyString(), isSelected = false,
+                            withheldData.note, withheldData.withheld ?: emptyString(), isFullCount = false,
                             feedback = currentfd, hasFeedback = currentfd != null
                         )
                     )
                 }
             }
-            bids.add(BidStatisticInfo("+", "", isSelected = false, hasFeedback = false))
+            bids.add(BidStatisticInfo("+", "", isFullCount = false, hasFeedback = false))
 
             bidData.outputData.forEach {
                 // feedbackList is read when the rows are built. A sheet built before the feedback
@@ -280,7 +280,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
                 val currentfd = findLatestFeedback(it.note)
                 bids.add(
                     BidStatisticInfo(
-                        it.note, it.amountDisbursed ?: emptyString(), isSelected = false,
+                        it.note, it.amountDisbursed ?: emptyString(), isFullCount = false,
                         feedback = currentfd, hasFeedback = currentfd != null
                     )
                 )

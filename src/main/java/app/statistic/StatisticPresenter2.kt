@@ -146,26 +146,26 @@ class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
     // Section 4 has no summary row; its details are only reachable via onSectionSelected
     private fun showStatistics() {
         val statistic = this.statistic ?: return
-        // Each row's type equals the section index handled in onSectionSelected, so a selected row
+        // Each row's childKey equals the section index handled in onSectionSelected, so a selected row
         // opens the matching list.
         val statisticsInfo = mutableListOf<BidStatisticInfo>()
         statisticsInfo += BidStatisticInfo(
             "Всего заявок",
             statistic.bidsData.size.toString(),
-            isSelected = false,
-            type = 0
+            isFullCount = false,
+            childKey = 0
         )
         statisticsInfo += BidStatisticInfo(
             "Акты (не)комплектности ТС",
             statistic.inspectionActs.size.toString(),
-            isSelected = false,
-            type = 1
+            isFullCount = false,
+            childKey = 1
         )
         statisticsInfo += BidStatisticInfo(
             "Нарушения",
             statistic.violations.size.toString(),
-            isSelected = false,
-            type = 2
+            isFullCount = false,
+            childKey = 2
         )
 
         // The summary counts only declines without more30Minutes, matching section 3; the
@@ -173,8 +173,8 @@ class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
         statisticsInfo += BidStatisticInfo(
             "Отказы от заявок",
             statistic.declineExecuteBidsEvents.count { !it.more30Minutes }.toString(),
-            isSelected = false,
-            type = 3
+            isFullCount = false,
+            childKey = 3
         )
 
         // The row sums unload counts, while section 5 lists bids; bids with 2 and 3 side unloads
@@ -182,32 +182,32 @@ class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
         statisticsInfo += BidStatisticInfo(
             "Боковая выгрузка",
             statistic.bidsData.sumBy { it.sideUnloadsCount }.toString(),
-            isSelected = false,
-            type = 5
+            isFullCount = false,
+            childKey = 5
         )
         statisticsInfo += BidStatisticInfo(
             "Доп. точки",
             statistic.bidsData.sumBy { it.additionalUnloadsCount }.toString(),
-            isSelected = false,
-            type = 6
+            isFullCount = false,
+            childKey = 6
         )
         statisticsInfo += BidStatisticInfo(
             "Сданные документы",
             statistic.bidsData.count { it.completeDocumentsDates.isNotEmpty() }.toString(),
-            isSelected = false,
-            type = 7
+            isFullCount = false,
+            childKey = 7
         )
         statisticsInfo += BidStatisticInfo(
             "Работа по приложения",
             statistic.bidsData.count { it.loadUnloadRaceInTime }.toString(),
-            isSelected = false,
-            type = 8
+            isFullCount = false,
+            childKey = 8
         )
         statisticsInfo += BidStatisticInfo(
             "Короткий рейс",
             statistic.bidsData.count { it.isShortRace }.toString(),
-            isSelected = false,
-            type = 9
+            isFullCount = false,
+            childKey = 9
         )
 
         view?.showStatisticInfo(statisticsInfo)
