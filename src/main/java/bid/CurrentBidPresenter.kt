@@ -355,7 +355,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
             val model = ConfirmModel(
                 title = "Заявка",
                 message = "Вы действительно хотите взять заявку?",
-                subMessage = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
+                info = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
             )
             view?.showConfirmWithCallback(model) { confirmBid() }
             return
@@ -363,7 +363,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
             val model = ConfirmModel(
                 title = "Заявка",
                 message = "Вы действительно хотите начать заявку?",
-                subMessage = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
+                info = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
             )
             view?.showConfirmWithCallback(model) { startBid() }
             return
@@ -389,7 +389,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 val model = ConfirmModel(
                     title = "Заявка",
                     message = dialogText,
-                    subMessage = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
+                    info = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
                 )
                 view?.showConfirmWithCallback(model) { finishNextPoint() }
                 return
@@ -398,7 +398,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 val model = ConfirmModel(
                     title = "Заявка",
                     message = "Вас действительно начали выгружать?",
-                    subMessage = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
+                    info = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
                 )
                 view?.showConfirmWithCallback(model) {
                     startUnloading()
@@ -407,7 +407,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 val model = ConfirmModel(
                     title = "Заявка",
                     message = "Вы действительно хотите выполнить это действие?",
-                    subMessage = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
+                    info = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
                 )
                 view?.showConfirmWithCallback(model) {
                     confirmUnload()
@@ -421,7 +421,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
     override fun onRejectClick() {
         val model = ConfirmModel(
             title = "Заявка",
-            message = "Вы действительно хотите отказатся от заявки?", subMessage = null
+            message = "Вы действительно хотите отказатся от заявки?", info = null
         )
         view?.confirmAndCall(model) {
             rejectBid(it)

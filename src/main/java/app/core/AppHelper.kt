@@ -276,7 +276,7 @@ object AppHelper {
         view.findViewById<AppCompatTextView>(ViewIds.confirm_description)
             .setTextColor(ContextCompat.getColor(context, ThemeColors.contrastColor))
         view.findViewById<AppCompatTextView>(ViewIds.confirm_title).text = confirmModel.title
-        view.findViewById<AppCompatTextView>(ViewIds.confirm_description).text = confirmModel.descriptions
+        view.findViewById<AppCompatTextView>(ViewIds.confirm_description).text = confirmModel.message
         confirmModel.info?.let {
             // The info line is shown only for non-empty text and otherwise keeps its layout
             // visibility.
@@ -323,7 +323,7 @@ object AppHelper {
         view.findViewById<AppCompatEditText>(ViewIds.comment_input)
             .setHintTextColor(ContextCompat.getColor(context, ThemeColors.secondaryTextColor))
         view.findViewById<AppCompatTextView>(ViewIds.comment_title).text = confirmModel.title
-        view.findViewById<AppCompatTextView>(ViewIds.comment_description).text = confirmModel.descriptions
+        view.findViewById<AppCompatTextView>(ViewIds.comment_description).text = confirmModel.message
         confirmModel.btnOk?.let { view.findViewById<MaterialButton>(ViewIds.comment_ok).text = it }
         confirmModel.btnCancel?.let { view.findViewById<MaterialButton>(ViewIds.comment_cancel).text = it }
         val dialog = AlertDialog.Builder(context).setView(view).create()
@@ -360,7 +360,7 @@ object AppHelper {
         activity,
         ConfirmModel(
             title = activity.getString(R.string.technical_support),
-            descriptions = "${activity.getString(R.string.technical_support_field)}\n${activity.getString(R.string.call_question)}",
+            message = "${activity.getString(R.string.technical_support_field)}\n${activity.getString(R.string.call_question)}",
             btnOk = "Да",
             btnCancel = "Нет"
         )
