@@ -31,7 +31,7 @@ import ru.ixdavia.lidertrans.data.enums.ParkingType
 import ru.ixdavia.lidertrans.data.enums.ReceptionDocumentsPointType
 
 /**
- * The rules the jobs rest on, through the real Room database (DriverDatabase_Impl and the DAOs),
+ * The app's storage rules, through the real Room database (DriverDatabase_Impl and the DAOs),
  * called as the repositories, the push service and the location service call them.
  */
 @RunWith(RobolectricTestRunner::class)
