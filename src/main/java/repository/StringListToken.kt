@@ -1,8 +1,8 @@
 package repository
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Subclass of a_2 with the type argument fixed to ArrayList<String>.
+ * Subclass of TypeToken with the type argument fixed to ArrayList<String>.
  */
-class StringListToken : a_2<ArrayList<String>>()
+class StringListToken : TypeToken<ArrayList<String>>()

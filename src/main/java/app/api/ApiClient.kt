@@ -1,10 +1,10 @@
 package app.api
 
 import java.util.concurrent.TimeUnit
-import com.google.gson.Gson as f_2
-import com.google.gson.GsonBuilder as g_2
-import retrofit2.Retrofit as v_2
-import retrofit2.converter.gson.GsonConverterFactory as a_2
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import deserializer.ResponseDeserializer
 import ru.ixdavia.lidertrans.App
@@ -18,16 +18,16 @@ object ApiClient {
 
     lateinit var deliveryApiService: DeliveryApi
 
-    lateinit var gson: f_2
+    lateinit var gson: Gson
 
     // The other forms the repositories reach the same objects by.
     val instance: ApiClient get() = this
     val service: DriverApi get() = apiService
     @JvmName("apiServiceOf") fun getApiService(): DriverApi = apiService
-    @JvmName("gsonOf") fun getGson(): f_2 = gson
+    @JvmName("gsonOf") fun getGson(): Gson = gson
 
-    private fun createGson(): f_2 {
-        val gsonBuilder = g_2()
+    private fun createGson(): Gson {
+        val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(CommonResponse::class.java, ResponseDeserializer())
         return gsonBuilder.create()
     }
@@ -43,9 +43,9 @@ object ApiClient {
             .build()
     }
 
-    private fun createRetrofit(baseUrl: String, type: ApiType): v_2 {
-        return v_2.Builder()
-            .addConverterFactory(a_2.create(createGson()))
+    private fun createRetrofit(baseUrl: String, type: ApiType): Retrofit {
+        return Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create(createGson()))
             .baseUrl("$baseUrl/")
             .client(createHttpClient(type))
             .build()
@@ -72,12 +72,12 @@ object ApiClient {
     }
 
 
-    private fun initDeliveryApi(retrofit: v_2) {
+    private fun initDeliveryApi(retrofit: Retrofit) {
         deliveryApiService = retrofit.create(DeliveryApi::class.java)
     }
 
-    private fun initApi(retrofit: v_2) {
+    private fun initApi(retrofit: Retrofit) {
         apiService = retrofit.create(DriverApi::class.java)
-        gson = f_2()
+        gson = Gson()
     }
 }
