@@ -3,8 +3,8 @@ package acceptance
 import app.base.BasePresenter
 import app.mechanic.ui.FixationListFragment
 import app.mechanic.ui.KeyValueListFragment
-import app.remote.calls.ApproveActCall
-import app.remote.calls.AppStateFetch
+import app.remote.calls.ApproveActInteractor
+import app.remote.calls.GetActInteractor
 import ru.ixdavia.lidertrans.data.database.entity.BlockEvent
 import ru.ixdavia.lidertrans.data.models.AcceptanceAct
 import ru.ixdavia.lidertrans.data.models.KeyValue
@@ -30,7 +30,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 	/**
 	 * Загрузка акта приёма-передачи.
 	 */
-	private val cardStore = AppStateFetch()
+	private val cardStore = GetActInteractor()
 
 	/**
 	 * Загружает акт приёма-передачи, если он ещё не загружен.
@@ -211,7 +211,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 	/**
 	 * Утверждение акта приёма-передачи.
 	 */
-	private val resultCache = ApproveActCall()
+	private val resultCache = ApproveActInteractor()
 
 	/**
 	 * Despite the name, this sends the approval request, with errorText passed as its text. If the

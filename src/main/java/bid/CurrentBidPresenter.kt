@@ -5,16 +5,16 @@ import android.view.View
 import android.widget.ProgressBar
 import app.bidmap.BidMapPresenter
 import app.home.MainPresenter
-import app.remote.calls.CounterFetch
-import app.remote.calls.CurrentBidCall
-import app.remote.calls.DeviceInfoFetch
-import app.remote.calls.DriverDataFetch
-import app.remote.calls.ListFetch
-import app.remote.calls.LocationFetch
-import app.remote.calls.ProfileFetch
-import app.remote.calls.StatusByIdLoader
-import app.remote.calls.StringByIdLoader
-import app.remote.calls.StringQueryCall
+import app.remote.calls.LoadBidRouteInteractor
+import app.remote.calls.GetCurrentBidInteractor
+import app.remote.calls.StartLoadingUnloadingInteractor
+import app.remote.calls.GetNextBidInteractor
+import app.remote.calls.GetContactsInteractor
+import app.remote.calls.FinishLoadingUnloadingInteractor
+import app.remote.calls.VisitPointInteractor
+import app.remote.calls.TakePartnerBidInteractor
+import app.remote.calls.TakeBidInteractor
+import app.remote.calls.DeclineBidInteractor
 import app.state.BidState
 import app.storage.NetworkUtils
 import app.storage.PrefsHelper
@@ -43,23 +43,23 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
 
     private var loading = false
     private var currentBid: BidModel? = null
-    private val contactsUseCase: ListFetch = ListFetch()
+    private val contactsUseCase: GetContactsInteractor = GetContactsInteractor()
 
-    private val reloadUseCase: CounterFetch = CounterFetch()
+    private val reloadUseCase: LoadBidRouteInteractor = LoadBidRouteInteractor()
 
-    private val currentBidUseCase: CurrentBidCall = CurrentBidCall()
+    private val currentBidUseCase: GetCurrentBidInteractor = GetCurrentBidInteractor()
 
-    private val nextBidUseCase: DriverDataFetch = DriverDataFetch()
-    private val actionUseCase: StatusByIdLoader = StatusByIdLoader()
-    private val confirmUseCase: StringByIdLoader = StringByIdLoader()
+    private val nextBidUseCase: GetNextBidInteractor = GetNextBidInteractor()
+    private val actionUseCase: TakePartnerBidInteractor = TakePartnerBidInteractor()
+    private val confirmUseCase: TakeBidInteractor = TakeBidInteractor()
 
-    private val declineUseCase: StringQueryCall = StringQueryCall()
+    private val declineUseCase: DeclineBidInteractor = DeclineBidInteractor()
 
-    private val finishUseCase: ProfileFetch = ProfileFetch()
+    private val finishUseCase: VisitPointInteractor = VisitPointInteractor()
 
-    private val startUnloadingUseCase: DeviceInfoFetch = DeviceInfoFetch()
+    private val startUnloadingUseCase: StartLoadingUnloadingInteractor = StartLoadingUnloadingInteractor()
 
-    private val unloadUseCase: LocationFetch = LocationFetch()
+    private val unloadUseCase: FinishLoadingUnloadingInteractor = FinishLoadingUnloadingInteractor()
 
 
     private var bidType: BidType = BidType.CURRENT

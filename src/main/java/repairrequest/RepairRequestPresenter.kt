@@ -1,9 +1,9 @@
 package repairrequest
 
 import app.base.BasePresenter
-import app.remote.calls.RepairRequestCreateCall
-import app.remote.calls.RepairServicesLoader
-import app.remote.calls.ServiceListFetch
+import app.remote.calls.CreateRepairRequestInteractor
+import app.remote.calls.GetAvailableRepairServicesInteractor
+import app.remote.calls.GetDataForCreationRepairInteractor
 import java.util.Date
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.database.entity.MapObject
@@ -15,9 +15,9 @@ import ru.ixdavia.lidertrans.domain.params.GetAvailableRepairServicesParam
 
 class RepairRequestPresenter : BasePresenter<RepairRequestView>(), RepairRequestContract {
 
-    private val availableServicesUseCase by lazy { RepairServicesLoader() }
-    private val dataForCreationUseCase by lazy { ServiceListFetch() }
-    private val createRequestUseCase by lazy { RepairRequestCreateCall() }
+    private val availableServicesUseCase by lazy { GetAvailableRepairServicesInteractor() }
+    private val dataForCreationUseCase by lazy { GetDataForCreationRepairInteractor() }
+    private val createRequestUseCase by lazy { CreateRepairRequestInteractor() }
 
     /**
      * One model is mutated by every setter and sent as is, so a second create resends whatever

@@ -2,7 +2,7 @@ package app.auth
 
 import android.text.Editable
 import app.base.BasePresenter
-import app.remote.calls.LoginCheck
+import app.remote.calls.LoginInteractor
 import ru.ixdavia.lidertrans.domain.params.LoginParams
 
 class LoginPresenter : BasePresenter<AuthView>(), AuthPresenter {
@@ -14,7 +14,7 @@ class LoginPresenter : BasePresenter<AuthView>(), AuthPresenter {
         val instance by lazy(LoginPresenterFactory())
     }
 
-    private val authRepository = LoginCheck()
+    private val authRepository = LoginInteractor()
 
     override fun login(loginPhone: Editable?, password: Editable?) {
         // Both fields must be non-empty. Otherwise an error is shown and no request is sent.

@@ -9,13 +9,13 @@ import app.state.BidCounter
 import com.google.android.gms.maps.CameraUpdate as LatLngBoundsHolder
 import app.core.AnalyticsUtils
 import com.google.android.gms.maps.model.PolylineOptions as Disposable
-import app.remote.calls.ConfigFetch
-import app.remote.calls.DeliveryOrdersLoader
+import app.remote.calls.GetRouteLineAndCameraInteractor
+import app.remote.calls.GetDeliveryOrdersInteractor
 import app.remote.calls.GetLastFuelVolumeInteractor
-import app.remote.calls.ManagerDataFetch
-import app.remote.calls.ReferenceFetch
-import app.remote.calls.SettingsFetch
-import app.remote.calls.UserInfoFetch
+import app.remote.calls.GetCurrentRepairServicesInteractor
+import app.remote.calls.GetCurrentRouteForYandexInteractor
+import app.remote.calls.GetPlanningWorkRaceInfoInteractor
+import app.remote.calls.GetMapObjectsInteractor
 import app.storage.PrefsHelper
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.database.entity.MapObject
@@ -39,14 +39,14 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
     }
 
     //Loaders
-    private val getDeliveryOrders: DeliveryOrdersLoader = DeliveryOrdersLoader()
+    private val getDeliveryOrders: GetDeliveryOrdersInteractor = GetDeliveryOrdersInteractor()
 
     private val getLastFuelVolumeInteractor = GetLastFuelVolumeInteractor()
-    private val loadConfigInteractor2: ConfigFetch = ConfigFetch()
-    private val getUserInfoInteractor4: UserInfoFetch = UserInfoFetch()
-    private val getSettingsInteractorV2: SettingsFetch = SettingsFetch()
-    private val getRepairList: ManagerDataFetch by lazy { ManagerDataFetch() }
-    private val getReferenceBusiness3: ReferenceFetch by lazy { ReferenceFetch() }
+    private val loadConfigInteractor2: GetRouteLineAndCameraInteractor = GetRouteLineAndCameraInteractor()
+    private val getUserInfoInteractor4: GetMapObjectsInteractor = GetMapObjectsInteractor()
+    private val getSettingsInteractorV2: GetPlanningWorkRaceInfoInteractor = GetPlanningWorkRaceInfoInteractor()
+    private val getRepairList: GetCurrentRepairServicesInteractor by lazy { GetCurrentRepairServicesInteractor() }
+    private val getReferenceBusiness3: GetCurrentRouteForYandexInteractor by lazy { GetCurrentRouteForYandexInteractor() }
 
     //Local
     private var route: BidRoute? = null

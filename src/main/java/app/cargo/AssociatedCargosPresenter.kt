@@ -6,11 +6,11 @@ import app.ui.recycler.EndlessScrollListener
 
 import app.base.BasePresenter
 
-import app.remote.calls.DeliveryOrdersLoader
-import app.remote.calls.OrderActionCall
-import app.remote.calls.OrderActionRunner
-import app.remote.calls.OrderActionSender
-import app.remote.calls.OrderActionStore
+import app.remote.calls.GetDeliveryOrdersInteractor
+import app.remote.calls.StartOrderInteractor
+import app.remote.calls.CompleteOrderInteractor
+import app.remote.calls.CancelOrderInteractor
+import app.remote.calls.RecipientNotArrivedInteractor
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -30,11 +30,11 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
      * Each action owns its own use case, so an accept, start, refuse or complete request can run
      * alongside the others.
      */
-    private val acceptOrderUseCase = OrderActionCall()
-    private val refuseOrderUseCase = OrderActionSender()
-    private val startOrderUseCase = OrderActionRunner()
-    private val loadOrdersUseCase = DeliveryOrdersLoader()
-    private val completeOrderUseCase = OrderActionStore()
+    private val acceptOrderUseCase = StartOrderInteractor()
+    private val refuseOrderUseCase = CancelOrderInteractor()
+    private val startOrderUseCase = CompleteOrderInteractor()
+    private val loadOrdersUseCase = GetDeliveryOrdersInteractor()
+    private val completeOrderUseCase = RecipientNotArrivedInteractor()
 
     private var query: String? = null
     private var loadJob: Job? = null

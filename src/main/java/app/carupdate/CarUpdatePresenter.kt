@@ -1,7 +1,7 @@
 package app.carupdate
 
 import app.base.BasePresenter
-import app.remote.calls.CarUpdateCall
+import app.remote.calls.SetCarUpdateDataInteractor
 import ru.ixdavia.lidertrans.domain.params.SetCarUpdateDataParams
 
 /**
@@ -27,7 +27,7 @@ class CarUpdatePresenter : BasePresenter<BidPresenter>(), ICarUpdatePresenter {
     }
 
     /** Вариант использования для отправки заполненных данных. */
-    private val mCarUpdateUseCase = CarUpdateCall()
+    private val mCarUpdateUseCase = SetCarUpdateDataInteractor()
 
     /** Текст, введённый водителем. */
     private var mVehicleName: String? = null

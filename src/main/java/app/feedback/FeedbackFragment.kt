@@ -14,9 +14,9 @@ import app.ext.hide
 import app.ext.show
 import app.feedback.adapter.FeedbackMessageAdapter
 import app.photo.PhotoDialogFragment
-import app.remote.calls.AddFeedbackCall
-import app.remote.calls.FeedbackMessagesLoader
-import app.remote.calls.LabelByIdLoader
+import app.remote.calls.AddFeedbackMessageInteractor
+import app.remote.calls.GetFeedbackMessagesInteractor
+import app.remote.calls.CloseFeedbackInteractor
 import app.storage.LocationDialogs
 import app.ui.recycler.BidPointAdapter
 import ru.ixdavia.lidertrans.R
@@ -32,9 +32,9 @@ import ru.ixdavia.lidertrans.domain.params.AddFeedbackMessage
 class FeedbackFragment : Fragment() {
 
     private val adapter = BidPointAdapter()
-    private val messagesLoader = FeedbackMessagesLoader()
-    private val messageSender = AddFeedbackCall()
-    private val feedbackCloser = LabelByIdLoader()
+    private val messagesLoader = GetFeedbackMessagesInteractor()
+    private val messageSender = AddFeedbackMessageInteractor()
+    private val feedbackCloser = CloseFeedbackInteractor()
 
     /** The feedback id and theme live in the arguments, so they survive re-creation. */
     private val feedbackId: Long

@@ -1,13 +1,13 @@
 package app.feedback
 
 import app.base.BasePresenter
-import app.remote.calls.SaveFeedbackCall
-import app.remote.calls.VehicleDataFetch
+import app.remote.calls.SaveFeedbackInteractor
+import app.remote.calls.GetFeedbackThemesInteractor
 import ru.ixdavia.lidertrans.domain.params.SaveFeedbackParams
 
 class FeedbackPresenterImpl : BasePresenter<FeedbackView>(), FeedbackPresenter {
-    private val themesLoader = VehicleDataFetch()
-    private val feedbackSender = SaveFeedbackCall()
+    private val themesLoader = GetFeedbackThemesInteractor()
+    private val feedbackSender = SaveFeedbackInteractor()
     /**
      * Null until themes load or one is picked. Submitting is refused while it is null.
      */

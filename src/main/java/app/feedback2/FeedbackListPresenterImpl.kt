@@ -2,7 +2,7 @@ package app.feedback2
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BasePresenter
-import app.remote.calls.FeedbackListLoader
+import app.remote.calls.GetFeedbackListInteractor
 import app.ui.recycler.EndlessScrollListener
 import ru.ixdavia.lidertrans.data.models.DtoDataTableLoadParams
 import ru.ixdavia.lidertrans.data.models.DtoDataTableOrderInfo
@@ -62,7 +62,7 @@ class FeedbackListPresenterImpl : BasePresenter<FeedbackListView>() , FeedbackLi
         }
     }
 
-    private val loader = FeedbackListLoader()
+    private val loader = GetFeedbackListInteractor()
     private var canLoadMore = true
     private var totalCount = 0
     private var loadedCount = 0

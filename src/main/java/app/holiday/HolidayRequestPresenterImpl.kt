@@ -1,16 +1,16 @@
 package app.holiday
 
-import app.remote.calls.DriverHolidayCheck
-import app.remote.calls.ItemFetch
-import app.remote.calls.SessionFetch
+import app.remote.calls.CreateHolidayRequestInteractor
+import app.remote.calls.GetLastHolidayRequestInteractor
+import app.remote.calls.GetColumnSettingsInteractor
 import app.base.BasePresenter
 import ru.ixdavia.lidertrans.data.network.dto.DriverHolidayRequestModel
 import ru.ixdavia.lidertrans.data.network.dto.LastHolidayRequestModel
 
 class HolidayRequestPresenterImpl : BasePresenter<HolidayView>(), HolidayPresenter {
-    private val holidayRequestRepository: DriverHolidayCheck by lazy { DriverHolidayCheck() }
-    private val columnSettingRepository: SessionFetch by lazy { SessionFetch() }
-    private val lastHolidayRepository: ItemFetch by lazy { ItemFetch() }
+    private val holidayRequestRepository: CreateHolidayRequestInteractor by lazy { CreateHolidayRequestInteractor() }
+    private val columnSettingRepository: GetColumnSettingsInteractor by lazy { GetColumnSettingsInteractor() }
+    private val lastHolidayRepository: GetLastHolidayRequestInteractor by lazy { GetLastHolidayRequestInteractor() }
 
     /**
      * Failures are ignored here, so the view only changes on success. view is nullable because the

@@ -11,12 +11,12 @@ import app.carupdate.CarUpdateFragment
 import app.core.AppHelper
 import app.ext.emptyString
 import app.fuel.motohours.MotohoursFragment
-import app.remote.calls.AccessFlagFetch
-import app.remote.calls.BooleanFlagFetch
-import app.remote.calls.DataTableFetch
-import app.remote.calls.StringFetchCall
-import app.remote.calls.StringSettingFetch
-import app.remote.calls.TempRegimeCheck
+import app.remote.calls.MarkMapObjectsInRouteInteractor
+import app.remote.calls.LoadMapObjectsInteractor
+import app.remote.calls.LoadPlanRefuelingInteractor
+import app.remote.calls.DeclineIncidentInteractor
+import app.remote.calls.LogoutInteractor
+import app.remote.calls.SendTemperatureRegimeInteractor
 import app.remote.calls.ValidateAppStatusInteractor
 import app.storage.PrefsHelper
 import app.state.BidCounter
@@ -44,11 +44,11 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
     }
 
     private val validateAppStatusUseCase = ValidateAppStatusInteractor()
-    private val planRefuelingUseCase = DataTableFetch()
-    private val refuelCheckUseCase = BooleanFlagFetch()
-    private val bidUseCase = AccessFlagFetch()
-    private val updateDataUseCase = StringSettingFetch()
-    private val tempRegimeUseCase = TempRegimeCheck()
+    private val planRefuelingUseCase = LoadPlanRefuelingInteractor()
+    private val refuelCheckUseCase = LoadMapObjectsInteractor()
+    private val bidUseCase = MarkMapObjectsInRouteInteractor()
+    private val updateDataUseCase = LogoutInteractor()
+    private val tempRegimeUseCase = SendTemperatureRegimeInteractor()
 
     private lateinit var scheduler: ScheduledExecutorService
     /**
@@ -233,7 +233,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
     override fun dismiss() {
         val setting = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident")
         // Only a failure is shown; success is silent.
-        StringFetchCall().execute(setting) {
+        DeclineIncidentInteractor().execute(setting) {
             it.fold(
                 {
                     view?.showToast(it)

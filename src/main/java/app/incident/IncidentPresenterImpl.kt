@@ -2,9 +2,9 @@ package app.incident
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BasePresenter
-import app.remote.calls.CurrentBidCall
-import app.remote.calls.IncidentCreateCall
-import app.remote.calls.ScheduleFetch
+import app.remote.calls.GetCurrentBidInteractor
+import app.remote.calls.CreateIncidentInteractor
+import app.remote.calls.GetDataForCreateIncidentInteractor
 import ru.ixdavia.lidertrans.data.models.BidModel
 import ru.ixdavia.lidertrans.data.network.dto.CreateIncidentModel
 import ru.ixdavia.lidertrans.data.network.dto.DataForCreateIncident
@@ -21,9 +21,9 @@ internal object PresenterFactory : () -> IncidentPresenter {
  */
 class IncidentPresenterImpl : BasePresenter<IncidentView>(), IncidentPresenter {
 
-    private val dataForCreateLoader = ScheduleFetch()
-    private val currentBidLoader = CurrentBidCall()
-    private val incidentCreator = IncidentCreateCall()
+    private val dataForCreateLoader = GetDataForCreateIncidentInteractor()
+    private val currentBidLoader = GetCurrentBidInteractor()
+    private val incidentCreator = CreateIncidentInteractor()
 
     override val loadingState = MutableLiveData(false)
     override val incidentData = MutableLiveData<DataForCreateIncident>()

@@ -2,9 +2,9 @@ package app.melvelin
 
 import app.base.BasePresenter
 import app.ext.emptyString
-import app.remote.calls.DetailedStatisticsFetch
-import app.remote.calls.MelveLinLoader
-import app.remote.calls.FeedbackListLoader
+import app.remote.calls.GetMelveLinDatesInteractor
+import app.remote.calls.GetMelveLinInteractor
+import app.remote.calls.GetFeedbackListInteractor
 import ru.ixdavia.lidertrans.data.models.BidStatisticInfo
 import ru.ixdavia.lidertrans.data.models.MelveLinModel
 import ru.ixdavia.lidertrans.data.models.DtoDataTableFilter
@@ -14,9 +14,9 @@ import ru.ixdavia.lidertrans.data.models.DtoFeedbackList
 
 class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
 
-    private val feedbackLoader = FeedbackListLoader()
-    private val datesLoader = DetailedStatisticsFetch()
-    private val melveLinLoader = MelveLinLoader()
+    private val feedbackLoader = GetFeedbackListInteractor()
+    private val datesLoader = GetMelveLinDatesInteractor()
+    private val melveLinLoader = GetMelveLinInteractor()
 
     private lateinit var melveLinDates: Array<String>
     private var feedbackList: List<DtoFeedbackList> = listOf()

@@ -5,8 +5,8 @@ import app.base.BasePresenter
 import app.core.AnalyticsUtils
 import app.state.BidCounter
 import app.ext.formatDate
-import app.remote.calls.MessagesPageLoader
-import app.remote.calls.NameByIdLoader
+import app.remote.calls.GetMessagesInteractor
+import app.remote.calls.ReadNotificationInteractor
 import app.statistic.DateFilterType
 import app.storage.PrefsHelper
 import app.ui.recycler.ListItem
@@ -30,8 +30,8 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
     /** Counts fresh loads; a page answered after a newer fresh load started is dropped. */
     private var resets = 0
 
-    private val readMarker = NameByIdLoader()
-    private val messagesLoader = MessagesPageLoader()
+    private val readMarker = ReadNotificationInteractor()
+    private val messagesLoader = GetMessagesInteractor()
     private val requestData = RequestData(orderInfo = listOf(RequestOrderField("ReceiveDateTime", false, true)))
 
     private var showRead : Boolean = true

@@ -4,7 +4,7 @@ import app.base.BasePresenter
 import app.core.AnalyticsUtils
 import app.ext.formatDate
 import app.ext.toDate
-import app.remote.calls.ConfigFetch
+import app.remote.calls.GetRouteLineAndCameraInteractor
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 import ru.ixdavia.lidertrans.presentation.viewModels.DeliveryOrderMapViewModel
 
@@ -18,7 +18,7 @@ class RoutePresenter : BasePresenter<BidView>(), OrderPresenter {
         val instance by lazy { RoutePresenter() }
     }
 
-    private val repository = ConfigFetch()
+    private val repository = GetRouteLineAndCameraInteractor()
     private var order: DtoOrder? = null
 
     override fun load() {

@@ -1,9 +1,9 @@
 package app.repairhistory
 
 import app.base.BasePresenter
-import app.remote.calls.RepairHistoryRepository
-import app.remote.calls.RepairServiceCheckCall
-import app.remote.calls.RepairServiceCheckSubmit
+import app.remote.calls.GetRepairHistoryInteractor
+import app.remote.calls.ArrivedInServiceInteractor
+import app.remote.calls.EndRepairInServiceInteractor
 import ru.ixdavia.lidertrans.data.network.dto.RepairServiceCheckModel
 
 class RepairHistoryPresenter : BasePresenter<HistoryView>(), HistoryContract {
@@ -14,9 +14,9 @@ class RepairHistoryPresenter : BasePresenter<HistoryView>(), HistoryContract {
     /**
      * Each call object is created on its first use.
      */
-    private val repository: RepairHistoryRepository by lazy { RepairHistoryRepository() }
-    private val apiClient: RepairServiceCheckCall by lazy { RepairServiceCheckCall() }
-    private val dataSource: RepairServiceCheckSubmit by lazy { RepairServiceCheckSubmit() }
+    private val repository: GetRepairHistoryInteractor by lazy { GetRepairHistoryInteractor() }
+    private val apiClient: ArrivedInServiceInteractor by lazy { ArrivedInServiceInteractor() }
+    private val dataSource: EndRepairInServiceInteractor by lazy { EndRepairInServiceInteractor() }
 
     override fun loadHistory(byPassCache: Boolean) {
         // On failure the view shows the error and keeps its list, as it does on a null list; view

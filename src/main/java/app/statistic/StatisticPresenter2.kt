@@ -3,7 +3,7 @@ package app.statistic
 import app.base.BasePresenter
 import app.ext.emptyString
 import app.ext.formatDate
-import app.remote.calls.StatisticsLoader
+import app.remote.calls.GetDetailedStatisticsInteractor
 import java.util.Calendar
 import java.util.Date
 import ru.ixdavia.lidertrans.data.models.BidStatisticInfo
@@ -12,7 +12,7 @@ import ru.ixdavia.lidertrans.data.network.dto.StatisticRequestData
 
 class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
 
-    private val loader = StatisticsLoader()
+    private val loader = GetDetailedStatisticsInteractor()
     private val request = StatisticRequestData(
         fromDate = defaultFromDate(),
         toDate = Date()

@@ -1,14 +1,14 @@
 package auth.login
 
 import app.base.BasePresenter
-import app.remote.calls.CarStatusFetch
-import app.remote.calls.LoginCall
+import app.remote.calls.ResendTwoFactorCodeInteractor
+import app.remote.calls.TwoFactorLoginInteractor
 import ru.ixdavia.lidertrans.domain.params.LoginParams
 
 class LoginPresenter : BasePresenter<BidPresenter>(), LoginContract {
 
-    private val updateApi: CarStatusFetch get() = repositoryLazy.value
-    private val api: LoginCall get() = apiLazy.value
+    private val updateApi: ResendTwoFactorCodeInteractor get() = repositoryLazy.value
+    private val api: TwoFactorLoginInteractor get() = apiLazy.value
 
     /**
      * The API and repository are created on first use, once per presenter.
@@ -61,13 +61,13 @@ class LoginPresenter : BasePresenter<BidPresenter>(), LoginContract {
         override fun invoke(): LoginPresenter = LoginPresenter()
     }
 
-    object ApiFactory : () -> LoginCall {
+    object ApiFactory : () -> TwoFactorLoginInteractor {
 
-        override fun invoke(): LoginCall = LoginCall()
+        override fun invoke(): TwoFactorLoginInteractor = TwoFactorLoginInteractor()
     }
 
-    object RepositoryFactory : () -> CarStatusFetch {
+    object RepositoryFactory : () -> ResendTwoFactorCodeInteractor {
 
-        override fun invoke(): CarStatusFetch = CarStatusFetch()
+        override fun invoke(): ResendTwoFactorCodeInteractor = ResendTwoFactorCodeInteractor()
     }
 }

@@ -2,9 +2,9 @@ package app.fuel.motohours
 
 import app.base.BasePresenter
 import app.ext.formatDate
-import app.remote.calls.FuelBurnoutLoader
-import app.remote.calls.ValidFuelMotohoursCheck
-import app.remote.calls.ValidFuelMotohoursFetch
+import app.remote.calls.GetFuelBurnoutInfoInteractor
+import app.remote.calls.StoreFuelMotohoursInteractor
+import app.remote.calls.GetValidFuelMotohoursInteractor
 import java.util.Date
 import ru.ixdavia.lidertrans.data.database.entity.BlockEvent
 import ru.ixdavia.lidertrans.data.database.entity.FuelMotohours
@@ -21,9 +21,9 @@ class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), 
     private var fuelMotohours: FuelMotohours? = null
     private var burnoutInfo: DtoFuelBurnoutInfo? = null
 
-    private val validationInteractor = ValidFuelMotohoursFetch()
-    private val saveInteractor = ValidFuelMotohoursCheck()
-    private val loadInteractor = FuelBurnoutLoader()
+    private val validationInteractor = GetValidFuelMotohoursInteractor()
+    private val saveInteractor = StoreFuelMotohoursInteractor()
+    private val loadInteractor = GetFuelBurnoutInfoInteractor()
 
     private fun loadBlockData() {
         // blockEvent must be set before this runs, because the burnout request is keyed by its

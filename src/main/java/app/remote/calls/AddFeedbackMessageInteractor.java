@@ -8,7 +8,7 @@ import util.either.BaseTypeUseCase;
 /**
  * Sends the given message through onSentMessage; the result is a plain String, not Either.
  */
-public final class AddFeedbackCall extends BaseTypeUseCase<String, AddFeedbackMessage> {
+public final class AddFeedbackMessageInteractor extends BaseTypeUseCase<String, AddFeedbackMessage> {
   @Override
   public Object doWork(AddFeedbackMessage addFeedbackMessage,
       Continuation<? super String> continuation) {

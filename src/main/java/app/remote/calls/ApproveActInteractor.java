@@ -7,7 +7,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** makes approve to the act. */
-public final class ApproveActCall
+public final class ApproveActInteractor
     extends BaseResultUseCase<String, ApproveActParams> {
   @Override
   public Object doWork(

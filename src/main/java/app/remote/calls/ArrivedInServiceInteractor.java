@@ -7,13 +7,13 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** sends information that driver arrived to service. */
-public final class RepairServiceCheckCall
+public final class ArrivedInServiceInteractor
     extends BaseResultUseCase<String, RepairServiceCheckModel> {
   @Override
   public Object doWork(
       RepairServiceCheckModel repairServiceCheckModel,
       Continuation<? super Either<String, String>> continuation) {
-    // Same model type as RepairServiceCheckSubmit, but this reports arrival, not the end of
+    // Same model type as EndRepairInServiceInteractor, but this reports arrival, not the end of
     // repair; a new RepairRepository per call.
     return new RepairRepository()
         .onArrivedInService(repairServiceCheckModel, continuation);

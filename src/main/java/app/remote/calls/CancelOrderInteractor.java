@@ -7,7 +7,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** reject order. */
-public final class OrderActionSender extends BaseResultUseCase<Object, OrderActionParams> {
+public final class CancelOrderInteractor extends BaseResultUseCase<Object, OrderActionParams> {
   @Override
   public Object doWork(OrderActionParams orderActionParams,
       Continuation continuation) {

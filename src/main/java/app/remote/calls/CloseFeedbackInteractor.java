@@ -5,7 +5,7 @@ import repository.FeedbackRepository;
 import util.either.BaseTypeUseCase;
 
 /** closes specific feedback by given id. */
-public final class LabelByIdLoader extends BaseTypeUseCase<String, Long> {
+public final class CloseFeedbackInteractor extends BaseTypeUseCase<String, Long> {
   @Override
   public Object doWork(Long feedbackId, Continuation<? super String> continuation) {
     // Result is a bare String, not Either; the id goes to the repository as it is.

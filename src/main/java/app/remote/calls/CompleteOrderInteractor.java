@@ -9,7 +9,7 @@ import util.either.Either;
 /**
  * Completes the order described by the params, using a new DeliveryRepository for each call.
  */
-public final class OrderActionRunner extends BaseResultUseCase<Object, OrderActionParams> {
+public final class CompleteOrderInteractor extends BaseResultUseCase<Object, OrderActionParams> {
   @Override
   public Object doWork(OrderActionParams orderActionParams,
       Continuation continuation) {

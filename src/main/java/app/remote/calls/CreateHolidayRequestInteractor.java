@@ -10,7 +10,7 @@ import util.either.Either;
  * Submits a holiday request model and yields a Boolean inside Either; a new HolidayRepository is
  * created on each call.
  */
-public final class DriverHolidayCheck
+public final class CreateHolidayRequestInteractor
     extends BaseResultUseCase<Boolean, DriverHolidayRequestModel> {
 
   @Override

@@ -7,7 +7,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** creates incident. */
-public final class IncidentCreateCall
+public final class CreateIncidentInteractor
     extends BaseResultUseCase<String, CreateIncidentModel> {
   @Override
   public Object doWork(CreateIncidentModel incidentModel,

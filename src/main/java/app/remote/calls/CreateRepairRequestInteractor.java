@@ -7,7 +7,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** creates repair request. */
-public final class RepairRequestCreateCall
+public final class CreateRepairRequestInteractor
     extends BaseResultUseCase<String, RepairRequestCreateModel> {
   @Override
   public Object doWork(RepairRequestCreateModel repairRequestCreateModel,

@@ -6,9 +6,9 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /**
- * Declines a bid by a String id, while takeBid in StringByIdLoader takes a Long.
+ * Declines a bid by a String id, while takeBid in TakeBidInteractor takes a Long.
  */
-public final class StringQueryCall extends BaseResultUseCase<String, String> {
+public final class DeclineBidInteractor extends BaseResultUseCase<String, String> {
   @Override
   public Object doWork(String id, Continuation<? super Either<String, String>> continuation) {
     return BidRepository.Companion.getLazyInstance().declineBid(id, continuation);

@@ -9,7 +9,7 @@ import util.either.Either;
  * Declines the incident identified by the given String via the lazy IncidentRepository companion
  * instance.
  */
-public final class StringFetchCall extends BaseResultUseCase<String, String> {
+public final class DeclineIncidentInteractor extends BaseResultUseCase<String, String> {
 
   @Override
   public Object doWork(String s, Continuation<? super Either<String, String>> continuation) {

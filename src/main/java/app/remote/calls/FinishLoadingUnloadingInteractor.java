@@ -7,7 +7,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Calls loadUnloadPoint on the lazy BidRepository companion instance; takes no parameters.
  */
-public final class LocationFetch
+public final class FinishLoadingUnloadingInteractor
     extends BaseResultNoneParamsUseCase<String> {
 
   @Override

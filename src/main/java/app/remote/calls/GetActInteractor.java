@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Fetches the act through the lazy ActsRepository companion instance; no parameters.
  */
-public final class AppStateFetch extends BaseResultNoneParamsUseCase<GetActResultParams> {
+public final class GetActInteractor extends BaseResultNoneParamsUseCase<GetActResultParams> {
   @Override
   public Object doWork(Continuation continuation) {
     return ActsRepository.Companion.getInstanceLazy().onGetAct(continuation);

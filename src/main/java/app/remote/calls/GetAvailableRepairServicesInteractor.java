@@ -10,7 +10,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** get available services to send a repair request. */
-public final class RepairServicesLoader
+public final class GetAvailableRepairServicesInteractor
     extends BaseResultUseCase<List<TiRepairModel>, GetAvailableRepairServicesParam> {
 
   @Override

@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets column settings from a new HolidayRepository built per call.
  */
-public final class SessionFetch
+public final class GetColumnSettingsInteractor
     extends BaseResultNoneParamsUseCase<ColumnSettingModel> {
   @Override
   public Object doWork(Continuation continuation) {

@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets call info from the lazy BidRepository companion instance; takes no parameters.
  */
-public final class ListFetch
+public final class GetContactsInteractor
     extends BaseResultNoneParamsUseCase<GetContactsResponse> {
   @Override
   public Object doWork(Continuation continuation) {

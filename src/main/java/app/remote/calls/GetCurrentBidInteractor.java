@@ -7,14 +7,14 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** gets current bid by given {@link Boolean}. */
-public final class CurrentBidCall
+public final class GetCurrentBidInteractor
     extends BaseResultUseCase<GetCurrentBidResult, Boolean> {
 
   @Override
-  public Object doWork(Boolean isArchive,
+  public Object doWork(Boolean isNavigationClick,
       Continuation<? super Either<String, GetCurrentBidResult>> continuation) {
-    // The Boolean is passed on as the archive flag to getCurrentBid2 on the lazy BidRepository
+    // The Boolean is passed on as isNavigationClick to getCurrentBid2 on the lazy BidRepository
     // companion instance.
-    return BidRepository.Companion.getLazyInstance().getCurrentBid2(isArchive, continuation);
+    return BidRepository.Companion.getLazyInstance().getCurrentBid2(isNavigationClick, continuation);
   }
 }

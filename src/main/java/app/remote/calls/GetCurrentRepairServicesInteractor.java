@@ -9,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Fetches current repair services for active requests from a new RepairRepository each call.
  */
-public final class ManagerDataFetch
+public final class GetCurrentRepairServicesInteractor
     extends BaseResultNoneParamsUseCase<List<RepairMapObject>> {
 
   @Override

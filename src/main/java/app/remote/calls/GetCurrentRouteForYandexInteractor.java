@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets the current route for Yandex from the lazy MapRepository companion instance.
  */
-public final class ReferenceFetch extends BaseResultNoneParamsUseCase<List<List<Double>>> {
+public final class GetCurrentRouteForYandexInteractor extends BaseResultNoneParamsUseCase<List<List<Double>>> {
   @Override
   public Object doWork(Continuation continuation) {
     return MapRepository.Companion.getLazy().onGetCurrentRouteForYandex(continuation);

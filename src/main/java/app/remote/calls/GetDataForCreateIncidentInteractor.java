@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * get data about to create incident.
  */
-public final class ScheduleFetch
+public final class GetDataForCreateIncidentInteractor
     extends BaseResultNoneParamsUseCase<DataForCreateIncident> {
   @Override
   public Object doWork(Continuation continuation) {

@@ -6,7 +6,7 @@ import repository.RepairRepository;
 import util.either.BaseResultNoneParamsUseCase;
 
 /** get data needs to create repair request. */
-public final class ServiceListFetch
+public final class GetDataForCreationRepairInteractor
     extends BaseResultNoneParamsUseCase<DataForCreationRepairRequest> {
 
   @Override

@@ -9,7 +9,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** get delivery orders list. */
-public final class DeliveryOrdersLoader
+public final class GetDeliveryOrdersInteractor
     extends BaseResultUseCase<DtoListResponse<DtoOrder>, GetDeliveryOrdersParam> {
 
   @Override

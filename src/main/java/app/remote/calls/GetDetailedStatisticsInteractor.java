@@ -8,7 +8,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** Loads statistics information. */
-public final class StatisticsLoader
+public final class GetDetailedStatisticsInteractor
     extends BaseResultUseCase<DetailedStatistic, StatisticRequestData> {
 
   @Override

@@ -11,7 +11,7 @@ import util.either.Either;
 /**
  * gets information to get list of feedback messages {@link DtoDataTableLoadParams}.
  */
-public final class FeedbackListLoader
+public final class GetFeedbackListInteractor
     extends BaseResultUseCase<CommonResponseWithLoadParams<DtoFeedbackList>,
     DtoDataTableLoadParams> {
   @Override

@@ -11,7 +11,7 @@ import util.either.Either;
 /**
  * get list of messages.
  */
-public final class FeedbackMessagesLoader
+public final class GetFeedbackMessagesInteractor
     extends BaseResultUseCase<List<DtoFeedbackMessageList>, Long> {
   @Override
   public Object doWork(Long feedbackId,

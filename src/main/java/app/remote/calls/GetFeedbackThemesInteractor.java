@@ -9,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * get list of themes for new feedback message.
  */
-public final class VehicleDataFetch extends BaseResultNoneParamsUseCase<List<DtoFeedbackThemeList>> {
+public final class GetFeedbackThemesInteractor extends BaseResultNoneParamsUseCase<List<DtoFeedbackThemeList>> {
   @Override
   public Object doWork(Continuation continuation) {
     // Themes come from the FeedbackRepository companion instance; the caller passes nothing.

@@ -9,7 +9,7 @@ import util.either.Either;
 /**
  * gets fuel burnout data.
  */
-public final class FuelBurnoutLoader
+public final class GetFuelBurnoutInfoInteractor
     extends BaseResultUseCase<DtoFuelBurnoutInfo, Long> {
   @Override
   public Object doWork(Long orderId,

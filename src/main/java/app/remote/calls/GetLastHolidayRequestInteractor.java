@@ -6,7 +6,7 @@ import repository.HolidayRepository;
 import util.either.BaseResultNoneParamsUseCase;
 
 /** get last holiday request data model. */
-public final class ItemFetch
+public final class GetLastHolidayRequestInteractor
     extends BaseResultNoneParamsUseCase<LastHolidayRequestModel> {
 
   @Override

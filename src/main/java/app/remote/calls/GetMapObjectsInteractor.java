@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets map objects from the lazy MapRepository companion instance; no parameters.
  */
-public final class UserInfoFetch
+public final class GetMapObjectsInteractor
     extends BaseResultNoneParamsUseCase<GetMapObjectsResult> {
 
   @Override

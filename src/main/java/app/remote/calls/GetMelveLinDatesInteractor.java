@@ -7,7 +7,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets driver sheet dates from the StatisticsRepository holder instance; takes no parameters.
  */
-public final class DetailedStatisticsFetch
+public final class GetMelveLinDatesInteractor
     extends BaseResultNoneParamsUseCase<String[]> {
 
   @Override

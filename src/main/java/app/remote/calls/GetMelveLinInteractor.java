@@ -7,7 +7,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** load specific driver sheet. */
-public final class MelveLinLoader
+public final class GetMelveLinInteractor
     extends BaseResultUseCase<MelveLinModel, String> {
   @Override
   public Object doWork(String param,

@@ -9,7 +9,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** Loads messages. */
-public final class MessagesPageLoader
+public final class GetMessagesInteractor
     extends BaseResultUseCase<PaginationList<NotificationModel>, GetMessagesParams> {
 
   @Override

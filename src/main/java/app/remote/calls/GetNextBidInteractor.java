@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Takes no parameters; asks the lazy BidRepository companion instance for the next bid.
  */
-public final class DriverDataFetch extends BaseResultNoneParamsUseCase<BidModel> {
+public final class GetNextBidInteractor extends BaseResultNoneParamsUseCase<BidModel> {
 
   @Override
   public Object doWork(Continuation continuation) {

@@ -6,7 +6,7 @@ import repository.MapRepository;
 import util.either.BaseResultNoneParamsUseCase;
 
 /** load information about race for map. */
-public final class SettingsFetch
+public final class GetPlanningWorkRaceInfoInteractor
     extends BaseResultNoneParamsUseCase<PlanningWorkRace> {
 
   @Override

@@ -9,7 +9,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Loads repairs from a new RepairRepository; takes no parameters.
  */
-public final class RepairHistoryRepository
+public final class GetRepairHistoryInteractor
     extends BaseResultNoneParamsUseCase<List<RepairRequestHistoryModel>> {
 
   @Override

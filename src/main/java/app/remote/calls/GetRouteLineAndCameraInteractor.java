@@ -8,7 +8,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Gets the route line and camera update from the lazy MapRepository companion instance.
  */
-public final class ConfigFetch extends BaseResultNoneParamsUseCase<GetRouteLineAndCameraResult> {
+public final class GetRouteLineAndCameraInteractor extends BaseResultNoneParamsUseCase<GetRouteLineAndCameraResult> {
 
   @Override
   public Object doWork(Continuation continuation) {

@@ -8,12 +8,12 @@ import util.either.BaseTypeNoneParamsUseCase;
 /**
  * get information about how much fuel driver has.
  */
-public final class ValidFuelMotohoursFetch
+public final class GetValidFuelMotohoursInteractor
     extends BaseTypeNoneParamsUseCase<ValidFuelMotohours> {
 
   @Override
   public Object doWork(Continuation<? super ValidFuelMotohours> continuation) {
-    // Result is the ValidFuelMotohours value itself, the same type ValidFuelMotohoursCheck takes
+    // Result is the ValidFuelMotohours value itself, the same type StoreFuelMotohoursInteractor takes
     // as input.
     return VehicleRepository.Companion.getInstance().getValidFuelMotohours(continuation);
   }

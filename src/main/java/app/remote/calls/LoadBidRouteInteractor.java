@@ -7,7 +7,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Loads the bid route through the lazy BidRepository companion instance.
  */
-public final class CounterFetch extends BaseResultNoneParamsUseCase<String> {
+public final class LoadBidRouteInteractor extends BaseResultNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation continuation) {
     return BidRepository.Companion.getLazyInstance().loadBidRoute(continuation);

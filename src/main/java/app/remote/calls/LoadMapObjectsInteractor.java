@@ -7,7 +7,7 @@ import util.either.BaseTypeNoneParamsUseCase;
 /**
  * Loads map objects and yields a plain Boolean, not wrapped in Either.
  */
-public final class BooleanFlagFetch
+public final class LoadMapObjectsInteractor
     extends BaseTypeNoneParamsUseCase<Boolean> {
 
   @Override

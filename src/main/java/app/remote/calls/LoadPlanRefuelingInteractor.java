@@ -7,7 +7,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Loads plan fuels through the lazy MapRepository companion instance; no parameters.
  */
-public final class DataTableFetch extends BaseResultNoneParamsUseCase<Boolean> {
+public final class LoadPlanRefuelingInteractor extends BaseResultNoneParamsUseCase<Boolean> {
   @Override
   public Object doWork(Continuation continuation) {
     return MapRepository.Companion.getLazy().onLoadPlanFuels(continuation);

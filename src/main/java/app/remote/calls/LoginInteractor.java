@@ -7,9 +7,9 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /**
- * Logs in with the params and yields a Boolean; LoginCall takes the same params type.
+ * Logs in with the params and yields a Boolean; TwoFactorLoginInteractor takes the same params type.
  */
-public final class LoginCheck
+public final class LoginInteractor
     extends BaseResultUseCase<Boolean, LoginParams> {
   @Override
   public Object doWork(LoginParams loginParams,

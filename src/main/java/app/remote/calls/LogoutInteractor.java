@@ -8,7 +8,7 @@ import util.either.BaseTypeNoneParamsUseCase;
  * Logs out through the lazy AuthRepository companion instance; yields a plain String without
  * Either.
  */
-public final class StringSettingFetch extends BaseTypeNoneParamsUseCase<String> {
+public final class LogoutInteractor extends BaseTypeNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation<? super String> continuation) {
     return AuthRepository.Companion.getInstanceLazy().onLogout(continuation);

@@ -7,7 +7,7 @@ import util.either.BaseTypeNoneParamsUseCase;
 /**
  * Sorts map objects by route and yields a plain Boolean, without Either.
  */
-public final class AccessFlagFetch
+public final class MarkMapObjectsInRouteInteractor
     extends BaseTypeNoneParamsUseCase<Boolean> {
   @Override
   public Object doWork(Continuation<? super Boolean> continuation) {

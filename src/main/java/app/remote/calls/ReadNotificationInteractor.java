@@ -5,7 +5,7 @@ import repository.NotificationRepository;
 import util.either.BaseResultUseCase;
 import util.either.Either;
 
-public final class NameByIdLoader extends BaseResultUseCase<String, Long> {
+public final class ReadNotificationInteractor extends BaseResultUseCase<String, Long> {
   @Override
   public Object doWork(Long id, Continuation<? super Either<String, String>> continuation) {
     // Calls onReadNotification for the given id on the lazy NotificationRepository companion

@@ -10,7 +10,7 @@ import util.either.Either;
  * Reports that the recipient did not arrive for the order in the params; uses a new
  * DeliveryRepository per call.
  */
-public final class OrderActionStore extends BaseResultUseCase<Object, OrderActionParams> {
+public final class RecipientNotArrivedInteractor extends BaseResultUseCase<Object, OrderActionParams> {
   @Override
   public Object doWork(OrderActionParams orderActionParams,
       Continuation continuation) {

@@ -7,7 +7,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Calls resendTwoFactor on the lazy AuthRepository companion instance; takes no input.
  */
-public final class CarStatusFetch
+public final class ResendTwoFactorCodeInteractor
     extends BaseResultNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation continuation) {

@@ -8,7 +8,7 @@ import util.either.BaseTypeUseCase;
 /**
  * save information about new feedback message.
  */
-public final class SaveFeedbackCall extends BaseTypeUseCase<String, SaveFeedbackParams> {
+public final class SaveFeedbackInteractor extends BaseTypeUseCase<String, SaveFeedbackParams> {
   @Override
   public Object doWork(SaveFeedbackParams saveFeedbackParams,
       Continuation<? super String> continuation) {

@@ -7,7 +7,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** send temp regime. */
-public final class TempRegimeCheck
+public final class SendTemperatureRegimeInteractor
     extends BaseResultUseCase<Boolean, TempRegimeParams> {
 
   @Override

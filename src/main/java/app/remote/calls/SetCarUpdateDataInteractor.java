@@ -7,7 +7,7 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /** use case to update car data. */
-public final class CarUpdateCall
+public final class SetCarUpdateDataInteractor
     extends BaseResultUseCase<String, SetCarUpdateDataParams> {
 
   @Override

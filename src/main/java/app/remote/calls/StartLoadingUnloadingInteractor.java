@@ -7,7 +7,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Calls startLoadingUnloading on the lazy BidRepository companion instance; takes no input.
  */
-public final class DeviceInfoFetch
+public final class StartLoadingUnloadingInteractor
     extends BaseResultNoneParamsUseCase<String> {
 
   @Override

@@ -9,7 +9,7 @@ import util.either.Either;
 /**
  * Starts the order described by the params; a new DeliveryRepository is built for every call.
  */
-public final class OrderActionCall extends BaseResultUseCase<Object, OrderActionParams> {
+public final class StartOrderInteractor extends BaseResultUseCase<Object, OrderActionParams> {
   @Override
   public Object doWork(OrderActionParams orderActionParams,
       Continuation continuation) {

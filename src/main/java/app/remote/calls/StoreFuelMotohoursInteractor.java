@@ -6,9 +6,9 @@ import repository.VehicleRepository;
 import util.either.BaseTypeUseCase;
 
 /**
- * Checks the given fuel and motohours values; the result is a plain String with no Either wrapper.
+ * Stores the given fuel and motohours readings; the result is a plain String with no Either wrapper.
  */
-public final class ValidFuelMotohoursCheck
+public final class StoreFuelMotohoursInteractor
     extends BaseTypeUseCase<String, ValidFuelMotohours> {
 
   @Override

@@ -9,7 +9,7 @@ import util.either.Either;
  * Takes the bid with the given Long id through the lazy BidRepository companion instance; yields a
  * String.
  */
-public final class StringByIdLoader extends BaseResultUseCase<String, Long> {
+public final class TakeBidInteractor extends BaseResultUseCase<String, Long> {
   @Override
   public Object doWork(Long param, Continuation<? super Either<String, String>> continuation) {
     return BidRepository.Companion.getLazyInstance().takeBid(param, continuation);

@@ -8,7 +8,7 @@ import util.either.Either;
 /**
  * Takes the partner bid with the given id via the lazy BidRepository companion instance.
  */
-public final class StatusByIdLoader extends BaseResultUseCase<String, Long> {
+public final class TakePartnerBidInteractor extends BaseResultUseCase<String, Long> {
   @Override
   public Object doWork(Long param, Continuation<? super Either<String, String>> continuation) {
     return BidRepository.Companion.getLazyInstance().takePartnerBid(param, continuation);

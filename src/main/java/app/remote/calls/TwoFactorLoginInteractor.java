@@ -8,9 +8,9 @@ import util.either.Either;
 
 /**
  * Runs two-factor verification with the login params and yields a String, not the Boolean of
- * LoginCheck.
+ * LoginInteractor.
  */
-public final class LoginCall
+public final class TwoFactorLoginInteractor
     extends BaseResultUseCase<String, LoginParams> {
 
   @Override

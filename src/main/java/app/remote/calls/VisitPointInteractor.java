@@ -7,7 +7,7 @@ import util.either.BaseResultNoneParamsUseCase;
 /**
  * Calls visitPoint on the lazy BidRepository companion instance; takes no caller input.
  */
-public final class ProfileFetch
+public final class VisitPointInteractor
     extends BaseResultNoneParamsUseCase<String> {
 
   @Override
