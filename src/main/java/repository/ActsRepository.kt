@@ -20,7 +20,7 @@ class ActsRepository {
          * ActsRepository.
          */
         private val instanceLazy = lazy(InstanceFactory)
-        @get:JvmName("getInstanceLazy") val instance: ActsRepository by instanceLazy
+        val instance: ActsRepository by instanceLazy
     }
 
     /**

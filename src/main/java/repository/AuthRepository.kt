@@ -333,6 +333,6 @@ class AuthRepository {
          * instance.
          */
         private val instanceLazy = lazy { AuthRepository() }
-        @get:JvmName("getInstanceLazy") val instance: AuthRepository by instanceLazy
+        val instance: AuthRepository by instanceLazy
     }
 }

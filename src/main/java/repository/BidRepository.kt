@@ -83,7 +83,7 @@ class BidRepository {
      * bid and local bid data has been wiped. Right(result) carries the bid and whether the route
      * must be downloaded again.
      */
-    suspend fun getCurrentBid2(isNavigationClick: Boolean): Either<String, GetCurrentBidResult?> {
+    suspend fun getCurrentBid(isNavigationClick: Boolean): Either<String, GetCurrentBidResult?> {
         if (!NetworkUtils.networkFlag) {
             return Either.Left("Нет интернет соединения")
         }
@@ -503,6 +503,6 @@ class BidRepository {
          * Created on first access. Kotlin's default lazy is synchronized, so concurrent first
          * calls still share one instance.
          */
-        @get:JvmName("getLazyInstance") val instance: BidRepository by lazy { BidRepository() }
+        val instance: BidRepository by lazy { BidRepository() }
     }
 }

@@ -15,7 +15,7 @@ class IncidentRepository {
         /**
          * Created on first access; lazy's default mode means one instance across threads.
          */
-        @get:JvmName("getLazyInstance") val instance: IncidentRepository by lazy { IncidentRepository() }
+        val instance: IncidentRepository by lazy { IncidentRepository() }
     }
 
     suspend fun onCreateIncident(model: CreateIncidentModel): Either<String, String?> {

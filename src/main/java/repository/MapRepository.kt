@@ -616,6 +616,6 @@ class MapRepository {
         /**
          * A single shared instance; Kotlin's default lazy initialisation is synchronized.
          */
-        @get:JvmName("getLazy") val instance: MapRepository by lazy { MapRepository() }
+        val instance: MapRepository by lazy { MapRepository() }
     }
 }

@@ -15,7 +15,7 @@ import util.either.Either
 
 class NotificationRepository {
     companion object {
-        @get:JvmName("getLazyInstance") val instance by lazy { NotificationRepository() }
+        val instance by lazy { NotificationRepository() }
     }
 
     /**

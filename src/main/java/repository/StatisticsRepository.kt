@@ -90,6 +90,6 @@ class StatisticsRepository {
         /**
          * One shared instance, created on first access.
          */
-        @get:JvmName("getInstanceHolder") val instance: StatisticsRepository by lazy { StatisticsRepository() }
+        val instance: StatisticsRepository by lazy { StatisticsRepository() }
     }
 }

@@ -70,7 +70,7 @@ class RepositoryRulesTest {
         val answers: List<Either<String, *>> = io {
             listOf(
                 AuthRepository.instance.onLogin(LoginParams(DRIVER, "ivanov123")),
-                BidRepository.instance.getCurrentBid2(false),
+                BidRepository.instance.getCurrentBid(false),
                 BidRepository.instance.loadBidRoute(),
                 MapRepository.instance.onGetCurrentRouteForYandex(),
                 MapRepository.instance.onLoadPlanFuels(),

@@ -15,7 +15,7 @@ public final class ApproveActInteractor
       Continuation<? super Either<String, String>> continuation) {
     // Passes the params as they are to the lazy ActsRepository companion instance; the Either
     // result has String on both sides.
-    return ActsRepository.Companion.getInstanceLazy()
+    return ActsRepository.Companion.getInstance()
         .onApproveAct(approveActParams, continuation);
   }
 }

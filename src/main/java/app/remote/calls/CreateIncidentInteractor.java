@@ -14,7 +14,7 @@ public final class CreateIncidentInteractor
       Continuation<? super Either<String, String>> continuation) {
     // The incident model is passed as it is to the lazy IncidentRepository companion instance,
     // which also handles declining incidents.
-    return IncidentRepository.Companion.getLazyInstance()
+    return IncidentRepository.Companion.getInstance()
         .onCreateIncident(incidentModel, continuation);
   }
 }

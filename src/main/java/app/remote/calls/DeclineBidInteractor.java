@@ -11,6 +11,6 @@ import util.either.Either;
 public final class DeclineBidInteractor extends BaseResultUseCase<String, String> {
   @Override
   public Object doWork(String id, Continuation<? super Either<String, String>> continuation) {
-    return BidRepository.Companion.getLazyInstance().declineBid(id, continuation);
+    return BidRepository.Companion.getInstance().declineBid(id, continuation);
   }
 }

@@ -13,7 +13,7 @@ public final class DeclineIncidentInteractor extends BaseResultUseCase<String, S
 
   @Override
   public Object doWork(String s, Continuation<? super Either<String, String>> continuation) {
-    return IncidentRepository.Companion.getLazyInstance().onDeclineIncident(s, continuation);
+    return IncidentRepository.Companion.getInstance().onDeclineIncident(s, continuation);
   }
 
 }

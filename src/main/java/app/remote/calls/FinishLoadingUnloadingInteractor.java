@@ -12,6 +12,6 @@ public final class FinishLoadingUnloadingInteractor
 
   @Override
   public Object doWork(Continuation continuation) {
-    return BidRepository.Companion.getLazyInstance().loadUnloadPoint(continuation);
+    return BidRepository.Companion.getInstance().loadUnloadPoint(continuation);
   }
 }

@@ -11,6 +11,6 @@ import util.either.BaseResultNoneParamsUseCase;
 public final class GetActInteractor extends BaseResultNoneParamsUseCase<GetActResultParams> {
   @Override
   public Object doWork(Continuation continuation) {
-    return ActsRepository.Companion.getInstanceLazy().onGetAct(continuation);
+    return ActsRepository.Companion.getInstance().onGetAct(continuation);
   }
 }

@@ -12,6 +12,6 @@ public final class GetContactsInteractor
     extends BaseResultNoneParamsUseCase<GetContactsResponse> {
   @Override
   public Object doWork(Continuation continuation) {
-    return BidRepository.Companion.getLazyInstance().getCallInfo(continuation);
+    return BidRepository.Companion.getInstance().getCallInfo(continuation);
   }
 }

@@ -13,8 +13,8 @@ public final class GetCurrentBidInteractor
   @Override
   public Object doWork(Boolean isNavigationClick,
       Continuation<? super Either<String, GetCurrentBidResult>> continuation) {
-    // The Boolean is passed on as isNavigationClick to getCurrentBid2 on the lazy BidRepository
+    // The Boolean is passed on as isNavigationClick to getCurrentBid on the lazy BidRepository
     // companion instance.
-    return BidRepository.Companion.getLazyInstance().getCurrentBid2(isNavigationClick, continuation);
+    return BidRepository.Companion.getInstance().getCurrentBid(isNavigationClick, continuation);
   }
 }

@@ -11,6 +11,6 @@ import util.either.BaseResultNoneParamsUseCase;
 public final class GetCurrentRouteForYandexInteractor extends BaseResultNoneParamsUseCase<List<List<Double>>> {
   @Override
   public Object doWork(Continuation continuation) {
-    return MapRepository.Companion.getLazy().onGetCurrentRouteForYandex(continuation);
+    return MapRepository.Companion.getInstance().onGetCurrentRouteForYandex(continuation);
   }
 }

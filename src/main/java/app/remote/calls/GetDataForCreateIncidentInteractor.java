@@ -13,6 +13,6 @@ public final class GetDataForCreateIncidentInteractor
   @Override
   public Object doWork(Continuation continuation) {
     // Takes no input; the data comes from the lazy IncidentRepository companion instance.
-    return IncidentRepository.Companion.getLazyInstance().onGetDataForCreate(continuation);
+    return IncidentRepository.Companion.getInstance().onGetDataForCreate(continuation);
   }
 }

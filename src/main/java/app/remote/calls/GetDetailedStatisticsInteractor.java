@@ -17,7 +17,7 @@ public final class GetDetailedStatisticsInteractor
       Continuation<? super Either<String, DetailedStatistic>> continuation) {
     // Request data goes as it is to the StatisticsRepository holder instance; the result is a
     // single DetailedStatistic, not a list.
-    return StatisticsRepository.Companion.getInstanceHolder()
+    return StatisticsRepository.Companion.getInstance()
         .onGetDetailedStatistics(data, continuation);
   }
 }

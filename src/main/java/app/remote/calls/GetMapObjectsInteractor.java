@@ -13,6 +13,6 @@ public final class GetMapObjectsInteractor
 
   @Override
   public Object doWork(Continuation continuation) {
-    return MapRepository.Companion.getLazy().getMapObjects(continuation);
+    return MapRepository.Companion.getInstance().getMapObjects(continuation);
   }
 }

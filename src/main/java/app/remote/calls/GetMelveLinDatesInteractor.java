@@ -12,6 +12,6 @@ public final class GetMelveLinDatesInteractor
 
   @Override
   public Object doWork(Continuation continuation) {
-    return StatisticsRepository.Companion.getInstanceHolder().onGetMelveLinDates(continuation);
+    return StatisticsRepository.Companion.getInstance().onGetMelveLinDates(continuation);
   }
 }

@@ -14,6 +14,6 @@ public final class GetMelveLinInteractor
       Continuation<? super Either<String, MelveLinModel>> continuation) {
     // The sheet is chosen by a String key, passed as it is to the StatisticsRepository holder
     // instance.
-    return StatisticsRepository.Companion.getInstanceHolder().onGetMelveLin(param, continuation);
+    return StatisticsRepository.Companion.getInstance().onGetMelveLin(param, continuation);
   }
 }

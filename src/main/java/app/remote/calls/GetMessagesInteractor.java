@@ -18,7 +18,7 @@ public final class GetMessagesInteractor
       Continuation<? super Either<String, PaginationList<NotificationModel>>> continuation) {
     // The params are unpacked into request data, the general flag and a from/to date range, passed
     // in that order to the lazy NotificationRepository companion instance.
-    return NotificationRepository.Companion.getLazyInstance()
+    return NotificationRepository.Companion.getInstance()
         .onGetNotifications(getMessagesParams.getRequestData(), getMessagesParams.isGeneral(),
             getMessagesParams.getFromDate(), getMessagesParams.getToDate(), continuation);
   }

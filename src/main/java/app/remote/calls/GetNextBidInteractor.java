@@ -12,6 +12,6 @@ public final class GetNextBidInteractor extends BaseResultNoneParamsUseCase<BidM
 
   @Override
   public Object doWork(Continuation continuation) {
-    return BidRepository.Companion.getLazyInstance().getNextBid(continuation);
+    return BidRepository.Companion.getInstance().getNextBid(continuation);
   }
 }

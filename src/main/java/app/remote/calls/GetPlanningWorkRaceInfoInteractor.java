@@ -12,6 +12,6 @@ public final class GetPlanningWorkRaceInfoInteractor
   @Override
   public Object doWork(Continuation continuation) {
     // Uses the lazy MapRepository companion instance; takes no parameters from the caller.
-    return MapRepository.Companion.getLazy().onGetPlanningWorkRaceInfo(continuation);
+    return MapRepository.Companion.getInstance().onGetPlanningWorkRaceInfo(continuation);
   }
 }

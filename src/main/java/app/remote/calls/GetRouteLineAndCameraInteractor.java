@@ -12,6 +12,6 @@ public final class GetRouteLineAndCameraInteractor extends BaseResultNoneParamsU
 
   @Override
   public Object doWork(Continuation continuation) {
-    return MapRepository.Companion.getLazy().onGetRouteLineAndCameraUpdate(continuation);
+    return MapRepository.Companion.getInstance().onGetRouteLineAndCameraUpdate(continuation);
   }
 }

@@ -10,6 +10,6 @@ import util.either.BaseResultNoneParamsUseCase;
 public final class LoadBidRouteInteractor extends BaseResultNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation continuation) {
-    return BidRepository.Companion.getLazyInstance().loadBidRoute(continuation);
+    return BidRepository.Companion.getInstance().loadBidRoute(continuation);
   }
 }

@@ -12,6 +12,6 @@ public final class LoadMapObjectsInteractor
 
   @Override
   public Object doWork(Continuation<? super Boolean> continuation) {
-    return MapRepository.Companion.getLazy().onLoadMapObjects(continuation);
+    return MapRepository.Companion.getInstance().onLoadMapObjects(continuation);
   }
 }

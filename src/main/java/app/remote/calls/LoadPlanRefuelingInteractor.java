@@ -10,6 +10,6 @@ import util.either.BaseResultNoneParamsUseCase;
 public final class LoadPlanRefuelingInteractor extends BaseResultNoneParamsUseCase<Boolean> {
   @Override
   public Object doWork(Continuation continuation) {
-    return MapRepository.Companion.getLazy().onLoadPlanFuels(continuation);
+    return MapRepository.Companion.getInstance().onLoadPlanFuels(continuation);
   }
 }

@@ -14,6 +14,6 @@ public final class LoginInteractor
   @Override
   public Object doWork(LoginParams loginParams,
       Continuation<? super Either<String, Boolean>> continuation) {
-    return AuthRepository.Companion.getInstanceLazy().onLogin(loginParams, continuation);
+    return AuthRepository.Companion.getInstance().onLogin(loginParams, continuation);
   }
 }

@@ -11,6 +11,6 @@ import util.either.BaseTypeNoneParamsUseCase;
 public final class LogoutInteractor extends BaseTypeNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation<? super String> continuation) {
-    return AuthRepository.Companion.getInstanceLazy().onLogout(continuation);
+    return AuthRepository.Companion.getInstance().onLogout(continuation);
   }
 }

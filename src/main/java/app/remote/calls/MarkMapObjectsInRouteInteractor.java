@@ -11,6 +11,6 @@ public final class MarkMapObjectsInRouteInteractor
     extends BaseTypeNoneParamsUseCase<Boolean> {
   @Override
   public Object doWork(Continuation<? super Boolean> continuation) {
-    return MapRepository.Companion.getLazy().onSortingMapObjectsByRoute(continuation);
+    return MapRepository.Companion.getInstance().onSortingMapObjectsByRoute(continuation);
   }
 }

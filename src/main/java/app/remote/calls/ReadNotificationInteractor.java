@@ -10,6 +10,6 @@ public final class ReadNotificationInteractor extends BaseResultUseCase<String, 
   public Object doWork(Long id, Continuation<? super Either<String, String>> continuation) {
     // Calls onReadNotification for the given id on the lazy NotificationRepository companion
     // instance.
-    return NotificationRepository.Companion.getLazyInstance().onReadNotification(id, continuation);
+    return NotificationRepository.Companion.getInstance().onReadNotification(id, continuation);
   }
 }

@@ -11,7 +11,7 @@ public final class ResendTwoFactorCodeInteractor
     extends BaseResultNoneParamsUseCase<String> {
   @Override
   public Object doWork(Continuation continuation) {
-    return AuthRepository.Companion.getInstanceLazy()
+    return AuthRepository.Companion.getInstance()
         .onResendTwoFactor(continuation);
   }
 }

@@ -16,7 +16,7 @@ public final class SendTemperatureRegimeInteractor
       Continuation<? super Either<String, Boolean>> continuation) {
     // Temperature regime params go to the lazy BidRepository companion instance; the Boolean
     // result arrives wrapped in Either.
-    return BidRepository.Companion.getLazyInstance()
+    return BidRepository.Companion.getInstance()
         .sendTemperatureRegime(tempRegimeParams, continuation);
   }
 }

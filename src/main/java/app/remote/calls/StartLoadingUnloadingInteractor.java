@@ -12,6 +12,6 @@ public final class StartLoadingUnloadingInteractor
 
   @Override
   public Object doWork(Continuation continuation) {
-    return BidRepository.Companion.getLazyInstance().startLoadingUnloading(continuation);
+    return BidRepository.Companion.getInstance().startLoadingUnloading(continuation);
   }
 }

@@ -12,6 +12,6 @@ import util.either.Either;
 public final class TakeBidInteractor extends BaseResultUseCase<String, Long> {
   @Override
   public Object doWork(Long param, Continuation<? super Either<String, String>> continuation) {
-    return BidRepository.Companion.getLazyInstance().takeBid(param, continuation);
+    return BidRepository.Companion.getInstance().takeBid(param, continuation);
   }
 }

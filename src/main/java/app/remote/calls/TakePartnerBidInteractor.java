@@ -11,6 +11,6 @@ import util.either.Either;
 public final class TakePartnerBidInteractor extends BaseResultUseCase<String, Long> {
   @Override
   public Object doWork(Long param, Continuation<? super Either<String, String>> continuation) {
-    return BidRepository.Companion.getLazyInstance().takePartnerBid(param, continuation);
+    return BidRepository.Companion.getInstance().takePartnerBid(param, continuation);
   }
 }

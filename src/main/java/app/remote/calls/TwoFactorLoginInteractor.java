@@ -16,7 +16,7 @@ public final class TwoFactorLoginInteractor
   @Override
   public Object doWork(LoginParams loginParams,
       Continuation<? super Either<String, String>> continuation) {
-    return AuthRepository.Companion.getInstanceLazy()
+    return AuthRepository.Companion.getInstance()
         .onTwoFactor(loginParams, continuation);
   }
 }

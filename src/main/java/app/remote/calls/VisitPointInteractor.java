@@ -12,6 +12,6 @@ public final class VisitPointInteractor
 
   @Override
   public Object doWork(Continuation continuation) {
-    return BidRepository.Companion.getLazyInstance().visitPoint(continuation);
+    return BidRepository.Companion.getInstance().visitPoint(continuation);
   }
 }
