@@ -39,7 +39,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		// The presenter is a shared singleton, so a loaded act outlives the view; a re-attached
 		// view gets the cached header and no new fetch.
 		if (acceptanceAct == null) {
-			cardStore.fetch(fun(result: Either<String, GetActResultParams>) {
+			cardStore.execute(fun(result: Either<String, GetActResultParams>) {
 				result.fold(LoadErrorHandler(), LoadResultHandler())
 			})
 		} else {

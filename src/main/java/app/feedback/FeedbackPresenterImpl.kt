@@ -48,7 +48,7 @@ class FeedbackPresenterImpl : BasePresenter<FeedbackView>(), FeedbackPresenter {
                 comment,
                 themeId
             ),
-            onSuccess = { view?.showSuccess() }
+            onResult = { view?.showSuccess() }
         )
     }
 

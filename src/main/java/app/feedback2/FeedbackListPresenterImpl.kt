@@ -21,11 +21,11 @@ class FeedbackListPresenterImpl : BasePresenter<FeedbackListView>() , FeedbackLi
         // latest load's callback reopens it on any result, including a failure or an empty body.
         canLoadMore = false
         val asked = resets
-        loader.loadFeedbacks(
+        loader.execute(
             params = DtoDataTableLoadParams(
                 null, null, listOf(DtoDataTableOrderInfo("Id", true, true)), null, 0, loadedCount, 20, null, null
             ),
-            callback = page@{
+            onResult = page@{
                 // A page answered after a refresh started belongs to the old list and is dropped.
                 if (asked != resets) return@page
                 canLoadMore = true

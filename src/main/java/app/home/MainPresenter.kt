@@ -110,7 +110,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         showRefuelingPlan()
         // Precedence: a required update wins over a block event, and the temperature-regime prompt
         // is reached only when neither applies.
-        validateAppStatusUseCase { result ->
+        validateAppStatusUseCase.execute { result ->
             val blockEvent = result.blockEvent
             when {
                 result.isNeedUpdateApp -> view?.openFragment(UpdateAppFragment())
@@ -121,7 +121,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
     }
 
     private fun showRefuelingPlan() {
-        planRefuelingUseCase { result ->
+        planRefuelingUseCase.execute { result ->
             when {
                 // A failed result or a false flag shows nothing.
                 result.isRight && result.right == true -> {
@@ -133,13 +133,13 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
     }
 
     fun checkBidStatus() {
-        refuelCheckUseCase { hasBid ->
+        refuelCheckUseCase.execute { hasBid ->
             if (hasBid == true) {
                 BidMapPresenter.instance.loadMapObjects()
             }
             // The access flag is fetched only after the refuel check answers, so the map objects
             // can be loaded twice in one pass.
-            bidUseCase {
+            bidUseCase.execute {
                 if (it == true) {
                     BidMapPresenter.instance.loadMapObjects()
                 }
@@ -162,13 +162,13 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         tempRegimeInProgress = view != null
         view?.confirm(ConfirmModel(title, message, "Да", "Нет")) {
             if (it) {
-                tempRegimeUseCase(TempRegimeParams(regimeId, true, null)) { result ->
+                tempRegimeUseCase.execute(TempRegimeParams(regimeId, true, null)) { result ->
                     tempRegimeInProgress = false
                     if (result.isLeft) view?.showToast(result.left) else view?.showToast("Данные отправлены")
                 }
             } else {
                 view?.confirmWithReason(ConfirmModel(emptyString(), "Введите комментарий", "Отправить", null)) { _, comment ->
-                    tempRegimeUseCase(TempRegimeParams(regimeId, false, comment)) { result ->
+                    tempRegimeUseCase.execute(TempRegimeParams(regimeId, false, comment)) { result ->
                         tempRegimeInProgress = false
                         if (result.isLeft) view?.showToast(result.left) else view?.showToast("Данные отправлены")
                     }
@@ -223,7 +223,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         android.os.Handler(android.os.Looper.getMainLooper()).post {
             // The progress stays up until the update call answers.
             view?.showProgress(true)
-            updateDataUseCase {
+            updateDataUseCase.execute {
                 view?.showProgress(false)
                 view?.setButtonsEnabled(false, false)
             }

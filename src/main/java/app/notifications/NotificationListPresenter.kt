@@ -126,7 +126,7 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
     }
 
     override fun markAsRead(id: Long) {
-        readMarker.getNameById(id) {
+        readMarker.execute(id) {
             it.fold({ message ->
                 AnalyticsUtils.trackEvent("Read Message", message)
             }, { _ ->
@@ -158,7 +158,7 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
         getView()?.showProgress(true)
         loading = true
         val asked = resets
-        messagesLoader.loadMessages(GetMessagesParams(requestData, filter, startDate, endDate)) page@{
+        messagesLoader.execute(GetMessagesParams(requestData, filter, startDate, endDate)) page@{
             if (asked != resets) return@page
             getView()?.showProgress(false)
             loading = false

@@ -129,7 +129,7 @@ class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
         } else {
             view?.showProgress(true)
             val asked = request.copy()
-            loader.loadStatistics(request) {
+            loader.execute(request) {
                 view?.showProgress(false)
                 it.either({ error ->
                     view?.showError(error)

@@ -26,7 +26,7 @@ class LoginPresenter : BasePresenter<BidPresenter>(), LoginContract {
         // View calls use ?. because getView() can return null once the view is detached.
         getView()?.showProgress(true)
         // The first LoginParams field is sent empty; only the entered code is filled in.
-        api.login(LoginParams("", code)) { result ->
+        api.execute(LoginParams("", code)) { result ->
             getView()?.showProgress(false)
             result.either(
                 {

@@ -9,14 +9,11 @@ abstract class BaseResultNoneParamsUseCase<Type> {
 
     abstract suspend fun doWork(): Either<String, @JvmSuppressWildcards Type>
 
-    operator fun invoke(onResult: (Either<String, Type>) -> Unit) {
+    fun execute(onResult: (Either<String, Type>) -> Unit) {
 
         // doWork runs on IO and onResult on Main; GlobalScope ties neither to any caller
         // lifecycle.
         val async = GlobalScope.async(Dispatchers.IO){ doWork() }
         GlobalScope.launch(Dispatchers.Main) { onResult(async.await()) }
     }
-
-    fun execute(onResult: (Either<String, Type>) -> Unit) = invoke(onResult)
-    fun fetch(onResult: (Either<String, Type>) -> Unit) = invoke(onResult)
 }

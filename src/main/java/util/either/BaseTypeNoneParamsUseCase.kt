@@ -9,12 +9,10 @@ abstract class BaseTypeNoneParamsUseCase<Type> {
 
     abstract suspend fun doWork(): Type
 
-    operator fun invoke(onResult: (Type) -> Unit) {
+    fun execute(onResult: (Type) -> Unit) {
 
         val async = GlobalScope.async(Dispatchers.IO){ doWork() }
         // onResult runs on Main, only after doWork has returned on IO.
         GlobalScope.launch(Dispatchers.Main) { onResult(async.await()) }
     }
-
-    fun execute(onResult: (Type) -> Unit) = invoke(onResult)
 }

@@ -9,13 +9,11 @@ abstract class BaseTypeUseCase<Type, Params> {
 
     abstract suspend fun doWork(params: Params): Type
 
-    operator fun invoke(params: Params, onResult: (Type) -> Unit) {
+    fun execute(params: Params, onResult: (Type) -> Unit) {
 
         // Nothing is returned to the caller, so the work cannot be cancelled or awaited from
         // outside.
         val async = GlobalScope.async(Dispatchers.IO){ doWork(params) }
         GlobalScope.launch(Dispatchers.Main) { onResult(async.await()) }
     }
-
-    fun execute(params: Params, onSuccess: (Type) -> Unit) = invoke(params, onSuccess)
 }

@@ -28,7 +28,7 @@ class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), 
     private fun loadBlockData() {
         // blockEvent must be set before this runs, because the burnout request is keyed by its
         // data value.
-        loadInteractor.loadFuelBurnout(blockEvent!!.data!!.toLong()) {
+        loadInteractor.execute(blockEvent!!.data!!.toLong()) {
             it.fold({
                 view?.showError(it)
             }, {
