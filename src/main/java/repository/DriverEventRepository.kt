@@ -83,7 +83,7 @@ class DriverEventRepository {
                 // kept for the next send.
                 DriverDatabaseHolder.database.driverEventDao().deleteAll(events)
             } else {
-                val message = ApiErrorMapper.instance.mapResponse(response)
+                val message = ApiErrorMapper.mapResponse(response)
                 // An error without a message still is one, so it never reaches the empty Left below.
                 return Either.Left(message.message.takeUnless { it.isNullOrEmpty() } ?: "Не удалось соединится с сервером")
             }

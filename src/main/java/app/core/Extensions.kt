@@ -1,7 +1,7 @@
 package app.core
 
 import app.home.MainPresenter
-import app.network.HttpResponse
+import retrofit2.Response
 import app.network.response.ApiErrorMapper
 import app.network.response.ApiResult
 import app.network.response.ResponseData
@@ -38,8 +38,8 @@ fun stripLetters(string: String): String {
     return string.replace("[A-Za-z]".toRegex(), "")
 }
 
-suspend fun <T : Any> HttpResponse<T>.toParsedResponse(): ResponseData<T>? {
-    val data = ApiErrorMapper.instance.mapResponse(this)
+suspend fun <T : Any> Response<T>.toParsedResponse(): ResponseData<T>? {
+    val data = ApiErrorMapper.mapResponse(this)
     // On an auth redirect, loading is hidden on Main and null is returned, so callers must treat
     // null as already handled.
     if (data.isRedirectAuth) {
@@ -98,7 +98,7 @@ fun <T : Any> ApiResult<T>.toResult(): Either<String, T> {
     return when {
         this is ApiResult.Success -> Either.Right(data)
         this is ApiResult.Failure -> {
-            val data = ApiErrorMapper.instance.mapThrowable(throwable)
+            val data = ApiErrorMapper.mapThrowable(throwable)
             if (!data.isRedirectAuth) {
                 data.message?.let {
                     return Either.Left(stripLetters(it))
@@ -109,7 +109,7 @@ fun <T : Any> ApiResult<T>.toResult(): Either<String, T> {
             Either.Left("Что то пошло не так")
         }
         this is ApiResult.HttpError -> {
-            val data = ApiErrorMapper.instance.mapThrowable(throwable)
+            val data = ApiErrorMapper.mapThrowable(throwable)
             if (!data.isRedirectAuth) {
                 // A "Message" field from the body is returned unstripped. The mapper's stripped
                 // message is used only when an error body exists.

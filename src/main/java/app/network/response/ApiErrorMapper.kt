@@ -14,7 +14,6 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 object ApiErrorMapper {
-    val instance: ApiErrorMapper get() = this
 
     /**
      * Map any throwable into a user-friendly ThrowableUtilsResult
