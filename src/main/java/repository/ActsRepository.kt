@@ -29,7 +29,7 @@ class ActsRepository {
     suspend fun onApproveAct(params: ApproveActParams): Either<String, String?> =
         if (NetworkUtils.networkFlag) {
             try {
-                val result = ApiClient.getApiService()
+                val result = ApiClient.apiService
                     .approveAct(ApproveActModel(params.id, params.comment))
                     .awaitResult()
                     .toResult()
@@ -75,7 +75,7 @@ class ActsRepository {
         } else if (NetworkUtils.networkFlag) {
             try {
                 // Null data throws here and ends in the catch below.
-                val result = ApiClient.getApiService()
+                val result = ApiClient.apiService
                     .getForShow(blockEvent.data!!)
                     .awaitResult()
                     .toResult()

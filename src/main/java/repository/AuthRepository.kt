@@ -33,7 +33,7 @@ class AuthRepository {
         // Without a network flag the call returns at once and nothing in preferences is changed.
         if (!NetworkUtils.instance.getNetworkFlag()) return Either.Left("Нет интернет соединения")
         return try {
-            val response = awaitResult(ApiClient.apiService.getMobileSettings()).toResult()
+            val response = ApiClient.apiService.getMobileSettings().awaitResult().toResult()
             when {
                 response.isLeft -> Either.Left(response.left)
                 else -> {
@@ -63,7 +63,7 @@ class AuthRepository {
     suspend fun onGetDeliveryKey(): Either<String, String> {
         if (!NetworkUtils.instance.getNetworkFlag()) return Either.Left("Нет интернет соединения")
         return try {
-            val response = awaitResult(ApiClient.apiService.getDeliveryAuthorizeKey()).toResult()
+            val response = ApiClient.apiService.getDeliveryAuthorizeKey().awaitResult().toResult()
             when {
                 response.isLeft -> Either.Left(response.left)
                 else -> {
@@ -89,7 +89,7 @@ class AuthRepository {
         if (!NetworkUtils.instance.getNetworkFlag()) return Either.Left("Нет интернет соединения")
         return try {
             val json = DtoLogin(params.login, params.password)
-            val response = awaitResponse(ApiClient.apiService.loginJson(json))
+            val response = ApiClient.apiService.loginJson(json).awaitResponse()
             val parsed = response.toParsedResponse()
             when {
                 parsed == null -> Either.Left("Не удалось соединится с сервером")
@@ -155,7 +155,7 @@ class AuthRepository {
             // This returns an empty message when no key could be obtained or no login was stored,
             // so onLogin must have succeeded earlier.
             if (key.isNullOrEmpty() || login.isNullOrEmpty()) return Either.Left("")
-            val response = awaitResult(ApiClient.deliveryApiService.login(DtoDeliverySignIn(key, login))).toResult()
+            val response = ApiClient.deliveryApiService.login(DtoDeliverySignIn(key, login)).awaitResult().toResult()
             when {
                 response.isLeft -> Either.Left(response.left)
                 else -> {
@@ -204,7 +204,7 @@ class AuthRepository {
     suspend fun onResendTwoFactor(): Either<String, String?> {
         if (!NetworkUtils.instance.getNetworkFlag()) return Either.Left("Нет интернет соединения")
         return try {
-            val response = awaitResponse(ApiClient.apiService.resendTwoFactorToken())
+            val response = ApiClient.apiService.resendTwoFactorToken().awaitResponse()
             val parsed = response.toParsedResponse()
             when {
                 parsed == null -> Either.Left("Не удалось соединится с сервером")
@@ -276,7 +276,7 @@ class AuthRepository {
                     "delivery_token") == null) {
                 return Either.Left("Не авторизован")
             }
-            val response = awaitResult(ApiClient.deliveryApiService.setFcmToken(token, "android")).toResult()
+            val response = ApiClient.deliveryApiService.setFcmToken(token, "android").awaitResult().toResult()
             when {
                 response.isLeft -> Either.Left(response.left)
                 else -> Either.Right(null)
@@ -293,7 +293,7 @@ class AuthRepository {
             // The two-factor code travels in the password field of LoginParams; the login field is
             // not sent.
             val json = DtoTwoFactorLogin(params.password)
-            val response = awaitResponse(ApiClient.apiService.twoFactorLoginJson(json))
+            val response = ApiClient.apiService.twoFactorLoginJson(json).awaitResponse()
             val parsed = response.toParsedResponse()
             when {
                 parsed == null -> Either.Left("Не удалось соединится с сервером")

@@ -50,7 +50,7 @@ class FeedbackRepository {
         // Transport exceptions are caught here and return early, so toResult only runs on a
         // completed call.
         val result = try {
-            ApiClient.service.closeFeedback(feedbackId).awaitResult()
+            ApiClient.apiService.closeFeedback(feedbackId).awaitResult()
         } catch (e: Exception) {
             return "Не удалось соединится с сервером"
         }
@@ -69,7 +69,7 @@ class FeedbackRepository {
         }
 
         val result = try {
-            ApiClient.service.getFeedbackList(params).awaitResult()
+            ApiClient.apiService.getFeedbackList(params).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }
@@ -93,7 +93,7 @@ class FeedbackRepository {
 
         val result = try {
             // Only the feedback id is set. The other load params are left null or zero.
-            ApiClient.service.getMessageList(DtoDataTableLoadParams(null, null, null, null, 0, 0, 0, null, feedbackId)).awaitResult()
+            ApiClient.apiService.getMessageList(DtoDataTableLoadParams(null, null, null, null, 0, 0, 0, null, feedbackId)).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }
@@ -123,7 +123,7 @@ class FeedbackRepository {
         }
 
         val result = try {
-            ApiClient.service.getThemeList(DtoDataTableLoadParams(null, null, null, null, 0, 0, 0, null)).awaitResult()
+            ApiClient.apiService.getThemeList(DtoDataTableLoadParams(null, null, null, null, 0, 0, 0, null)).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }
@@ -242,7 +242,7 @@ class FeedbackRepository {
                     }
                 }
 
-                val result = ApiClient.service.createFeedback(body.build()).awaitResponse()
+                val result = ApiClient.apiService.createFeedback(body.build()).awaitResponse()
 
                 if (result.isSuccessful) {
                     DriverDatabaseHolder.database.feedbackDao().delete(feedback)
@@ -320,7 +320,7 @@ class FeedbackRepository {
                 }
             }
 
-            val response = ApiClient.service.sendMessage(body.build()).awaitResponse()
+            val response = ApiClient.apiService.sendMessage(body.build()).awaitResponse()
 
             if (response.isSuccessful) null
             else ApiResult.HttpError(HttpException(response), response.raw()).toResult().left

@@ -19,7 +19,7 @@ class HolidayRepository {
         }
 
         try {
-            val response = awaitResult(ApiClient.getApiService().createHolidayRequest(model))
+            val response = ApiClient.apiService.createHolidayRequest(model).awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
                 Either.Left(result.leftValue)
@@ -38,7 +38,7 @@ class HolidayRepository {
         }
 
         try {
-            val response = awaitResult(ApiClient.getApiService().getColumnSettings())
+            val response = ApiClient.apiService.getColumnSettings().awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
                 Either.Left(result.leftValue)
@@ -59,7 +59,7 @@ class HolidayRepository {
         }
 
         try {
-            val response = awaitResult(ApiClient.getApiService().getLastHolidayRequest())
+            val response = ApiClient.apiService.getLastHolidayRequest().awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
                 Either.Left(result.leftValue)

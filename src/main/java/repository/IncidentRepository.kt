@@ -24,7 +24,7 @@ class IncidentRepository {
         }
 
         try {
-            val response = awaitResult(ApiClient.getApiService().createIncident(model))
+            val response = ApiClient.apiService.createIncident(model).awaitResult()
             val result = response.toResult()
             // Success carries no payload, so the right value is always null.
             return if (result.isLeft) Either.Left(result.leftValue) else Either.Right(null)
@@ -39,7 +39,7 @@ class IncidentRepository {
         }
 
         try {
-            val response = awaitResult(ApiClient.getApiService().declineIncident(reason))
+            val response = ApiClient.apiService.declineIncident(reason).awaitResult()
             val result = response.toResult()
             // On failure the method returns before touching preferences, so the approval flag
             // stays set.
@@ -60,7 +60,7 @@ class IncidentRepository {
         }
 
         try {
-            val response = awaitResult(ApiClient.getApiService().getDataForCreateIncident())
+            val response = ApiClient.apiService.getDataForCreateIncident().awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
                 Either.Left(result.leftValue)

@@ -45,7 +45,7 @@ class MapRepository {
         } else {
             try {
                 val either: Either<String, CommonResponse<ArrayList<ArrayList<Double>>>> =
-                    ApiClient.getApiService().getCurrentRouteForYandex().awaitResult().toResult()
+                    ApiClient.apiService.getCurrentRouteForYandex().awaitResult().toResult()
 
                 if (either.isLeft()) {
                     Either.Left(either.getLeft())
@@ -82,7 +82,7 @@ class MapRepository {
         } else {
             try {
                 val either: Either<String, CommonResponse<LastFuelVolume>> =
-                    ApiClient.getApiService().getLastFuelVolume().awaitResult().toResult()
+                    ApiClient.apiService.getLastFuelVolume().awaitResult().toResult()
 
                 if (either.isLeft()) {
                     Either.Left(either.getLeft())
@@ -179,7 +179,7 @@ class MapRepository {
         } else {
             try {
                 val either: Either<String, CommonResponse<PlanningWorkRace>> =
-                    ApiClient.getApiService().getActivePlanningWorkRaceInfo().awaitResult().toResult()
+                    ApiClient.apiService.getActivePlanningWorkRaceInfo().awaitResult().toResult()
                 if (either.isLeft()) {
                     Either.Left(either.getLeft())
                 } else {
@@ -215,7 +215,7 @@ class MapRepository {
         } else {
             try {
                 val either: Either<String, CommonResponse<LastFuelVolume>> =
-                    ApiClient.getApiService().getRefrigeratorLastFuelVolume().awaitResult().toResult()
+                    ApiClient.apiService.getRefrigeratorLastFuelVolume().awaitResult().toResult()
                 if (either.isLeft()) {
                     Either.Left(either.getLeft())
                 } else {
@@ -264,7 +264,7 @@ class MapRepository {
                     return Either.Left("Маршрут не построен. Позвоните логисту.")
                 }
 
-                val gson = ApiClient.getGson()
+                val gson = ApiClient.gson
                 // The anonymous subclass keeps the List<Segment> type argument at runtime so Gson
                 // can build Segment elements.
                 val listType = object : TypeToken<List<Segment>>() {}
@@ -300,7 +300,7 @@ class MapRepository {
                     builder.build(), paddingPx, paddingPx, 100
                 )
 
-                val bidPointsGson = ApiClient.getGson()
+                val bidPointsGson = ApiClient.gson
 
                 val listTypeBidPoint = object : TypeToken<List<BidPoint>>() {}
 
@@ -354,7 +354,7 @@ class MapRepository {
             // table stays empty and the timestamp is not saved, so the next call retries.
             mapObjectDao.clear()
 
-            val apiService = ApiClient.getApiService()
+            val apiService = ApiClient.apiService
             val gasStationMapObjects =
                 apiService.getMapObjectsByType(MapObjectType.GAS_STATION.id).awaitResult().toResult()
             val parkingMapObjects =
@@ -419,7 +419,7 @@ class MapRepository {
                     ?: return Either.Left("Нет текущей заявки")
 
                 val bidId = currentBid.bidId
-                val either = ApiClient.getApiService().getPlanRefueling(
+                val either = ApiClient.apiService.getPlanRefueling(
                     bidId
                 ).awaitResult().toResult()
 
@@ -493,7 +493,7 @@ class MapRepository {
                 return true
             }
 
-            val gson = ApiClient.getGson()
+            val gson = ApiClient.gson
             val listType = object : TypeToken<List<Segment>>() {}
             val segments = gson.fromJson<List<Segment>>(bidRouteContent, listType.type)
             val bidRoute = BidRoute(segments)

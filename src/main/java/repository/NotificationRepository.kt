@@ -27,7 +27,7 @@ class NotificationRepository {
         // is sent.
         if (!NetworkUtils.isNetworkAvailable()) return Either.Left("Нет интернет соединения")
         val result = try {
-            ApiClient.getApiService().getMessages(viewed, dateFrom?.let { formatDate(it) }, dateTo?.let { formatDate(it) }, requestData).awaitResult()
+            ApiClient.apiService.getMessages(viewed, dateFrom?.let { formatDate(it) }, dateTo?.let { formatDate(it) }, requestData).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }
@@ -50,7 +50,7 @@ class NotificationRepository {
     suspend fun onReadNotification(id: Long): Either<String, String?> {
         if (!NetworkUtils.isNetworkAvailable()) return Either.Left("Нет интернет соединения")
         val result = try {
-            ApiClient.getApiService().markMessagesRead(IdsRequestModel(arrayOf(id))).awaitResult()
+            ApiClient.apiService.markMessagesRead(IdsRequestModel(arrayOf(id))).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }

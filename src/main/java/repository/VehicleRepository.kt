@@ -59,9 +59,9 @@ class VehicleRepository {
         else
             try {
                 val responseGetBlockingEvent =
-                    ApiClient.instance.apiService.getBlockingEvents().awaitResult().toResult()
+                    ApiClient.apiService.getBlockingEvents().awaitResult().toResult()
                 val responseGetUnApprovedActs =
-                    ApiClient.instance.apiService.getUnApprovedActs().awaitResult().toResult()
+                    ApiClient.apiService.getUnApprovedActs().awaitResult().toResult()
                 val blockEvents = mutableListOf<BlockEvent>()
                 // A failed or negative response from either call only adds no events. Events from
                 // the other call are still stored.
@@ -126,7 +126,7 @@ class VehicleRepository {
         return if (NetworkUtils.instance.networkFlag.not()) Either.Left("Нет интернет соединения")
         else
             try {
-                val response = ApiClient.instance.apiService.getFuelBurnoutInfo(burnoutId).awaitResult().toResult()
+                val response = ApiClient.apiService.getFuelBurnoutInfo(burnoutId).awaitResult().toResult()
                 if (response.isLeft()) return Either.Left(response.left)
                 val rightResponse = response.right
                 if (!rightResponse.status || rightResponse.data == null) Either.Left(
@@ -154,7 +154,7 @@ class VehicleRepository {
                         additionalTank = fuelMotohours.additionalTank,
                         fuelLevelSensorData = fuelMotohours.fuelLevelSensorData
                     )
-                    val resp = ApiClient.instance.apiService.submitFuelTestimony(dto).awaitResponse()
+                    val resp = ApiClient.apiService.submitFuelTestimony(dto).awaitResponse()
                     // Only rows the server accepted are deleted, so the rest are sent again on the
                     // next call. An exception stops the loop, but rows deleted before it stay
                     // deleted.
@@ -207,7 +207,7 @@ class VehicleRepository {
                     MultipartBody.Part.createFormData("SendDate", formatDate(Date()))
                 val mileage = MultipartBody.Part.createFormData("Mileage", params.currentMileage)
                 val response =
-                    ApiClient.instance.apiService.setCarUpdateData(photoMultipartBody, sendDate, mileage).awaitResult()
+                    ApiClient.apiService.setCarUpdateData(photoMultipartBody, sendDate, mileage).awaitResult()
                         .toResult()
                 if (response.isLeft()) Either.Left(response.left)
                 else {

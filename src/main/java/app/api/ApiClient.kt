@@ -20,12 +20,6 @@ object ApiClient {
 
     lateinit var gson: Gson
 
-    // The other forms the repositories reach the same objects by.
-    val instance: ApiClient get() = this
-    val service: DriverApi get() = apiService
-    @JvmName("apiServiceOf") fun getApiService(): DriverApi = apiService
-    @JvmName("gsonOf") fun getGson(): Gson = gson
-
     private fun createGson(): Gson {
         val gsonBuilder = GsonBuilder()
         gsonBuilder.registerTypeAdapter(CommonResponse::class.java, ResponseDeserializer())

@@ -66,13 +66,6 @@ internal suspend fun <T> Call<T>.awaitResult(): ApiResult<T> =
         cancelOnCancellation(continuation)
     }
 
-// The same two calls in the plain-function form some repositories use: awaitResult(call).
-@JvmName("awaitResponseOf")
-internal suspend fun <T> awaitResponse(call: Call<T>): Response<T> = call.awaitResponse()
-
-@JvmName("awaitResultOf")
-internal suspend fun <T> awaitResult(call: Call<T>): ApiResult<T> = call.awaitResult()
-
 private fun Call<*>.invokeCancelOnCancellation(
     continuation: CancellableContinuation<*>
 ) {
