@@ -435,14 +435,14 @@ class BidRepository {
     }
 
     /**
-     * Same result contract as declineBid, keyed by hitchId instead of a bid id.
+     * Same result contract as declineBid, for a partner bid; bidId is passed to the server unchanged.
      */
-    suspend fun takePartnerBid(hitchId: Long): Either<String, String?> {
+    suspend fun takePartnerBid(bidId: Long): Either<String, String?> {
         if (!NetworkUtils.networkFlag) {
             return Either.Left("Нет интернет соединения")
         }
         try {
-            val result = ApiClient.apiService.takePartnerBid(hitchId).awaitResult().toResult()
+            val result = ApiClient.apiService.takePartnerBid(bidId).awaitResult().toResult()
             return when {
                 result.isLeft -> {
                     Either.Left(result.left)

@@ -35,11 +35,11 @@ class DriverEventRepository {
         if (!NetworkUtils.instance.networkFlag) return
         try {
 
-            val cashExceptions = DriverDatabaseHolder.database.appExceptionDao().getAll()
+            val cachedExceptions = DriverDatabaseHolder.database.appExceptionDao().getAll()
 
-            if (cashExceptions.isEmpty()) return
+            if (cachedExceptions.isEmpty()) return
 
-            cashExceptions.forEach {
+            cachedExceptions.forEach {
                 // text2 is turned into a list of strings, with StringListToken giving the
                 // ArrayList<String> type.
                 val listString = ApiClient.gson.fromJson<ArrayList<String>>(it.text2, StringListToken().type)

@@ -265,7 +265,7 @@ class FeedbackRepository {
      * Returns null when the server accepts the message; otherwise the error text, as toResult
      * reads it.
      */
-    suspend fun onSentMessage(message: AddFeedbackMessage): String? {
+    suspend fun onSendMessage(message: AddFeedbackMessage): String? {
         if (!NetworkUtils.networkFlag) {
             return "Нет интернет соединения"
         }

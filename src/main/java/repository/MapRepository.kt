@@ -147,9 +147,9 @@ class MapRepository {
                 mapObjects = allMapObjects.filter { mapObject: MapObject ->
                     mapObject.type == MapObjectType.GAS_STATION
                 }
-                    .filter { busStationGasMapObject: MapObject ->
-                        busStationGasMapObject.optionalGasStationType === GasStationType.GazPromAGHKC
-                                || bounds.contains(busStationGasMapObject.position)
+                    .filter { gasStation: MapObject ->
+                        gasStation.optionalGasStationType === GasStationType.GazPromAGHKC
+                                || bounds.contains(gasStation.position)
                     }
                     .toMutableList()
                     .apply {
@@ -280,24 +280,24 @@ class MapRepository {
                 // returns the connection message.
                 val builder = LatLngBounds.Builder()
                 for (segment in bidRoute.Segments) {
-                    val polycab = PolylineOptions().apply {
+                    val polyline = PolylineOptions().apply {
                         color(Color.BLUE)
                         width(7f)
                         addAll(segment.points)
                     }
 
-                    polylines.add(polycab)
+                    polylines.add(polyline)
 
                     for (latLng in segment.points) {
                         builder.include(latLng)
                     }
                 }
 
-                val paddingPx = DisplayUtils.getDisplaySize(App.getAppContext()).x
+                val screenWidthPx = DisplayUtils.getDisplaySize(App.getAppContext()).x
                 // Both the width and height passed here are the screen width, with 100 px padding.
                 // This overload computes the camera without a laid-out map view.
                 val boundsCameraUpdate = CameraUpdateFactory.newLatLngBounds(
-                    builder.build(), paddingPx, paddingPx, 100
+                    builder.build(), screenWidthPx, screenWidthPx, 100
                 )
 
                 val bidPointsGson = ApiClient.gson

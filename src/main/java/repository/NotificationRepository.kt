@@ -22,12 +22,12 @@ class NotificationRepository {
      * Returns Left with a message for the user on every failure. Right comes back only when status
      * is true and the data is non-null. Null dates are passed on as null.
      */
-    suspend fun onGetNotifications(requestData: RequestData, viewed: Boolean?, dateFrom: Date?, dateTo: Date?): Either<String, PaginationList<NotificationModel>?> {
+    suspend fun onGetNotifications(requestData: RequestData, isGeneral: Boolean?, dateFrom: Date?, dateTo: Date?): Either<String, PaginationList<NotificationModel>?> {
         // This check runs before any request, so being offline gives its own message and nothing
         // is sent.
         if (!NetworkUtils.isNetworkAvailable()) return Either.Left("Нет интернет соединения")
         val result = try {
-            ApiClient.apiService.getMessages(viewed, dateFrom?.let { formatDate(it) }, dateTo?.let { formatDate(it) }, requestData).awaitResult()
+            ApiClient.apiService.getMessages(isGeneral, dateFrom?.let { formatDate(it) }, dateTo?.let { formatDate(it) }, requestData).awaitResult()
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }

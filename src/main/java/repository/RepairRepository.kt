@@ -43,8 +43,8 @@ class RepairRepository {
 
             // A false status with a message returns that server text as the error.
             if (responseModel.status) {
-                val weightClasses = responseModel.data
-                weightClasses?.let {
+                val data = responseModel.data
+                data?.let {
                     return Either.Right(it)
                 }
             } else {
@@ -167,8 +167,8 @@ class RepairRepository {
                     either.right as CommonResponse<ArrayList<RepairRequestHistoryModel>>
 
             if (responseModel.status) {
-                val weightClasses = responseModel.data
-                weightClasses?.let {
+                val data = responseModel.data
+                data?.let {
                     return Either.Right(it)
                 }
             } else {
@@ -187,7 +187,7 @@ class RepairRepository {
     }
 
 
-    suspend fun onGetRepairMapObjects(timeFrom: Long?, page: Int?, onlyActive: Boolean): Either<String, List<TiRepairModel>> {
+    suspend fun onGetAvailableRepairServices(bidId: Long?, page: Int?, filterByRoute: Boolean): Either<String, List<TiRepairModel>> {
 
         if (!NetworkUtils.getInstance.getNetworkFlag()) {
             return Either.Left("Нет интернет соединения")
@@ -197,7 +197,7 @@ class RepairRepository {
 
             // A page of 0 is sent as null, not 0; other values, including null, pass through as
             // given.
-            val response = ApiClient.apiService.getAvailableRepairServices(timeFrom, if (page == 0) null else page, onlyActive).awaitResult()
+            val response = ApiClient.apiService.getAvailableRepairServices(bidId, if (page == 0) null else page, filterByRoute).awaitResult()
 
             val either = response.toResult()
 
@@ -209,8 +209,8 @@ class RepairRepository {
                     either.right as CommonResponse<ArrayList<TiRepairModel>>
 
             if (responseModel.status) {
-                val weightClasses = responseModel.data
-                weightClasses?.let {
+                val data = responseModel.data
+                data?.let {
                     return Either.Right(it)
                 }
             } else {
@@ -258,8 +258,8 @@ class RepairRepository {
                         either.right as CommonResponse<ArrayList<RepairMapObject>>
 
                 if (responseModel.status) {
-                    val weightClasses = responseModel.data
-                    weightClasses?.let {
+                    val data = responseModel.data
+                    data?.let {
                         // Stored only when status is true and data is non-null, so a failed load
                         // leaves the value empty and the next call retries.
                         PrefsHelper.putString(App.appContext, "lidertrans_settings", "current_repair_services", ApiClient.gson.toJson(it))

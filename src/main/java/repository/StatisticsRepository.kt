@@ -39,11 +39,11 @@ class StatisticsRepository {
         return Either.Left("Не удалось соединится с сервером")
     }
 
-    suspend fun onGetMelveLin(sheetId: String): Either<String, MelveLinModel> {
+    suspend fun onGetMelveLin(date: String): Either<String, MelveLinModel> {
         if (!NetworkUtils.instance.networkFlag)
             return Either.Left("Нет интернет соединения")
         try {
-            val apiCall = ApiClient.apiService.getMelveLin(sheetId)
+            val apiCall = ApiClient.apiService.getMelveLin(date)
             val eitherResponse = apiCall.awaitResult().toResult()
             if (eitherResponse.isLeft())
                 return Either.Left(eitherResponse.left)

@@ -172,7 +172,7 @@ class RepositoryRulesTest {
 
         // Feedback 9502 is closed.
         val messages = backend.state().find(DRIVER, "Feedbacks", 9502)["Messages"].asJsonArray.size()
-        assertEquals("Обращение закрыто", io { FeedbackRepository.getInstance().onSentMessage(AddFeedbackMessage(null, "Спасибо", 9502)) })
+        assertEquals("Обращение закрыто", io { FeedbackRepository.getInstance().onSendMessage(AddFeedbackMessage(null, "Спасибо", 9502)) })
         assertEquals(messages, backend.state().find(DRIVER, "Feedbacks", 9502)["Messages"].asJsonArray.size())
 
         // The session has lapsed: the events are not sent and stay stored.

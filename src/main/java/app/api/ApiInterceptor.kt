@@ -82,7 +82,7 @@ class ApiInterceptor(
         val requestStartTime = System.nanoTime()
         try {
             response = if (addAuthHeaders) {
-                val request1 = request.newBuilder()
+                val requestBuilder = request.newBuilder()
                 if (apiType == ApiType.LT) {
                     // The cookie is read from preferences on every request, so a newly stored one
                     // applies to the next call; when none is stored an empty Cookie header is
@@ -92,7 +92,7 @@ class ApiInterceptor(
                         "lidertrans_settings",
                         "set-cookie"
                     )
-                    request1
+                    requestBuilder
                         .addHeader("Cookie", cookie ?: emptyString())
                         .addHeader("AndroidApplicationVersion", AppHelper.getAppVersion())
                 }
@@ -103,11 +103,11 @@ class ApiInterceptor(
                         "lidertrans_settings",
                         "delivery_token"
                     )
-                    request1
+                    requestBuilder
                         .addHeader("accept", "application/json")
                         .addHeader("Authorization", "Bearer $deliveryToken")
                 }
-                chain.proceed(request1.build())
+                chain.proceed(requestBuilder.build())
             } else {
                 chain.proceed(request)
             }
@@ -142,7 +142,6 @@ class ApiInterceptor(
                 .build()
         }
 
-        TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - requestStartTime)
         return response
     }
 }

@@ -6,13 +6,13 @@ import repository.FeedbackRepository;
 import util.either.BaseTypeUseCase;
 
 /**
- * Sends the given message through onSentMessage; the result is a plain String, not Either.
+ * Sends the given message through onSendMessage; the result is a plain String, not Either.
  */
 public final class AddFeedbackMessageInteractor extends BaseTypeUseCase<String, AddFeedbackMessage> {
   @Override
   public Object doWork(AddFeedbackMessage addFeedbackMessage,
       Continuation<? super String> continuation) {
     return FeedbackRepository.Companion.getInstance()
-        .onSentMessage(addFeedbackMessage, continuation);
+        .onSendMessage(addFeedbackMessage, continuation);
   }
 }

@@ -21,7 +21,7 @@ public final class GetAvailableRepairServicesInteractor
     // The first argument is always null here; only the repair reason and the route filter come
     // from the param, in that order, to a new RepairRepository.
     return new RepairRepository()
-        .onGetRepairMapObjects(null,
+        .onGetAvailableRepairServices(null,
             getAvailableRepairServicesParam.getDriverRepairRequestReason(),
             getAvailableRepairServicesParam.getFilterByRoute(),
             continuation);

@@ -12,7 +12,7 @@ public final class GetMelveLinInteractor
   @Override
   public Object doWork(String param,
       Continuation<? super Either<String, MelveLinModel>> continuation) {
-    // The sheet is chosen by a String key, passed as it is to the StatisticsRepository holder
+    // The sheet is chosen by its date, a String passed as it is to the StatisticsRepository holder
     // instance.
     return StatisticsRepository.Companion.getInstance().onGetMelveLin(param, continuation);
   }
