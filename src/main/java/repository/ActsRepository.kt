@@ -34,9 +34,9 @@ class ActsRepository {
                     .awaitResult()
                     .toResult()
                 when {
-                    result.isLeft() -> Either.Left(result.leftValue())
+                    result.isLeft -> Either.Left(result.left)
                     else -> {
-                        val response = result.rightValue()
+                        val response = result.right
                         if (response.status) {
                             // The local block event is removed only after the server reports
                             // success; otherwise it stays stored.
@@ -80,9 +80,9 @@ class ActsRepository {
                     .awaitResult()
                     .toResult()
                 when {
-                    result.isLeft() -> Either.Left(result.leftValue())
+                    result.isLeft -> Either.Left(result.left)
                     else -> {
-                        val response = result.rightValue()
+                        val response = result.right
                         val message = response.message
                         when {
                             // Success with null data falls through to the server message; a

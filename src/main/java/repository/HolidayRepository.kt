@@ -22,7 +22,7 @@ class HolidayRepository {
             val response = ApiClient.apiService.createHolidayRequest(model).awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
-                Either.Left(result.leftValue)
+                Either.Left(result.left)
             } else {
                 // The response body is ignored; success is reported only as true.
                 Either.Right(true)
@@ -41,12 +41,12 @@ class HolidayRepository {
             val response = ApiClient.apiService.getColumnSettings().awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
-                Either.Left(result.leftValue)
+                Either.Left(result.left)
             } else {
                 // The cast checks only for CommonResponse because generic types are erased; a
                 // mismatch throws ClassCastException, which the catch below reports as a
                 // connection failure.
-                Either.Right((result.rightValue as CommonResponse<ColumnSettingModel>).data!!)
+                Either.Right((result.right as CommonResponse<ColumnSettingModel>).data!!)
             }
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
@@ -62,10 +62,10 @@ class HolidayRepository {
             val response = ApiClient.apiService.getLastHolidayRequest().awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
-                Either.Left(result.leftValue)
+                Either.Left(result.left)
             } else {
                 // A driver with no request yet gets no data: the screen then starts a new one.
-                Either.Right((result.rightValue as CommonResponse<LastHolidayRequestModel>).data)
+                Either.Right((result.right as CommonResponse<LastHolidayRequestModel>).data)
             }
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")

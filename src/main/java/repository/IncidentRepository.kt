@@ -27,7 +27,7 @@ class IncidentRepository {
             val response = ApiClient.apiService.createIncident(model).awaitResult()
             val result = response.toResult()
             // Success carries no payload, so the right value is always null.
-            return if (result.isLeft) Either.Left(result.leftValue) else Either.Right(null)
+            return if (result.isLeft) Either.Left(result.left) else Either.Right(null)
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")
         }
@@ -44,7 +44,7 @@ class IncidentRepository {
             // On failure the method returns before touching preferences, so the approval flag
             // stays set.
             if (result.isLeft) {
-                return Either.Left(result.leftValue)
+                return Either.Left(result.left)
             }
             // Once the decline succeeds the stored incident approval flag is cleared.
             PrefsHelper.remove(App.getAppContext(), "lidertrans_settings", "approve_incident")
@@ -63,10 +63,10 @@ class IncidentRepository {
             val response = ApiClient.apiService.getDataForCreateIncident().awaitResult()
             val result = response.toResult()
             return if (result.isLeft) {
-                Either.Left(result.leftValue)
+                Either.Left(result.left)
             } else {
                 // Passed through without unwrapping any data field.
-                Either.Right(result.rightValue)
+                Either.Right(result.right)
             }
         } catch (e: Exception) {
             return Either.Left("Не удалось соединится с сервером")

@@ -47,10 +47,10 @@ class MapRepository {
                 val either: Either<String, CommonResponse<ArrayList<ArrayList<Double>>>> =
                     ApiClient.apiService.getCurrentRouteForYandex().awaitResult().toResult()
 
-                if (either.isLeft()) {
-                    Either.Left(either.getLeft())
+                if (either.isLeft) {
+                    Either.Left(either.left)
                 } else {
-                    val commonResponse = either.getRight()
+                    val commonResponse = either.right
                     if (commonResponse.status) {
                         val data = commonResponse.data
                         if (data == null) {
@@ -84,10 +84,10 @@ class MapRepository {
                 val either: Either<String, CommonResponse<LastFuelVolume>> =
                     ApiClient.apiService.getLastFuelVolume().awaitResult().toResult()
 
-                if (either.isLeft()) {
-                    Either.Left(either.getLeft())
+                if (either.isLeft) {
+                    Either.Left(either.left)
                 } else {
-                    val commonResponse = either.getRight()
+                    val commonResponse = either.right
                     if (commonResponse.status) {
                         val data = commonResponse.data
                         if (data == null) {
@@ -180,10 +180,10 @@ class MapRepository {
             try {
                 val either: Either<String, CommonResponse<PlanningWorkRace>> =
                     ApiClient.apiService.getActivePlanningWorkRaceInfo().awaitResult().toResult()
-                if (either.isLeft()) {
-                    Either.Left(either.getLeft())
+                if (either.isLeft) {
+                    Either.Left(either.left)
                 } else {
-                    val commonResponse = either.getRight()
+                    val commonResponse = either.right
                     if (commonResponse.status) {
                         val data = commonResponse.data
                         if (data == null) {
@@ -216,10 +216,10 @@ class MapRepository {
             try {
                 val either: Either<String, CommonResponse<LastFuelVolume>> =
                     ApiClient.apiService.getRefrigeratorLastFuelVolume().awaitResult().toResult()
-                if (either.isLeft()) {
-                    Either.Left(either.getLeft())
+                if (either.isLeft) {
+                    Either.Left(either.left)
                 } else {
-                    val commonResponse = either.getRight()
+                    val commonResponse = either.right
                     if (commonResponse.status) {
                         val data = commonResponse.data
                         if (data == null) {
@@ -255,7 +255,7 @@ class MapRepository {
                 // cached content is still used as long as it is not empty, even if outdated.
                 if (routeContent.isNullOrEmpty() || AppHelper.isBidRouteOutdated()) {
                     val bidRepository = BidRepository.instance
-                    if (bidRepository.loadBidRoute().isRight()) {
+                    if (bidRepository.loadBidRoute().isRight) {
                         routeContent = AppHelper.getBidRouteContent()
                     }
                 }
@@ -380,8 +380,8 @@ class MapRepository {
                 // A category that comes back Left or with null data is skipped. The timestamp is
                 // still saved, so that category stays absent until the hour passes. The status
                 // flag is not checked here.
-                if (either.isRight()) {
-                    val commonResponse = either.getRight()
+                if (either.isRight) {
+                    val commonResponse = either.right
                     val data: List<MapObject>? = commonResponse.data
                     if (data != null) {
                         mapObjectDao.insertAll(data)
@@ -423,10 +423,10 @@ class MapRepository {
                     bidId
                 ).awaitResult().toResult()
 
-                if (either.isLeft()) {
-                    Either.Left(either.getLeft())
+                if (either.isLeft) {
+                    Either.Left(either.left)
                 } else {
-                    val commonResponse = either.getRight()
+                    val commonResponse = either.right
                     if (commonResponse.status) {
                         val data = commonResponse.data
                         if (data == null) {

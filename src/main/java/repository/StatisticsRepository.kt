@@ -17,7 +17,7 @@ class StatisticsRepository {
         try {
             val apiCall = ApiClient.apiService.getStatistic(data)
             val eitherResponse = apiCall.awaitResult().toResult()
-            if (eitherResponse.isLeft())
+            if (eitherResponse.isLeft)
                 // The error text from toResult is passed through unchanged.
                 return Either.Left(eitherResponse.left)
             val response = eitherResponse.right
@@ -45,7 +45,7 @@ class StatisticsRepository {
         try {
             val apiCall = ApiClient.apiService.getMelveLin(date)
             val eitherResponse = apiCall.awaitResult().toResult()
-            if (eitherResponse.isLeft())
+            if (eitherResponse.isLeft)
                 return Either.Left(eitherResponse.left)
             val response = eitherResponse.right
             if (response.status) {
@@ -68,7 +68,7 @@ class StatisticsRepository {
         try {
             val apiCall = ApiClient.apiService.getMelveLinDates()
             val eitherResponse = apiCall.awaitResult().toResult()
-            if (eitherResponse.isLeft())
+            if (eitherResponse.isLeft)
                 return Either.Left(eitherResponse.left)
 
             val response = eitherResponse.right

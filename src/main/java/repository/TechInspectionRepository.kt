@@ -18,7 +18,7 @@ class TechInspectionRepository {
         try {
             val apiCall = ApiClient.apiService.getCurrentTechInspection()
             val eitherResponse = apiCall.awaitResult().toResult()
-            if (eitherResponse.isLeft())
+            if (eitherResponse.isLeft)
                 return false
             val response = eitherResponse.right
             if (response.status) {

@@ -65,7 +65,7 @@ class VehicleRepository {
                 val blockEvents = mutableListOf<BlockEvent>()
                 // A failed or negative response from either call only adds no events. Events from
                 // the other call are still stored.
-                if (responseGetBlockingEvent.isRight()) {
+                if (responseGetBlockingEvent.isRight) {
                     val response = responseGetBlockingEvent.right
                     if (response.status && response.data != null) {
                         response.data!!.forEach {
@@ -80,7 +80,7 @@ class VehicleRepository {
                         }
                     }
                 }
-                if (responseGetUnApprovedActs.isRight()) {
+                if (responseGetUnApprovedActs.isRight) {
                     val response = responseGetUnApprovedActs.right
                     if (response.status && response.data != null) {
                         response.data!!.forEach {
@@ -127,7 +127,7 @@ class VehicleRepository {
         else
             try {
                 val response = ApiClient.apiService.getFuelBurnoutInfo(burnoutId).awaitResult().toResult()
-                if (response.isLeft()) return Either.Left(response.left)
+                if (response.isLeft) return Either.Left(response.left)
                 val rightResponse = response.right
                 if (!rightResponse.status || rightResponse.data == null) Either.Left(
                     rightResponse.message ?: "Не удалось соединится с сервером"
@@ -209,7 +209,7 @@ class VehicleRepository {
                 val response =
                     ApiClient.apiService.setCarUpdateData(photoMultipartBody, sendDate, mileage).awaitResult()
                         .toResult()
-                if (response.isLeft()) Either.Left(response.left)
+                if (response.isLeft) Either.Left(response.left)
                 else {
                     val rightResponse = response.right
                     if (rightResponse.status) {

@@ -18,18 +18,10 @@ sealed class Either<out L, out R> {
     fun either(onFailure: (L) -> Unit, onSuccess: (R) -> Unit, vararg none: Unit) = either(onFailure, onSuccess)
     fun fold(fnError: (L) -> Unit, fnSuccess: (R) -> Unit) = either(fnError, fnSuccess)
     fun fold(onLeft: (L) -> Unit, onRight: (R) -> Unit, vararg none: Unit) = either(onLeft, onRight)
-    @JvmName("isLeftValue") fun isLeft() = isLeft
-    @JvmName("isRightValue") fun isRight() = isRight
 
     /**
      * right and left throw ClassCastException on the other side, so check isRight or isLeft first.
      */
     val right get() = (this as Right<R>).b
     val left get() = (this as Left<L>).a
-    @JvmName("leftOf") fun getLeft() = left
-    @JvmName("rightOf") fun getRight() = right
-    val leftValue get() = left
-    val rightValue get() = right
-    @JvmName("leftValueOf") fun leftValue() = left
-    @JvmName("rightValueOf") fun rightValue() = right
 }

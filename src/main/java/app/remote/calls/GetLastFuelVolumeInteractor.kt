@@ -14,14 +14,14 @@ class GetLastFuelVolumeInteractor : BaseTypeNoneParamsUseCase<LoadedBid>() {
         val onGetRefrigeratorFuelLevel = MapRepository.instance.onGetRefrigeratorFuelLevel()
         // Each result fills its own pair of fields, so one failure leaves only that pair at its
         // defaults.
-        if (lastFuelVolume.isRight()) {
-            val lastFuelVolume = (lastFuelVolume.getRight() as LastFuelVolume)
+        if (lastFuelVolume.isRight) {
+            val lastFuelVolume = (lastFuelVolume.right as LastFuelVolume)
             loadedBid.fuelVolume = lastFuelVolume.fuelVolume
             loadedBid.fuelVolumeDate = lastFuelVolume.fuelVolumeDate
         }
-        if (onGetRefrigeratorFuelLevel.isRight()) {
+        if (onGetRefrigeratorFuelLevel.isRight) {
             // The refrigerator level arrives as the same LastFuelVolume type.
-            val lastFuelVolume = (onGetRefrigeratorFuelLevel.getRight() as LastFuelVolume)
+            val lastFuelVolume = (onGetRefrigeratorFuelLevel.right as LastFuelVolume)
             loadedBid.refrigeratorFuelVolume = lastFuelVolume.fuelVolume
             loadedBid.refrigeratorFuelVolumeDate = lastFuelVolume.fuelVolumeDate
         }

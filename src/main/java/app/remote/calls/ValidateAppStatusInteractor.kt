@@ -48,14 +48,14 @@ class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusR
         requestData.orderInfo = listOf(RequestOrderField("ReceiveDateTime", false, true))
         val onGetNotifications = NotificationRepository.instance.onGetNotifications(requestData,null,null, null)
         // On a failed request the unread counter is left untouched.
-        if (onGetNotifications.isRight()) {
-            val notList = (onGetNotifications.getRight() as PaginationList<*>).list as List<NotificationModel>
+        if (onGetNotifications.isRight) {
+            val notList = (onGetNotifications.right as PaginationList<*>).list as List<NotificationModel>
             val unreadCount = notList.filter { it.read == false }.size
             BidCounter.setUnreadCount(unreadCount)
         }
         val fetchAppSetting = AuthRepository.instance.onGetAppSettings()
-        if (fetchAppSetting.isRight()) {
-            val appSetting = fetchAppSetting.getRight() as AppSetting
+        if (fetchAppSetting.isRight) {
+            val appSetting = fetchAppSetting.right as AppSetting
             // A missing or non-numeric version is ignored. A server version of "120" sets
             // needUpdateApp, while "119" does not.
             val applicationVersion = appSetting.applicationVersion?.toIntOrNull()
@@ -65,8 +65,8 @@ class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusR
         }
         val onGetBlockEvent = VehicleRepository.instance.onLoadBlockEvents()
         // Each failed fetch leaves its result field at its default rather than aborting the check.
-        if (onGetBlockEvent.isRight()) {
-            val blockEvents = onGetBlockEvent.getRight() as List<BlockEvent>
+        if (onGetBlockEvent.isRight) {
+            val blockEvents = onGetBlockEvent.right as List<BlockEvent>
             result.blockEvent = blockEvents.firstOrNull()
         }
         result.techInspection = TechInspectionRepository().onGetCurrentTechInspection()
