@@ -630,9 +630,9 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			findById<ParkingType>(parkingTypeId)
 		} else null
 
-		val receptionDocTypeId = if (type == MapObjectType.ReceptionDocuments) {
-			val tmp = item["ReceptionType"].asInt
-			findById<ReceptionDocumentsPointType>(tmp)
+		val receptionType = if (type == MapObjectType.ReceptionDocuments) {
+			val receptionTypeId = item["ReceptionType"].asInt
+			findById<ReceptionDocumentsPointType>(receptionTypeId)
 		} else null
 
 		MapObject(
@@ -645,7 +645,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 			type = type,
 			parkingType = parkingType,
 			optionalGasStationType = gasStationType,
-			receptionType = receptionDocTypeId
+			receptionType = receptionType
 		)
 	}
 
