@@ -2,7 +2,6 @@ package app.remote.calls
 
 import bid.LoadedBid
 import repository.MapRepository
-import ru.ixdavia.lidertrans.data.network.dto.LastFuelVolume
 import util.either.BaseTypeNoneParamsUseCase
 
 class GetLastFuelVolumeInteractor : BaseTypeNoneParamsUseCase<LoadedBid>() {
@@ -15,13 +14,13 @@ class GetLastFuelVolumeInteractor : BaseTypeNoneParamsUseCase<LoadedBid>() {
         // Each result fills its own pair of fields, so one failure leaves only that pair at its
         // defaults.
         if (lastFuelVolume.isRight) {
-            val lastFuelVolume = (lastFuelVolume.right as LastFuelVolume)
+            val lastFuelVolume = lastFuelVolume.right
             loadedBid.fuelVolume = lastFuelVolume.fuelVolume
             loadedBid.fuelVolumeDate = lastFuelVolume.fuelVolumeDate
         }
         if (onGetRefrigeratorFuelLevel.isRight) {
             // The refrigerator level arrives as the same LastFuelVolume type.
-            val lastFuelVolume = (onGetRefrigeratorFuelLevel.right as LastFuelVolume)
+            val lastFuelVolume = onGetRefrigeratorFuelLevel.right
             loadedBid.refrigeratorFuelVolume = lastFuelVolume.fuelVolume
             loadedBid.refrigeratorFuelVolumeDate = lastFuelVolume.fuelVolumeDate
         }

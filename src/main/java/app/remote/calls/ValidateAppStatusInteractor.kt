@@ -9,8 +9,6 @@ import repository.NotificationRepository
 import repository.TechInspectionRepository
 import repository.VehicleRepository
 import ru.ixdavia.lidertrans.App
-import ru.ixdavia.lidertrans.data.database.entity.BlockEvent
-import ru.ixdavia.lidertrans.data.models.AppSetting
 import ru.ixdavia.lidertrans.data.models.NotificationModel
 import ru.ixdavia.lidertrans.data.network.dto.PaginationList
 import ru.ixdavia.lidertrans.data.network.dto.RequestData
@@ -49,13 +47,13 @@ class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusR
         val onGetNotifications = NotificationRepository.instance.onGetNotifications(requestData,null,null, null)
         // On a failed request the unread counter is left untouched.
         if (onGetNotifications.isRight) {
-            val notList = (onGetNotifications.right as PaginationList<*>).list as List<NotificationModel>
-            val unreadCount = notList.filter { it.read == false }.size
+            val notifications = (onGetNotifications.right as PaginationList<*>).list as List<NotificationModel>
+            val unreadCount = notifications.filter { it.read == false }.size
             BidCounter.setUnreadCount(unreadCount)
         }
         val fetchAppSetting = AuthRepository.instance.onGetAppSettings()
         if (fetchAppSetting.isRight) {
-            val appSetting = fetchAppSetting.right as AppSetting
+            val appSetting = fetchAppSetting.right
             // A missing or non-numeric version is ignored. A server version of "120" sets
             // needUpdateApp, while "119" does not.
             val applicationVersion = appSetting.applicationVersion?.toIntOrNull()
@@ -66,7 +64,7 @@ class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusR
         val onGetBlockEvent = VehicleRepository.instance.onLoadBlockEvents()
         // Each failed fetch leaves its result field at its default rather than aborting the check.
         if (onGetBlockEvent.isRight) {
-            val blockEvents = onGetBlockEvent.right as List<BlockEvent>
+            val blockEvents = onGetBlockEvent.right
             result.blockEvent = blockEvents.firstOrNull()
         }
         result.techInspection = TechInspectionRepository().onGetCurrentTechInspection()
