@@ -33,13 +33,13 @@ class IncidentRepository {
         }
     }
 
-    suspend fun onDeclineIncident(reason: String): Either<String, String?> {
+    suspend fun onDeclineIncident(incidentId: String): Either<String, String?> {
         if (!NetworkUtils.instance.getNetworkFlag()) {
             return Either.Left("Нет интернет соединения")
         }
 
         try {
-            val response = ApiClient.apiService.declineIncident(reason).awaitResult()
+            val response = ApiClient.apiService.declineIncident(incidentId).awaitResult()
             val result = response.toResult()
             // On failure the method returns before touching preferences, so the approval flag
             // stays set.

@@ -187,7 +187,7 @@ class RepairRepository {
     }
 
 
-    suspend fun onGetAvailableRepairServices(bidId: Long?, page: Int?, filterByRoute: Boolean): Either<String, List<TiRepairModel>> {
+    suspend fun onGetAvailableRepairServices(bidId: Long?, driverRepairRequestReason: Int?, filterByRoute: Boolean): Either<String, List<TiRepairModel>> {
 
         if (!NetworkUtils.getInstance.getNetworkFlag()) {
             return Either.Left("Нет интернет соединения")
@@ -195,9 +195,9 @@ class RepairRepository {
 
         return try {
 
-            // A page of 0 is sent as null, not 0; other values, including null, pass through as
+            // A reason of 0 is sent as null, not 0; other values, including null, pass through as
             // given.
-            val response = ApiClient.apiService.getAvailableRepairServices(bidId, if (page == 0) null else page, filterByRoute).awaitResult()
+            val response = ApiClient.apiService.getAvailableRepairServices(bidId, if (driverRepairRequestReason == 0) null else driverRepairRequestReason, filterByRoute).awaitResult()
 
             val either = response.toResult()
 

@@ -6,11 +6,11 @@ import util.either.BaseResultUseCase;
 import util.either.Either;
 
 /**
- * Declines a bid by a String id, while takeBid in TakeBidInteractor takes a Long.
+ * Declines the current bid with the given comment, which goes to the server as the request body.
  */
 public final class DeclineBidInteractor extends BaseResultUseCase<String, String> {
   @Override
-  public Object doWork(String id, Continuation<? super Either<String, String>> continuation) {
-    return BidRepository.Companion.getInstance().declineBid(id, continuation);
+  public Object doWork(String comment, Continuation<? super Either<String, String>> continuation) {
+    return BidRepository.Companion.getInstance().declineBid(comment, continuation);
   }
 }

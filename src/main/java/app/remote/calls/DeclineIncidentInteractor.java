@@ -12,8 +12,8 @@ import util.either.Either;
 public final class DeclineIncidentInteractor extends BaseResultUseCase<String, String> {
 
   @Override
-  public Object doWork(String s, Continuation<? super Either<String, String>> continuation) {
-    return IncidentRepository.Companion.getInstance().onDeclineIncident(s, continuation);
+  public Object doWork(String incidentId, Continuation<? super Either<String, String>> continuation) {
+    return IncidentRepository.Companion.getInstance().onDeclineIncident(incidentId, continuation);
   }
 
 }

@@ -12,10 +12,10 @@ import util.either.Either;
 public final class GetFuelBurnoutInfoInteractor
     extends BaseResultUseCase<DtoFuelBurnoutInfo, Long> {
   @Override
-  public Object doWork(Long orderId,
+  public Object doWork(Long burnoutId,
       Continuation<? super Either<String, DtoFuelBurnoutInfo>> continuation) {
-    // Burnout data is looked up by order id, passed as it is to the VehicleRepository companion
+    // Burnout data is looked up by burnout id, passed as it is to the VehicleRepository companion
     // instance.
-    return VehicleRepository.Companion.getInstance().onLoadFuelBurnoutInfo(orderId, continuation);
+    return VehicleRepository.Companion.getInstance().onLoadFuelBurnoutInfo(burnoutId, continuation);
   }
 }
