@@ -19,7 +19,7 @@ public final class CustomRequestOptions extends RequestOptions {
     @Override
     public CustomRequestOptions sizeMultiplier(float sizeMultiplier) {
         // These casts assume the parent returns this instance or one of the same class; a plain
-        // r1.f_2 would throw ClassCastException.
+        // RequestOptions would throw ClassCastException.
         return (CustomRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
@@ -40,7 +40,7 @@ public final class CustomRequestOptions extends RequestOptions {
 
     @Override
     public CustomRequestOptions apply(BaseRequestOptions<?> options) {
-        // AppGlideRequests.y uses this to copy options of another type into a new instance.
+        // AppGlideRequests.setRequestOptions uses this to copy options of another type into a new instance.
         return (CustomRequestOptions) super.apply(options);
     }
 

@@ -3,7 +3,6 @@ package app.ext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.text.replace as replaceString
 
 fun Date.toFormat(format: String, locale: Locale = Locale.getDefault()): String {
     return SimpleDateFormat(format, locale).format(this)
@@ -12,7 +11,7 @@ fun Date.toFormat(format: String, locale: Locale = Locale.getDefault()): String 
 fun Date.toIso(locale: Locale = Locale.getDefault()): String {
     // Pattern Z yields an offset such as +0300. Any "GMT" text is then removed from the result.
     var iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", locale).format(this)
-    iso = iso.replaceString("GMT", "")
+    iso = iso.replace("GMT", "")
     return iso
 }
 

@@ -1,34 +1,34 @@
 package app.ext
 
 import android.content.res.Resources
-import com.google.gson.JsonObject as ParamSet
+import com.google.gson.JsonObject
 import kotlin.math.pow
 import kotlin.math.round
 
 /**
- * A missing key and a null value both give null. Other values go through the ParamSet converter.
+ * A missing key and a null value both give null. Other values go through the JsonElement converter.
  */
-fun ParamSet.getBooleanOrNull(key: String): Boolean? {
+fun JsonObject.getBooleanOrNull(key: String): Boolean? {
     return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asBoolean } else null
 }
 
-fun ParamSet.getDoubleOrNull(key: String): Double? {
+fun JsonObject.getDoubleOrNull(key: String): Double? {
     return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asDouble } else null
 }
 
-fun ParamSet.getFloatOrNull(key: String): Float? {
+fun JsonObject.getFloatOrNull(key: String): Float? {
     return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asFloat } else null
 }
 
-fun ParamSet.getIntOrNull(key: String): Int? {
+fun JsonObject.getIntOrNull(key: String): Int? {
     return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asInt } else null
 }
 
-fun ParamSet.getLongOrNull(key: String): Long? {
+fun JsonObject.getLongOrNull(key: String): Long? {
     return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asLong } else null
 }
 
-fun ParamSet.getStringOrNull(key: String): String? {
+fun JsonObject.getStringOrNull(key: String): String? {
     return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asString } else null
 }
 

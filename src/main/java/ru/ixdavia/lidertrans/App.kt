@@ -8,11 +8,11 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
 import app.state.BidCounter
-import android.app.Application as b_2
+import android.app.Application
 import receiver.ConnectivityReceiver
 import app.storage.PrefsHelper
 
-class App : b_2() {
+class App : Application() {
     companion object {
         private lateinit var context: Context
 
