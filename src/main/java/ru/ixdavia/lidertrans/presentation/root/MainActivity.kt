@@ -43,7 +43,7 @@ import app.fuel.motohours.MotohoursFragment
 import app.notifications.NotificationListPresenter
 import app.notifications.NotificationsFragment
 import app.repairs.RepairsFragment
-import app.holiday.HolidayFragment as ServiceFragment
+import app.holiday.HolidayFragment
 import app.statistic.StatisticPresenter2
 import statistics.StatisticsFragment
 import app.storage.LocationDialogs
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
             }
 
             MenuType.DELIVERY -> showFragment(AssociatedCargosFragment())
-            MenuType.SERVICE -> showFragment(ServiceFragment())
+            MenuType.SERVICE -> showFragment(HolidayFragment())
             MenuType.REPAIR -> showFragment(RepairsFragment())
             else -> {}
         }
