@@ -271,9 +271,8 @@ class MenuFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // -1 is ViewGroup.LayoutParams.MATCH_PARENT for both width and height. If there is no
-        // dialog yet, the call does nothing.
-        this.dialog?.window?.setLayout(-1, -1)
+        // MATCH_PARENT for both width and height. If there is no dialog yet, the call does nothing.
+        this.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return inflater.inflate(R.layout.menu, container, false)
     }
 

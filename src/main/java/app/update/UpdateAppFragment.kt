@@ -84,14 +84,14 @@ class UpdateAppFragment : Fragment() {
             return
         }
         val intent = Intent(
-            "android.intent.action.VIEW",
+            Intent.ACTION_VIEW,
             Uri.parse("market://details?id=${requireActivity().packageName}")
         )
         // The market: scheme needs a store app; with none installed, the https page is tried, and
         // if nothing opens that either, a dialog is shown.
         if (intent.resolveActivity(requireActivity().packageManager) == null) {
             val fallbackIntent = Intent(
-                "android.intent.action.VIEW",
+                Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/apps/details?id=${requireActivity().packageName}")
             )
             if (fallbackIntent.resolveActivity(requireActivity().packageManager) != null) {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 
-/** The acceptance act a push opens (ui1 J25-J27, ui2 §1.5): header, sections, fixations, the vehicle scheme, approval. */
+/** The acceptance act a push opens: header, sections, fixations, the vehicle scheme, approval. */
 @RunWith(RobolectricTestRunner::class)
 class ActTest {
 

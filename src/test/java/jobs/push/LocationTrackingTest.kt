@@ -38,7 +38,7 @@ import ru.ixdavia.lidertrans.services.LocationService
 import support.AppHost
 
 /**
- * Location tracking (ui1 J24): the foreground service, fixes as broadcasts, visits as driver events, stop on exit.
+ * Location tracking: the foreground service, fixes as broadcasts, visits as driver events, stop on exit.
  * The tests run in name order: the repair-service check runs once in 2 minutes, and its time outlives a test.
  */
 @RunWith(RobolectricTestRunner::class)

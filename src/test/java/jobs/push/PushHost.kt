@@ -17,7 +17,7 @@ import support.AppHost
 import java.lang.reflect.Modifier
 import java.util.concurrent.ScheduledExecutorService
 
-/** What the push jobs' tests share: a clean start, pushes as Play services hands them in, screens and dialogs. */
+/** What the push tests share: a clean start, pushes as Play services hands them in, screens and dialogs. */
 object PushHost {
 
     /** The stand-in reset, and the process-wide state earlier tests in this JVM left: database rows, cached forms. */

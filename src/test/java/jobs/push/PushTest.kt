@@ -33,7 +33,7 @@ import ru.ixdavia.lidertrans.data.models.AppStatusLog
 import ru.ixdavia.lidertrans.services.FirebaseMessageService
 import support.AppHost
 
-/** Push reception (ui1 J5, J16, J22), the new FCM token (J23) and the app status log (FabricLogUtils). */
+/** Push reception, the new FCM token and the app status log (FabricLogUtils). */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 
@@ -56,7 +56,7 @@ class PushTest {
         assertEquals(count + 1, BidCounter.count())
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         assertEquals("Позвоните получателю", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
-        assertEquals(2131165393, shown.smallIcon.resId)
+        assertEquals(R.drawable.ic_notification, shown.smallIcon.resId)
         assertEquals("ic_notification", app.resources.getResourceEntryName(shown.smallIcon.resId))
         PushHost.tapInDialog("Принять")
         assertFalse(PrefsHelper.getBoolean2(app, "lidertrans_settings", "reminder_driver_to_call"))

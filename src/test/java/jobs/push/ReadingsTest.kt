@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 
-/** The readings pushes ask for: the odometer photo (ui1 J43) and fuel with engine hours (J53). */
+/** The readings pushes ask for: the odometer photo and fuel with engine hours. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReadingsTest {

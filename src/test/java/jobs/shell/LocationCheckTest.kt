@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 import support.AppHost
 
-/** The location checks the app runs when the location providers change (ui1 J6, J18). */
+/** The location checks the app runs when the location providers change. */
 @RunWith(RobolectricTestRunner::class)
 class LocationCheckTest {
 

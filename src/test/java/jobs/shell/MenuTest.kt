@@ -33,7 +33,7 @@ import ru.ixdavia.lidertrans.services.LocationService
 import statistics.StatisticsFragment
 import support.AppHost
 
-/** The menu (toolbar button, items, theme, version line) and the exit from it (ui1 J3, J4, J11; ui2 §1.1). */
+/** The menu (toolbar button, items, theme, version line) and the exit from it. */
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
 

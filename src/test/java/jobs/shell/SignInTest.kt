@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import support.AppHost
 import java.time.Duration
 
-/** Start with a stored session, sign-in and the second factor (ui1 J2, sign-in and two-factor screens). */
+/** Start with a stored session, sign-in and the second factor (the sign-in and two-factor screens). */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 

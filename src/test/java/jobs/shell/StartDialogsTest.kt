@@ -16,7 +16,7 @@ import ru.ixdavia.lidertrans.data.enums.MessageType
 import support.AppHost
 import java.util.concurrent.ScheduledExecutorService
 
-/** What the app asks on start after the office's pushes: call reminder, incident solved?, temperature regime (ui1 J8, J9, J17). */
+/** What the app asks on start after the office's pushes: call reminder, incident solved?, temperature regime. */
 @RunWith(RobolectricTestRunner::class)
 class StartDialogsTest {
 

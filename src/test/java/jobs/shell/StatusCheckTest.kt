@@ -25,7 +25,7 @@ import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.database.entity.DriverEvent
 import support.AppHost
 
-/** The periodic status check (MainPresenter, 5 s after the start) and the update-required screen (ui1 J15, J16; ui2 §1.10). */
+/** The periodic status check (MainPresenter, 5 s after the start) and the update-required screen. */
 @RunWith(RobolectricTestRunner::class)
 class StatusCheckTest {
 

@@ -191,9 +191,9 @@ class FirebaseMessageService : FirebaseMessagingService() {
         }
     }
 
-    // Small notification icon drawable resource (drawable/ic_notification, given this id in values/public_j12.xml)
+    // Small notification icon drawable resource
     private fun getNotificationIconRes(): Int {
-        return 2131165393
+        return R.drawable.ic_notification
     }
 
     private fun sendTypeBroadcast(type: MessageType) {

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.location.LocationManager
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -425,7 +426,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
         NetworkUtils.setNetworkFlag(NetworkUtils.isNetworkConnected(this))
 
         // Регистрируем рецепторы сообщений
-        registerReceiver(locationStateReceiver, IntentFilter("android.location.PROVIDERS_CHANGED"))
+        registerReceiver(locationStateReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
         // Registered on every onStart and unregistered in onStop, so messages arrive only while
         // the activity is started.
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver, IntentFilter(
