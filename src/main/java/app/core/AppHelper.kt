@@ -180,23 +180,23 @@ object AppHelper {
         PrefsHelper.remove(context, "lidertrans_settings", "approve_incident")
     }
 
-    fun hasStoragePermission(): Boolean {
-        return hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+    fun isStoragePermissionDenied(): Boolean {
+        return isPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    fun hasCameraPermission(): Boolean {
-        return hasPermission(Manifest.permission.CAMERA)
+    fun isCameraPermissionDenied(): Boolean {
+        return isPermissionDenied(Manifest.permission.CAMERA)
     }
 
-    fun hasLocationPermission(): Boolean {
-        // Follows hasPermission's inverted meaning: true when either fine or coarse location is
+    fun isLocationPermissionDenied(): Boolean {
+        // True when either fine or coarse location is
         // denied, false only when both are granted.
-        return hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) ||
-                hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+        return isPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION) ||
+                isPermissionDenied(Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     // Returns true when the permission is denied.
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         // From Android 11 (R) on, WRITE_EXTERNAL_STORAGE always reports "not denied" without
         // asking the system.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -206,9 +206,9 @@ object AppHelper {
     }
 
     fun openCamera(activity: Activity, fragment: Fragment, uri: (String) -> Unit) {
-        // hasCameraPermission returns true when the permission is denied, so this branch asks for
+        // isCameraPermissionDenied returns true when the permission is denied, so this branch asks for
         // it and the camera starts only once it is already granted.
-        if (hasCameraPermission()) {
+        if (isCameraPermissionDenied()) {
             requestPermissions(activity, arrayOf(Manifest.permission.CAMERA))
         } else {
             try {
@@ -372,7 +372,7 @@ object AppHelper {
     }
 
     // Returns true when at least one location provider is disabled.
-    fun isLocationEnabled(): Boolean {
+    fun isAnyLocationProviderDisabled(): Boolean {
         var locationProviders: List<String>
         var numberOfLocationProviderEnabled = 0
 

@@ -20,14 +20,14 @@ object FabricLogUtils {
     fun allLogs() {
         GlobalScope.launch {
             val bid = DriverDatabaseHolder.database.currentBidDao().currentBid
-            var hasPickupPointsSize = 0
+            var pointsCount = 0
             var hasRoute = false
             var hasCurrentBid = false
             bid?.let {
                 if (it.points.isNotEmpty()) {
                     // Counts points by parsing the stored JSON. An empty string skips parsing and
                     // leaves the count at 0.
-                    hasPickupPointsSize = ApiClient.gson.fromJson<List<BidPoint>>(
+                    pointsCount = ApiClient.gson.fromJson<List<BidPoint>>(
                         it.points,
                         object : TypeToken<List<BidPoint>>() {}.type
                     ).size
@@ -38,11 +38,11 @@ object FabricLogUtils {
                 }
                 hasCurrentBid = true
             }
-            // True when at least one of the three permissions is granted; the trailing false
+            // True when at least one of the three permissions is denied; the trailing false
             // changes nothing.
-            var hasFullPermission =
-                AppHelper.hasStoragePermission() || AppHelper.hasCameraPermission() ||
-                        AppHelper.hasLocationPermission() || false
+            var permissionDenied =
+                AppHelper.isStoragePermissionDenied() || AppHelper.isCameraPermissionDenied() ||
+                        AppHelper.isLocationPermissionDenied() || false
             val database = FirebaseDatabase.getInstance()
             val myRef = database.getReference("statuses")
             // push() makes a new unique key, so each snapshot is added rather than overwriting an
@@ -55,10 +55,10 @@ object FabricLogUtils {
                         driver = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "userName") ?: "",
                         os = Build.VERSION.SDK_INT,
                         isBid = hasCurrentBid,
-                        pointsCount = hasPickupPointsSize,
+                        pointsCount = pointsCount,
                         segments = hasRoute,
-                        permissions = hasFullPermission,
-                        gpsHighAccuracy = AppHelper.isLocationEnabled()
+                        permissions = permissionDenied,
+                        gpsHighAccuracy = AppHelper.isAnyLocationProviderDisabled()
                     )
                 )
             }

@@ -203,16 +203,16 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
     }
 
     override fun showLoading() {
-        if (AppHelper.hasLocationPermission()) {
+        if (AppHelper.isLocationPermissionDenied()) {
             view?.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
         } else {
             val locationManager = App.getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // With the GPS provider off the current bid is cleared and the view closed; onReady
-            // also needs AppHelper.isLocationEnabled().
+            // also needs AppHelper.isAnyLocationProviderDisabled().
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 BidCounter.setBid(null)
                 view?.onClose()
-            } else if (AppHelper.isLocationEnabled()) {
+            } else if (AppHelper.isAnyLocationProviderDisabled()) {
                 view?.onReady()
             }
         }
