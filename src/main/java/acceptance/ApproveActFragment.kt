@@ -192,7 +192,7 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
     }
 
     override fun showLoading() {
-        MainActivity.getInstance()?.setLoading(visible = false, withOverlay = true)
+        MainActivity.getInstance()?.showProgress(false)
     }
 
     override fun showFragment(fragment: Fragment) {

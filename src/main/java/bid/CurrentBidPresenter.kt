@@ -75,7 +75,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
             val progressBar = MainActivity.activity?.findViewCached(ViewIds.progressBar) as ProgressBar?
             progressBar?.visibility = View.GONE
             BidMapPresenter.instance.loadRoute()
-            MainPresenter.instance.checkBidStatus()
+            MainPresenter.instance.updateMapObjects()
         }
     }
 

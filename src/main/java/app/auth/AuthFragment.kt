@@ -74,7 +74,7 @@ class AuthFragment : BaseFragment<AuthView, AuthPresenter>(), AuthView {
 
     override fun navigateToMain() {
         // If getInstance() returns null, nothing happens.
-        MainActivity.getInstance()?.setButtonsEnabled(false, false)
+        MainActivity.getInstance()?.showStartScreen(false, false)
     }
 
     override fun navigateToNext() {

@@ -64,7 +64,7 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
     }
 
     override fun goBack() {
-        MainActivity.getInstance()?.updateNavigation(isReverse = false, isBack = true)
+        MainActivity.getInstance()?.showStartScreen(isFirstLaunch = false, isFromBack = true)
     }
 
     override fun onStart() {

@@ -40,11 +40,11 @@ fun stripLetters(string: String): String {
 
 suspend fun <T : Any> Response<T>.toParsedResponse(): ResponseData<T>? {
     val data = ApiErrorMapper.mapResponse(this)
-    // On an auth redirect, loading is hidden on Main and null is returned, so callers must treat
+    // On an auth redirect, the app signs out on Main and null is returned, so callers must treat
     // null as already handled.
     if (data.isRedirectAuth) {
         withContext(Dispatchers.Main) {
-            MainPresenter.instance.hideLoading()
+            MainPresenter.instance.logout()
         }
         return null
     }
@@ -104,7 +104,7 @@ fun <T : Any> ApiResult<T>.toResult(): Either<String, T> {
                     return Either.Left(stripLetters(it))
                 }
             } else {
-                MainPresenter.instance.hideLoading()
+                MainPresenter.instance.logout()
             }
             Either.Left("Что то пошло не так")
         }
@@ -124,7 +124,7 @@ fun <T : Any> ApiResult<T>.toResult(): Either<String, T> {
                     }
                 }
             } else {
-                MainPresenter.instance.hideLoading()
+                MainPresenter.instance.logout()
             }
             Either.Left("Что то пошло не так")
         }

@@ -6,7 +6,7 @@ import kotlin.math.pow
 import kotlin.math.round
 
 /**
- * A missing key and a null value both give null. Other values go through the JsonElement converter.
+ * A missing key and a null value both give null. Other values go through the JsonObject converter.
  */
 fun JsonObject.getBooleanOrNull(key: String): Boolean? {
     return if (has(key)) get(key).let { string -> if (string.isJsonNull) null else string.asBoolean } else null

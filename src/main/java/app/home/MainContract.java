@@ -5,11 +5,12 @@ import mvp.Presenter;
 import ru.ixdavia.lidertrans.data.enums.MessageType;
 
 /**
- * Extends Presenter with ConfirmView as its type argument, adding loading and message display.
+ * The main screen's presenter (its view is MainView): the location check, sign-out, the pushes'
+ * messages and the answer to the incident question.
  */
-public interface MessageView extends Presenter<ConfirmView> {
-    void showLoading();
-    void hideLoading();
+public interface MainContract extends Presenter<MainView> {
+    void checkLocation();
+    void logout();
     void showMessage( MessageType type);
-    void dismiss();
+    void declineIncident();
 }

@@ -33,7 +33,7 @@ import ru.ixdavia.lidertrans.data.models.ConfirmModel
 import ru.ixdavia.lidertrans.domain.params.TempRegimeParams
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 
-class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
+class MainPresenter : BasePresenter<MainView>(), MainContract {
     companion object {
         /**
          * lazy() defaults to synchronized init, so one presenter is shared process-wide.
@@ -45,9 +45,9 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
 
     private val validateAppStatusUseCase = ValidateAppStatusInteractor()
     private val planRefuelingUseCase = LoadPlanRefuelingInteractor()
-    private val refuelCheckUseCase = LoadMapObjectsInteractor()
-    private val bidUseCase = MarkMapObjectsInRouteInteractor()
-    private val updateDataUseCase = LogoutInteractor()
+    private val loadMapObjectsUseCase = LoadMapObjectsInteractor()
+    private val sortMapObjectsUseCase = MarkMapObjectsInRouteInteractor()
+    private val logoutUseCase = LogoutInteractor()
     private val tempRegimeUseCase = SendTemperatureRegimeInteractor()
 
     private lateinit var scheduler: ScheduledExecutorService
@@ -67,7 +67,7 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         }
     }
 
-    override fun attachView(view: ConfirmView) {
+    override fun attachView(view: MainView) {
         super.attachView(view)
         // Each attach builds a fresh executor, so a detach must come before the next attach or the
         // old one keeps ticking.
@@ -105,8 +105,8 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         if (!BidCounter.isActive()) {
             AppHelper.startLocationService()
         }
-        showLoading()
-        checkBidStatus()
+        checkLocation()
+        updateMapObjects()
         showRefuelingPlan()
         // Precedence: a required update wins over a block event, and the temperature-regime prompt
         // is reached only when neither applies.
@@ -132,14 +132,14 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
         }
     }
 
-    fun checkBidStatus() {
-        refuelCheckUseCase.execute { hasBid ->
-            if (hasBid == true) {
+    fun updateMapObjects() {
+        loadMapObjectsUseCase.execute { loaded ->
+            if (loaded == true) {
                 BidMapPresenter.instance.loadMapObjects()
             }
-            // The access flag is fetched only after the refuel check answers, so the map objects
+            // The objects are sorted along the route only after the load answers, so the map objects
             // can be loaded twice in one pass.
-            bidUseCase.execute {
+            sortMapObjectsUseCase.execute {
                 if (it == true) {
                     BidMapPresenter.instance.loadMapObjects()
                 }
@@ -189,48 +189,48 @@ class MainPresenter : BasePresenter<ConfirmView>(), MessageView {
             MessageType.CarTechInspection -> view?.showToast("Новое назначение тех. обслуживания. Перейдите в навигацию.")
             MessageType.ReminderDriverToCall -> {
                 val enable = PrefsHelper.getBoolean2(App.getAppContext(), "lidertrans_settings", "reminder_driver_to_call")
-                if (enable) view?.showDialog()
+                if (enable) view?.showCallReminder()
             }
             MessageType.ApproveIncident -> {
                 val message = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident")
                 // The settings screen opens only when an approve_incident value is stored.
                 if (message != null) {
-                    view?.showSettings()
+                    view?.askIncidentResolved()
                 }
             }
             else -> {}
         }
     }
 
-    override fun showLoading() {
+    override fun checkLocation() {
         if (AppHelper.isLocationPermissionDenied()) {
             view?.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
         } else {
             val locationManager = App.getAppContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            // With the GPS provider off the current bid is cleared and the view closed; onReady
-            // also needs AppHelper.isAnyLocationProviderDisabled().
+            // With the GPS provider off the current bid is cleared and the location settings offered;
+            // askForHighAccuracyGps also needs AppHelper.isAnyLocationProviderDisabled().
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 BidCounter.setBid(null)
-                view?.onClose()
+                view?.showLocationSettings()
             } else if (AppHelper.isAnyLocationProviderDisabled()) {
-                view?.onReady()
+                view?.askForHighAccuracyGps()
             }
         }
     }
 
-    override fun hideLoading() {
+    override fun logout() {
         // toResult calls this from the request's background thread; the view is touched on the main thread.
         android.os.Handler(android.os.Looper.getMainLooper()).post {
             // The progress stays up until the update call answers.
             view?.showProgress(true)
-            updateDataUseCase.execute {
+            logoutUseCase.execute {
                 view?.showProgress(false)
-                view?.setButtonsEnabled(false, false)
+                view?.showStartScreen(false, false)
             }
         }
     }
 
-    override fun dismiss() {
+    override fun declineIncident() {
         val setting = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident")
         // Only a failure is shown; success is silent.
         DeclineIncidentInteractor().execute(setting) {

@@ -12,8 +12,8 @@ import app.update.ProgressView;
 
 import base.FragmentNavigator;
 
-public interface ConfirmView extends FragmentNavigator, ProgressView {
-    void setButtonsEnabled(boolean allowed, boolean checkOut);
+public interface MainView extends FragmentNavigator, ProgressView {
+    void showStartScreen(boolean isFirstLaunch, boolean isFromBack);
     void requestPermissions( String[] permissions);
     /**
      * The listener gets a Boolean. In confirmWithReason it also gets a String.
@@ -21,38 +21,38 @@ public interface ConfirmView extends FragmentNavigator, ProgressView {
     void confirm( ConfirmModel model,  Function1<? super Boolean, Unit> listener);
     void confirmWithReason( ConfirmModel model,  Function2<? super Boolean, ? super String, Unit> listener);
     void replaceFragment( Fragment fragment, boolean ignore);
-    void showSettings();
+    void askIncidentResolved();
     void showToast( String message);
-    void showDialog();
-    void onReady();
-    void onClose();
+    void showCallReminder();
+    void askForHighAccuracyGps();
+    void showLocationSettings();
 
     // Helpers that fill in the default value (false) of the second argument when its bit is set in the mask.
     final class DefaultImpls {
         /**
-         * Only mask bit 2 is checked, and it resets checkOut to false. allowed is always passed
+         * Only mask bit 2 is checked, and it resets isFromBack to false. isFirstLaunch is always passed
          * through unchanged.
          */
-        public static void initView(ConfirmView view, boolean allowed, boolean checkOut, int mask, Object superCall) {
+        public static void showStartScreen(MainView view, boolean isFirstLaunch, boolean isFromBack, int mask, Object superCall) {
             // Any non-null superCall throws before the view is called.
             if (superCall != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: initView");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showStartScreen");
             } else {
                 if ((mask & 2) != 0) {
-                    checkOut = false;
+                    isFromBack = false;
                 }
 
-                view.setButtonsEnabled(allowed, checkOut);
+                view.showStartScreen(isFirstLaunch, isFromBack);
             }
         }
 
         /**
-         * Same mask rule as initView: bit 2 resets ignore to false, and the fragment is always
+         * Same mask rule as showStartScreen: bit 2 resets ignore to false, and the fragment is always
          * forwarded as given.
          */
-        public static void replaceFragmentWithIgnoreBlock(ConfirmView view, Fragment fragment, boolean ignore, int mask, Object superCall) {
+        public static void replaceFragment(MainView view, Fragment fragment, boolean ignore, int mask, Object superCall) {
             if (superCall != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: replaceFragmentWithIgnoreBlock");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: replaceFragment");
             } else {
                 if ((mask & 2) != 0) {
                     ignore = false;

@@ -245,7 +245,7 @@ class MenuFragment : DialogFragment() {
     private class LogoutConfirmCallback(private val dialog: MenuFragment) : (Boolean) -> Unit {
         override fun invoke(confirmed: Boolean) {
             if (confirmed) {
-                MainActivity.activity?.stopLocationTracking()
+                MainActivity.activity?.logout()
             }
             // Runs for both answers, so declining still closes the menu.
             this.dialog.dismiss()
@@ -271,7 +271,8 @@ class MenuFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // MATCH_PARENT for both width and height. If there is no dialog yet, the call does nothing.
+        // MATCH_PARENT for both width and height. If there is no
+        // dialog yet, the call does nothing.
         this.dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return inflater.inflate(R.layout.menu, container, false)
     }

@@ -70,7 +70,7 @@ class TwoFactorAuthFragment : BaseFragment<BidPresenter, LoginContract>(), BidPr
     }
 
     override fun openMainScreen() {
-        MainActivity.getInstance()?.setButtonsEnabled(false, false)
+        MainActivity.getInstance()?.showStartScreen(false, false)
     }
 
     private fun onResendClicked(view: View) {

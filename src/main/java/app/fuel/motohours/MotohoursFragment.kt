@@ -40,7 +40,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
     }
 
     override fun close() {
-        MainActivity.getInstance()?.updateNavigation(isReverse = false, isBack = true)
+        MainActivity.getInstance()?.showStartScreen(isFirstLaunch = false, isFromBack = true)
     }
 
     override fun onStart() {

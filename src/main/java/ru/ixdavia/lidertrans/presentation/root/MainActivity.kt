@@ -33,7 +33,7 @@ import app.state.BidCounter
 import app.ext.hide
 import app.ext.popBackStackBy
 import app.ext.show
-import app.home.ConfirmView
+import app.home.MainView
 import app.home.MainPresenter
 import app.incident.IncidentFragment
 import learning.LearningFragment
@@ -65,8 +65,8 @@ import ru.ixdavia.lidertrans.services.LocationService
  * Главная активность приложения, отвечающая за инициализацию
  * основной навигационной структуры и управление жизненным циклом.
  */
-class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовый класс активности с поддержкой фрагментов
-    , ConfirmView, MenuListener {  // Интерфейсы для работы с подтверждением действий и меню
+class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый класс активности с поддержкой фрагментов
+    , MainView, MenuListener {  // Интерфейсы для работы с подтверждением действий и меню
 
     /**
      * Компаньон-объект для хранения статического экземпляра.
@@ -97,8 +97,8 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
 
     // Приёмник изменений состояния геолокации
     private val locationStateReceiver = LocationStateReceiver {
-        // Loading shown here is hidden again in stopLocationTracking.
-        presenter.showLoading()
+        // The location permission and providers are checked again on every change.
+        presenter.checkLocation()
     }
 
     // Приёмник сообщений из системы оповещений
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
      */
     private fun onIncidentUnresolved(dialog: DialogInterface, which: Int) {
         // Only the negative answer calls the presenter. The positive one clears the stored question.
-        presenter.dismiss()
+        presenter.declineIncident()
     }
 
     /**
@@ -247,7 +247,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
     /**
      * Показывает диалог подтверждения решения проблемы по инциденту.
      */
-    override fun showSettings() {
+    override fun askIncidentResolved() {
         // Показываем диалог о решении проблемы по инциденту
         AlertDialog.Builder(this)
             .setTitle("Проблема по инциденту решена?")
@@ -289,7 +289,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
      *
      * @param isFirstLaunch Истина, если активность создаётся без сохранённого состояния.
      */
-    override fun setButtonsEnabled(isFirstLaunch: Boolean, isFromBack: Boolean) {
+    override fun showStartScreen(isFirstLaunch: Boolean, isFromBack: Boolean) {
         val c = App.getAppContext()
         val cookies = PrefsHelper.getString2(c, "lidertrans_settings", "set-cookie")
 
@@ -319,16 +319,6 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
             }
         }
     }
-
-    /**
-     * Returns from a form to the start screen (the callers' name for setButtonsEnabled).
-     */
-    fun updateNavigation(isReverse: Boolean, isBack: Boolean) = setButtonsEnabled(isReverse, isBack)
-
-    /**
-     * Shows or hides the full-screen progress (the callers' name for showProgress).
-     */
-    fun setLoading(visible: Boolean, withOverlay: Boolean) = showProgress(visible)
 
     /**
      * Подтверждает действие с вводом текста.
@@ -398,7 +388,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
         val firstLaunch = savedInstanceState == null
         // The first launch (no saved state) adds the start screen with showFragment. Later
         // launches go through replaceFragment.
-        setButtonsEnabled(firstLaunch, false)
+        showStartScreen(firstLaunch, false)
 
         intent
     }
@@ -445,14 +435,14 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
         if (PrefsHelper.getBoolean2(App.getAppContext(), "lidertrans_settings", "reminder_driver_to_call")) {
             // Shown on every start until the reminder is acknowledged, which removes this
             // preference key.
-            showDialog()  // Выводим напоминание о звонке водителю
+            showCallReminder()  // Выводим напоминание о звонке водителю
         }
 
         // Если есть просьба решить проблему, показываем диалог решения проблем
         if (PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident") != null) {
             // Any non-null stored value, even an empty string, triggers the incident dialog on
             // each start.
-            showSettings()
+            askIncidentResolved()
         }
     }
 
@@ -472,7 +462,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
     /**
      * Показывает уведомление о звонке водителю.
      */
-    override fun showDialog() {
+    override fun showCallReminder() {
         // The dialog is not cancelable, so only "Принять" closes it, and that removes the reminder
         // flag.
         AlertDialog.Builder(this)
@@ -486,17 +476,17 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
     /**
      * Останавливает службу определения местоположения.
      */
-    fun stopLocationTracking() {
+    fun logout() {
         // Останавливаем работу сервиса определения местоположения
         stopService(Intent(this, LocationService::class.java))
-        // Clears the loading state that the location receiver turns on.
-        presenter.hideLoading()
+        // Signs out; the sign-in form shows once the call answers.
+        presenter.logout()
     }
 
     /**
      * Предлагает включить высокую точность GPS в настройках устройства.
      */
-    override fun onReady() {
+    override fun askForHighAccuracyGps() {
         AppHelper.showConfirmDialog(
             this,
             ConfirmModel(
@@ -516,7 +506,7 @@ class MainActivity : BaseActivity<ConfirmView, MainPresenter>()  // Базовы
     /**
      * Показывает диалог настроек геолокации.
      */
-    override fun onClose() {
+    override fun showLocationSettings() {
         LocationDialogs.showLocationSettingsDialog(this)
     }
 }
