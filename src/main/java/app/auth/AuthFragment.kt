@@ -65,7 +65,7 @@ class AuthFragment : BaseFragment<AuthView, AuthPresenter>(), AuthView {
         // Shows the device's Android release string.
         requireView().findViewById<AppCompatTextView>(ViewIds.osVersionText).text =
             getString(R.string.os_version, Build.VERSION.RELEASE)
-        requireView().findViewById<AppCompatTextView>(ViewIds.supportButton).setOnClickListener { onBackClick(it) }
+        requireView().findViewById<AppCompatTextView>(ViewIds.supportButton).setOnClickListener { onSupportClick(it) }
         requireView().findViewById<MaterialButton>(ViewIds.loginButton).setOnClickListener { onLoginClick(it) }
 
         requireView().findViewById<TextView>(ViewIds.telegramInfoText).setOnClickListener { onTelegramInfoClick(it) }
@@ -81,7 +81,7 @@ class AuthFragment : BaseFragment<AuthView, AuthPresenter>(), AuthView {
         replaceFragment(TwoFactorAuthFragment())
     }
 
-    private fun onBackClick(v: View) {
+    private fun onSupportClick(v: View) {
         AppHelper.showTechnicalSupportDialog(requireActivity())
     }
 

@@ -14,7 +14,7 @@ class LoginPresenter : BasePresenter<AuthView>(), AuthPresenter {
         val instance by lazy(LoginPresenterFactory())
     }
 
-    private val authRepository = LoginInteractor()
+    private val loginApi = LoginInteractor()
 
     override fun login(loginPhone: Editable?, password: Editable?) {
         // Both fields must be non-empty. Otherwise an error is shown and no request is sent.
@@ -24,7 +24,7 @@ class LoginPresenter : BasePresenter<AuthView>(), AuthPresenter {
         }
 
         getView()?.showProgress(true)
-        authRepository.execute(LoginParams(loginPhone.toString(), password.toString())) {
+        loginApi.execute(LoginParams(loginPhone.toString(), password.toString())) {
             // Progress is hidden before either outcome is handled. getView() may be null if the
             // view detached during the request.
             this@LoginPresenter.getView()?.showProgress(false)

@@ -5,16 +5,16 @@ import app.remote.calls.ResendTwoFactorCodeInteractor
 import app.remote.calls.TwoFactorLoginInteractor
 import ru.ixdavia.lidertrans.domain.params.LoginParams
 
-class LoginPresenter : BasePresenter<BidPresenter>(), LoginContract {
+class LoginPresenter : BasePresenter<TwoFactorAuthView>(), LoginContract {
 
-    private val updateApi: ResendTwoFactorCodeInteractor get() = repositoryLazy.value
+    private val resendCodeApi: ResendTwoFactorCodeInteractor get() = resendCodeApiLazy.value
     private val api: TwoFactorLoginInteractor get() = apiLazy.value
 
     /**
      * The API and repository are created on first use, once per presenter.
      */
     private val apiLazy = lazy(ApiFactory)
-    private val repositoryLazy = lazy(RepositoryFactory)
+    private val resendCodeApiLazy = lazy(ResendCodeApiFactory)
 
     companion object {
 
@@ -43,7 +43,7 @@ class LoginPresenter : BasePresenter<BidPresenter>(), LoginContract {
     override fun resendCode() {
         getView()?.showProgress(true)
 
-        updateApi.execute { result ->
+        resendCodeApi.execute { result ->
 
             getView()?.showProgress(false)
             result.either(
@@ -66,7 +66,7 @@ class LoginPresenter : BasePresenter<BidPresenter>(), LoginContract {
         override fun invoke(): TwoFactorLoginInteractor = TwoFactorLoginInteractor()
     }
 
-    object RepositoryFactory : () -> ResendTwoFactorCodeInteractor {
+    object ResendCodeApiFactory : () -> ResendTwoFactorCodeInteractor {
 
         override fun invoke(): ResendTwoFactorCodeInteractor = ResendTwoFactorCodeInteractor()
     }

@@ -14,7 +14,7 @@ import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 
-class TwoFactorAuthFragment : BaseFragment<BidPresenter, LoginContract>(), BidPresenter {
+class TwoFactorAuthFragment : BaseFragment<TwoFactorAuthView, LoginContract>(), TwoFactorAuthView {
 
     private var countDownTimer: CountDownTimer? = null
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import app.update.ProgressView
 /**
  * Second-factor code screen as its presenter sees it.
  */
-interface BidPresenter : ProgressView {
+interface TwoFactorAuthView : ProgressView {
     fun showError(message: String)
 
     /** The code was accepted: the trip screen opens. */
