@@ -21,7 +21,7 @@ import app.ext.show
 import app.ids.ViewIds
 import app.orders.MapFragment
 import app.storage.LocationDialogs
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.enums.OrderStatus
 import ru.ixdavia.lidertrans.data.models.ConfirmModel
@@ -34,7 +34,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
   override fun getPresenter() = presenter
   override fun layoutResId(): Int
     = R.layout.associated_cargos
-  private val adapter = BidPointAdapter()
+  private val adapter = DelegateListAdapter()
 
   // region Fragment
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,9 +130,9 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
       isNewItems: Boolean
   ) {
     // A true flag replaces the list; false appends the models after the current items.
-    if (isNewItems) adapter.clearItems()
+    if (isNewItems) adapter.clear()
 
-    adapter.addItems(models)
+    adapter.addAll(models)
     // Redraws the whole list, since items were added or removed in bulk.
     adapter.notifyDataSetChanged()
   }

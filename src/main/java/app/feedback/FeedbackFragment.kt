@@ -18,7 +18,7 @@ import app.remote.calls.AddFeedbackMessageInteractor
 import app.remote.calls.GetFeedbackMessagesInteractor
 import app.remote.calls.CloseFeedbackInteractor
 import app.storage.LocationDialogs
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.ConfirmModel
 import ru.ixdavia.lidertrans.data.models.DtoFeedbackList
@@ -31,7 +31,7 @@ import ru.ixdavia.lidertrans.domain.params.AddFeedbackMessage
  */
 class FeedbackFragment : Fragment() {
 
-    private val adapter = BidPointAdapter()
+    private val adapter = DelegateListAdapter()
     private val messagesLoader = GetFeedbackMessagesInteractor()
     private val messageSender = AddFeedbackMessageInteractor()
     private val feedbackCloser = CloseFeedbackInteractor()

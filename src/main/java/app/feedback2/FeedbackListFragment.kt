@@ -17,14 +17,14 @@ import app.feedback.FeedbackDialogFragment as CreateFeedbackFragment
 import app.feedback.adapter.FeedbackListAdapter
 import app.feedback.FeedbackFragment as FeedbackDetailFragment
 import app.ids.ViewIds
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.DtoFeedbackList
 
 class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresenter>(), FeedbackListView {
 
     private var presenter: FeedbackListPresenter = FeedbackListPresenterImpl()
-    private val adapter = BidPointAdapter()
+    private val adapter = DelegateListAdapter()
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private val clickListener = object : FeedbackListAdapter.OnFeedbackClickListener {
         override fun onFeedbackClick(model: DtoFeedbackList) {

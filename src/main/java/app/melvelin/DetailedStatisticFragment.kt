@@ -17,7 +17,7 @@ import app.ext.toDate
 import app.feedback.FeedbackFragment
 import app.ids.ViewIds
 import app.storage.LocationDialogs
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import app.state.BidCounter
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -33,7 +33,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
     MelveLinView {
 
     private var presenter: MelveLinContract = MelveLinPresenter()
-    private val adapter = BidPointAdapter()
+    private val adapter = DelegateListAdapter()
 
     private val feedbackListener = object : BidInfoDelegate.OnBidInfoClickListener {
         override fun onBidInfoClick(model: BidStatisticInfo, position: Int) {
@@ -58,7 +58,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
             if (checked) {
                 // The old date's rows are cleared before the request, so they never show under the
                 // new chip.
-                adapter.clearItems()
+                adapter.clear()
                 adapter.notifyDataSetChanged()
                 // The tag holds the chip's index in the dates array, as set in showDates.
                 presenter.onDateSelected(button.tag as Int)

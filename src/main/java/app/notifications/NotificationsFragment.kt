@@ -23,7 +23,7 @@ import app.notifications.details.NotificationDetailsDialog
 import app.sort.SortAdapter
 import app.statistic.DateFilterType
 import app.storage.LocationDialogs
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import app.ui.recycler.EndlessScrollListener
 import app.ui.recycler.ListItem
 import ru.ixdavia.lidertrans.R
@@ -37,7 +37,7 @@ class NotificationsFragment : BaseFragment<NotificationListView, NotificationFil
     override fun getPresenter(): NotificationFilter =
         NotificationListPresenter.instance
 
-    private val adapter = BidPointAdapter()
+    private val adapter = DelegateListAdapter()
 
     /**
      * Opens the details dialog and, if the item is not yet read (null counts as unread), asks the

@@ -14,7 +14,7 @@ import app.ext.hide
 import app.ext.show
 import app.ids.ViewIds
 import app.storage.LocationDialogs
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import app.ui.recycler.EndlessScrollListener
 import unnamed.RepairHistoryAdapter
 import unnamed.RepairHistoryAdapter.RepairActionListener
@@ -32,7 +32,7 @@ class RepairHistoryFragment : BaseFragment<HistoryView, HistoryContract>(), Hist
     override fun getPresenter(): HistoryContract
         = repairHistoryPresenter
 
-    private val adapter = BidPointAdapter()
+    private val adapter = DelegateListAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ import app.ext.formatDate
 import app.ext.hide
 import app.ext.show
 import app.ids.ViewIds
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import java.util.Calendar
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.BidStatistic
@@ -33,7 +33,7 @@ import ru.ixdavia.lidertrans.data.models.ViolationStatisticModel
 import app.storage.LocationDialogs
 
 class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), StatisticView {
-    private val adapter = BidPointAdapter()
+    private val adapter = DelegateListAdapter()
 
     /**
      * The shared instance, the one the menu resets the dates on before opening this screen.
@@ -120,7 +120,7 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
     }
 
     override fun showStatisticInfo(statistics: MutableList<BidStatisticInfo>) {
-        adapter.items = statistics
+        adapter.setItems(statistics)
 
         // The whole list is replaced, so no narrower change notification applies.
         adapter.notifyDataSetChanged()

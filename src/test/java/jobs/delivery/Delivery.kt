@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.cargo.AssociatedCargosFragment
 import app.ids.ViewIds
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 import backend.BackendStandIn
 import kotlinx.coroutines.runBlocking
@@ -40,7 +40,7 @@ class Delivery {
     fun count(): Int = activity.findViewById<RecyclerView?>(ViewIds.recyclerView)?.adapter?.itemCount ?: 0
 
     /** The order [id] as the list holds it. */
-    fun order(id: Int): DtoOrder = (list.adapter as BidPointAdapter).items.filterIsInstance<DtoOrder>().first { it.id == id }
+    fun order(id: Int): DtoOrder = (list.adapter as DelegateListAdapter).items.filterIsInstance<DtoOrder>().first { it.id == id }
 
     /** The row of order [id], scrolled into view. */
     fun row(id: Int): View {

@@ -8,7 +8,7 @@ import app.core.ThemeColors
 import app.ids.ViewIds
 import app.state.BidCounter
 import app.storage.PrefsHelper
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import com.google.android.material.card.MaterialCardView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,7 +54,7 @@ class NotificationsTest {
         assertTrue(AppHost.waitUntil { (0 until list.adapter!!.itemCount).count { list.adapter!!.getItemViewType(it) == 4 } == 30 })
         // the second page goes on under the first page's last day: one header a day
         val headers = (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == 5 }
-            .map { ((list.adapter as BidPointAdapter).getItem(it) as SortList).title }
+            .map { ((list.adapter as DelegateListAdapter).getItem(it) as SortList).title }
         assertEquals(headers.distinct(), headers)
         list.scrollToPosition(0)
         AppHost.waitUntil(1) { false }

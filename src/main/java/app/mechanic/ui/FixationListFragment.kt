@@ -14,7 +14,7 @@ import app.fixation.FixationAdapter
 import app.fixation.TireFixationAdapter
 import app.ids.ViewIds
 import app.storage.DisplayUtils
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import com.google.android.material.button.MaterialButton
 import ru.ixdavia.lidertrans.data.models.AcceptanceAct
 
@@ -26,7 +26,7 @@ class FixationListFragment : Fragment() {
 	 */
 	lateinit var acceptanceAct: AcceptanceAct
 
-	private var adapter = BidPointAdapter()
+	private var adapter = DelegateListAdapter()
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -64,9 +64,9 @@ class FixationListFragment : Fragment() {
 
 		// Sub-adapters are registered before any items are added, on a new adapter for each view, so
 		// a view created again (back from the back stack) does not list the fixations twice.
-		adapter = BidPointAdapter()
-		adapter.add(FixationAdapter(11, requireContext()))
-		adapter.add(TireFixationAdapter(12, requireContext()))
+		adapter = DelegateListAdapter()
+		adapter.addDelegate(FixationAdapter(11, requireContext()))
+		adapter.addDelegate(TireFixationAdapter(12, requireContext()))
 		adapter.notifyDataSetChanged()
 
 		// Fixations go before tire fixations, the same order the canvas dialog uses to number

@@ -14,7 +14,7 @@ import app.core.ThemeColors
 import app.ext.hide
 import app.ext.show
 import app.ui.recycler.BaseRecyclerAdapter
-import app.ui.recycler.BidPointAdapter
+import app.ui.recycler.DelegateListAdapter
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.KeyValue
 
@@ -25,7 +25,7 @@ class KeyValueListFragment : Fragment() {
 
     private var keyValues: List<KeyValue> = emptyList()
 
-    private val adapter = BidPointAdapter()
+    private val adapter = DelegateListAdapter()
 
     /** Set before the screen opens. */
     fun setKeyValues(values: List<KeyValue>) {

@@ -8,34 +8,26 @@ import androidx.recyclerview.widget.RecyclerView
  * (BaseRecyclerAdapter), and hands each row to the delegate whose layoutRes equals the row's type.
  * The callers notify the changes themselves.
  */
-class BidPointAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DelegateListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val delegates = ArrayList<BaseRecyclerAdapter<*, *>>()
     private val list = ArrayList<ListItem>()
 
-    var items: List<ListItem>
+    val items: List<ListItem>
         get() = list
-        set(value) {
-            list.clear()
-            list.addAll(value)
-        }
 
     fun addDelegate(delegate: BaseRecyclerAdapter<*, *>) {
         delegates.add(delegate)
     }
 
-    fun add(delegate: BaseRecyclerAdapter<*, *>) = addDelegate(delegate)
-
-    @JvmName("replaceItems")
     fun setItems(items: List<ListItem>) {
-        this.items = items
+        list.clear()
+        list.addAll(items)
     }
 
     fun addAll(items: List<ListItem>) {
         list.addAll(items)
     }
-
-    fun addItems(items: List<ListItem>) = addAll(items)
 
     fun addItems(position: Int, items: List<ListItem>) {
         list.addAll(position, items)
@@ -48,8 +40,6 @@ class BidPointAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun clear() {
         list.clear()
     }
-
-    fun clearItems() = clear()
 
     fun getItem(position: Int): ListItem = list[position]
 
