@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.ParcelFileDescriptor
 import app.api.ApiClient
-import app.state.BidCounter
+import app.state.AppState
 import app.core.toResult
 import app.database.DriverDatabaseHolder
 import app.ext.emptyString
@@ -177,11 +177,11 @@ class FeedbackRepository {
         try {
             // While one upload loop runs, a second caller gets Right(null) instead of sending the
             // same stored rows again.
-            if (BidCounter.isProcessing()) {
+            if (AppState.isProcessing()) {
                 return Either.Right(null)
             }
 
-            BidCounter.setProcessing(true)
+            AppState.setProcessing(true)
 
             val feedbacks = DriverDatabaseHolder.database.feedbackDao().getAll()
 
@@ -251,9 +251,9 @@ class FeedbackRepository {
 
             // The flag is cleared on normal completion and on exception, so a failed run does not
             // block later uploads.
-            BidCounter.setProcessing(false)
+            AppState.setProcessing(false)
         } catch (e: Exception) {
-            BidCounter.setProcessing(false)
+            AppState.setProcessing(false)
 
             return Either.Left("Не удалось соединится с сервером")
         }

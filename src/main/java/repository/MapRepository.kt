@@ -8,7 +8,7 @@ import app.core.AppHelper
 import app.core.toResult
 import app.database.DriverDatabaseHolder
 import app.network.response.awaitResult
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.DisplayUtils
 import app.storage.NetworkUtils
 import app.storage.PrefsHelper
@@ -137,7 +137,7 @@ class MapRepository {
                 planRefuelingData = ArrayList()
 
                 // Without a known location the whole call fails, even though stored objects exist.
-                val location = BidCounter.getLocation()
+                val location = AppState.getLocation()
                     ?: return Either.Left("Не удалось определить местоположение.")
 
                 val bounds = AppHelper.buildBounds(
@@ -341,12 +341,12 @@ class MapRepository {
 
         // This flag stops overlapping reloads. It is set only after the checks above, and it is
         // cleared on both the success and the exception path.
-        if (BidCounter.isMapObjectsLoading()) {
+        if (AppState.isMapObjectsLoading()) {
             AnalyticsUtils.trackEvent("onLoadMapObjects", "Running")
             return false
         }
 
-        BidCounter.setMapObjectsLoading(true)
+        AppState.setMapObjectsLoading(true)
         AnalyticsUtils.trackEvent("onLoadMapObjects", "Start")
 
         try {
@@ -396,14 +396,14 @@ class MapRepository {
                 System.currentTimeMillis()
             )
 
-            BidCounter.setMapObjectsLoading(false)
+            AppState.setMapObjectsLoading(false)
             AnalyticsUtils.trackEvent("onLoadMapObjects", "End")
             return true
         } catch (e: Exception) {
             e.printStackTrace()
             AnalyticsUtils.trackEvent("onLoadMapObjects", "Error: ${e.message}")
 
-            BidCounter.setMapObjectsLoading(false)
+            AppState.setMapObjectsLoading(false)
             return false
         }
     }
@@ -474,7 +474,7 @@ class MapRepository {
 
     suspend fun onSortingMapObjectsByRoute(): Boolean {
         try {
-            if (BidCounter.isSortingRoute()) {
+            if (AppState.isSortingRoute()) {
                 AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "Running")
                 return false
             }
@@ -482,13 +482,13 @@ class MapRepository {
             AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "Start")
             // Every exit below must reset this flag. Otherwise later calls stop at the "Running"
             // check.
-            BidCounter.setSortingRoute(true)
+            AppState.setSortingRoute(true)
 
             val bidRouteContent = AppHelper.getBidRouteContent()
             // No stored route counts as a finished run, so this path returns true. An empty parsed
             // route returns false instead.
             if (bidRouteContent.isNullOrEmpty()) {
-                BidCounter.setSortingRoute(false)
+                AppState.setSortingRoute(false)
                 AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "End")
                 return true
             }
@@ -504,7 +504,7 @@ class MapRepository {
                     "End - bidRoute.Segments.isEmpty()"
                 )
 
-                BidCounter.setSortingRoute(false)
+                AppState.setSortingRoute(false)
                 return false
             }
 
@@ -514,7 +514,7 @@ class MapRepository {
             }
             if (points.isEmpty()) {
                 AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "End - points.isEmpty()")
-                BidCounter.setSortingRoute(false)
+                AppState.setSortingRoute(false)
                 return false
             }
 
@@ -522,7 +522,7 @@ class MapRepository {
             val mapObjectDao = driverDatabase.mapObjectDao()
             if (mapObjectDao.count() == 0) {
                 AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "End - mapObjects.isEmpty()")
-                BidCounter.setSortingRoute(false)
+                AppState.setSortingRoute(false)
                 return false
             }
 
@@ -535,7 +535,7 @@ class MapRepository {
                     "End - any InRoute"
                 )
 
-                BidCounter.setSortingRoute(false)
+                AppState.setSortingRoute(false)
                 return false
             }
 
@@ -601,12 +601,12 @@ class MapRepository {
             // isInRoute value they already had.
             mapObjectDao.updateAll(inRouteList)
 
-            BidCounter.setSortingRoute(false)
+            AppState.setSortingRoute(false)
             AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "End")
             return true
         } catch (e: java.lang.Exception) {
             AnalyticsUtils.trackEvent("onSortingMapObjectsByRoute", "Error: ${e.message}")
-            BidCounter.setSortingRoute(false)
+            AppState.setSortingRoute(false)
             return false
         }
     }

@@ -5,7 +5,7 @@ import android.location.Location
 import org.robolectric.RuntimeEnvironment
 import app.core.AppHelper
 import app.database.DriverDatabaseHolder
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.NetworkUtils
 import app.storage.PrefsHelper
 import backend.BackendStandIn
@@ -143,7 +143,7 @@ class RepositoryRulesTest {
 
     @Test
     fun withoutABidOnlyGasStationsAroundTheDriverAreShown() {
-        BidCounter.onLocation(Location("gps").apply { latitude = 55.75; longitude = 37.6 })
+        AppState.onLocation(Location("gps").apply { latitude = 55.75; longitude = 37.6 })
         io {
             db.mapObjectDao().insertAll(
                 listOf(

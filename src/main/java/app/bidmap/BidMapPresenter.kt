@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import app.base.BasePresenter
-import app.state.BidCounter
+import app.state.AppState
 import com.google.android.gms.maps.CameraUpdate as LatLngBoundsHolder
 import app.core.AnalyticsUtils
 import com.google.android.gms.maps.model.PolylineOptions as Disposable
@@ -145,13 +145,13 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
         if (showGasStations) {
             // Loading takes precedence over calculating. While either is in progress, no gas
             // stations are added to the result, only a message is shown.
-            if (BidCounter.isLoading()) {
+            if (AppState.isMapObjectsLoading()) {
                 getView()?.apply {
                 //Покажи что-то типо "идет загрузка. заправки появяться через несколько минут"
                 showMessage(gasStationsText)
             }
             } else {
-                if (!BidCounter.isCalculating()) {
+                if (!AppState.isSortingRoute()) {
                     // A GAS_STATION object without an optionalGasStationType is an ordinary one. This
                     // filter and the one in the methane branch split gas stations on GazPromAGHKC,
                     // so each station lands in exactly one list.
@@ -180,13 +180,13 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
         }
 
         if (showGasStationsMetan) {
-            if (BidCounter.isLoading()) {
+            if (AppState.isMapObjectsLoading()) {
                 getView()?.apply {
                 //Покажи что-то типо "идет загрузка. заправки появяться через несколько минут"
                 showMessage(gasStationsText)
             }
             } else {
-                if (!BidCounter.isCalculating()) {
+                if (!AppState.isSortingRoute()) {
                     val stations = mapObjects.filter { it.type == MapObjectType.GAS_STATION && it.optionalGasStationType == GasStationType.GazPromAGHKC }
                     if (stations.isEmpty()) {
                         if (!PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "bid_empty_gas_stations_message")) {

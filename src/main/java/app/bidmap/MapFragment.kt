@@ -21,7 +21,7 @@ import app.ext.hide
 import app.ext.show
 import app.ext.toSpanned
 import app.ids.ViewIds
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.LocationDialogs
 import app.storage.PrefsHelper
 import bid.LoadedBid
@@ -85,7 +85,7 @@ class MapFragment : BaseFragment<MapView2, BidMapContract>(), MapView2, OnMapRea
         }
         view.findViewById<FloatingActionButton>(ViewIds.map_fab).setOnClickListener { showLayers() }
         view.findViewById<FloatingActionButton>(ViewIds.map_secondary_fab).setOnClickListener {
-            BidCounter.getLocation()?.let { moveTo(LatLng(it.latitude, it.longitude)) }
+            AppState.getLocation()?.let { moveTo(LatLng(it.latitude, it.longitude)) }
         }
         view.findViewById<View>(R.id.map_zoom_in).setOnClickListener { googleMap?.animateCamera(CameraUpdateFactory.zoomIn()) }
         view.findViewById<View>(R.id.map_zoom_out).setOnClickListener { googleMap?.animateCamera(CameraUpdateFactory.zoomOut()) }
@@ -172,7 +172,7 @@ class MapFragment : BaseFragment<MapView2, BidMapContract>(), MapView2, OnMapRea
             }
         }
         map.setOnMapClickListener { bottomSheet?.state = BottomSheetBehavior.STATE_HIDDEN }
-        BidCounter.getLocation()?.let { updateLocation(it) }
+        AppState.getLocation()?.let { updateLocation(it) }
         presenter.initData()
         presenter.loadLocation()
     }

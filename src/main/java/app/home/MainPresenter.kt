@@ -19,7 +19,7 @@ import app.remote.calls.LogoutInteractor
 import app.remote.calls.SendTemperatureRegimeInteractor
 import app.remote.calls.ValidateAppStatusInteractor
 import app.storage.PrefsHelper
-import app.state.BidCounter
+import app.state.AppState
 import app.update.UpdateAppFragment
 import java.util.TimerTask
 import java.util.concurrent.Executors
@@ -102,7 +102,7 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
         // Without a stored set-cookie nothing below runs, including the location service start.
         if (setCookie.isNullOrEmpty()) return
 
-        if (!BidCounter.isActive()) {
+        if (!AppState.isTracking()) {
             AppHelper.startLocationService()
         }
         checkLocation()
@@ -210,7 +210,7 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
             // With the GPS provider off the current bid is cleared and the location settings offered;
             // askForHighAccuracyGps also needs AppHelper.isAnyLocationProviderDisabled().
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                BidCounter.setBid(null)
+                AppState.setBid(null)
                 view?.showLocationSettings()
             } else if (AppHelper.isAnyLocationProviderDisabled()) {
                 view?.askForHighAccuracyGps()

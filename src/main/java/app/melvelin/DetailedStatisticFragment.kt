@@ -18,7 +18,7 @@ import app.feedback.FeedbackFragment
 import app.ids.ViewIds
 import app.storage.LocationDialogs
 import app.ui.recycler.DelegateListAdapter
-import app.state.BidCounter
+import app.state.AppState
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import ru.ixdavia.lidertrans.R
@@ -155,7 +155,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
                 c.time = date.toDate() ?: return@forEachIndexed
                 val month = c.get(Calendar.MONTH)
                 // Calendar.MONTH is zero-based (0 is January) and indexes monthNames directly.
-                text = BidCounter.monthNames()[month]
+                text = AppState.monthNames()[month]
                 // The listener must be set before isChecked below. Otherwise checking the first
                 // chip would not load its data.
                 setOnCheckedChangeListener(chipCheckListener)

@@ -16,7 +16,7 @@ import app.core.AppHelper
 import app.ext.hide
 import app.ext.show
 import app.ids.ViewIds
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.PrefsHelper
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.R
@@ -84,7 +84,7 @@ class MenuFragment : DialogFragment() {
         val themeSwitch = requireView().findViewById<SwitchCompat>(ViewIds.theme_switch)
         // This is set before the change listener is attached at the end of the method, so
         // restoring the saved state does not fire onThemeChanged.
-        themeSwitch.isChecked = BidCounter.isDarkTheme
+        themeSwitch.isChecked = AppState.isDarkTheme
         // The delivery entry is shown only when delivery_on is true and the stored token is
         // non-empty. A null or empty token hides it.
         val canShowMyGoodsMenu = PrefsHelper.getBoolean2(
@@ -108,12 +108,12 @@ class MenuFragment : DialogFragment() {
         }
         // The badge appears only for a positive count. Zero or a negative count uses GONE, so the
         // badge takes no space.
-        if (BidCounter.count > 0) {
+        if (AppState.count > 0) {
             requireView().findViewById<View>(ViewIds.menu_notifications)
                 .findViewById<AppCompatTextView>(ViewIds.item_counter).visibility = View.VISIBLE
             requireView().findViewById<View>(ViewIds.menu_notifications)
                 .findViewById<AppCompatTextView>(ViewIds.item_counter).text =
-                BidCounter.count.toString()
+                AppState.count.toString()
         } else {
             requireView().findViewById<View>(ViewIds.menu_notifications)
                 .findViewById<AppCompatTextView>(ViewIds.item_counter).visibility = View.GONE
@@ -174,7 +174,7 @@ class MenuFragment : DialogFragment() {
      * way as a bids click.
      */
     private fun onThemeChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        BidCounter.isDarkTheme = isChecked
+        AppState.isDarkTheme = isChecked
         PrefsHelper.put(App.Companion.appContext, "lidertrans_settings", "app_theme", isChecked)
         val progressView = requireActivity().findViewById<View>(ViewIds.mainProgressView)
         hide(progressView)

@@ -3,7 +3,7 @@ package app.notifications
 import android.text.format.DateUtils
 import app.base.BasePresenter
 import app.core.AnalyticsUtils
-import app.state.BidCounter
+import app.state.AppState
 import app.ext.formatDate
 import app.remote.calls.GetMessagesInteractor
 import app.remote.calls.ReadNotificationInteractor
@@ -130,7 +130,7 @@ class NotificationListPresenter : BasePresenter<NotificationListView>(), Notific
             it.fold({ message ->
                 AnalyticsUtils.trackEvent("Read Message", message)
             }, { _ ->
-                BidCounter.count = BidCounter.count - 1
+                AppState.count = AppState.count - 1
             })
         }
     }

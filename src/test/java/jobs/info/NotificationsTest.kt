@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.ThemeColors
 import app.ids.ViewIds
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.PrefsHelper
 import app.ui.recycler.DelegateListAdapter
 import com.google.android.material.card.MaterialCardView
@@ -38,7 +38,7 @@ class NotificationsTest {
         val messages = backend.state().list("ivanov", "Messages")
         for (i in 1..25) messages.add(messages[3].asJsonObject.deepCopy().apply { addProperty("Id", 9100 + i); addProperty("Theme", "Рассылка $i") })
         val activity = Screens.start()
-        assertTrue("${BidCounter.count} ${backend.state().requests}", AppHost.waitUntil { BidCounter.count == 3 })
+        assertTrue("${AppState.count} ${backend.state().requests}", AppHost.waitUntil { AppState.count == 3 })
         val item = AppHost.openMenu(activity).findViewById<View>(ViewIds.menu_notifications)
         assertEquals("3", item.findViewById<android.widget.TextView>(ViewIds.item_counter).text)
         item.performClick()
@@ -64,7 +64,7 @@ class NotificationsTest {
         AppHost.waitUntil(1) { false }
         assertTrue(Screens.dialogShows("Погода"))
         Screens.dialog("На трассе М-11 ожидается гололёд")!!.dismiss()
-        assertTrue(AppHost.waitUntil { BidCounter.count == 2 })
+        assertTrue(AppHost.waitUntil { AppState.count == 2 })
         assertTrue(backend.state().find("ivanov", "Messages", 9001)["IsRead"].asBoolean)
         val card = Screens.row(list, "Погода")!!.findViewById<MaterialCardView>(ViewIds.notificationCard)
         assertEquals(ContextCompat.getColor(activity, ThemeColors.itemCardColor), card.cardBackgroundColor.defaultColor)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
-import app.state.BidCounter
+import app.state.AppState
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
@@ -61,7 +61,7 @@ class StatisticsTest {
         Screens.view<TabLayout>(activity, ViewIds.statisticsTabLayout).getTabAt(1)!!.select()
         val chips = Screens.view<ChipGroup>(activity, ViewIds.chipGroup)
         assertTrue(AppHost.waitUntil { chips.childCount == 2 })
-        val month = { back: Int -> BidCounter.monthNames()[Calendar.getInstance().apply { add(Calendar.MONTH, -back) }[Calendar.MONTH]] }
+        val month = { back: Int -> AppState.monthNames()[Calendar.getInstance().apply { add(Calendar.MONTH, -back) }[Calendar.MONTH]] }
         assertEquals(listOf(month(2), month(1)), (0 until 2).map { (chips.getChildAt(it) as Chip).text.toString() })
 
         // the first chip is on: the older sheet

@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationResult
 import org.robolectric.Robolectric
 import app.storage.PrefsHelper
 import app.database.DriverDatabaseHolder
-import app.state.BidCounter
+import app.state.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import ru.ixdavia.lidertrans.services.LocationService
@@ -27,8 +27,8 @@ object MapHost {
         val activity = AppHost.launch().get() as AppCompatActivity
         val dao = DriverDatabaseHolder.database.mapObjectDao()
         check(AppHost.waitUntil(30) {
-            backend.state().requests.count { "GetMapObjectsByType" in it } == 6 && !BidCounter.isLoading() &&
-                runBlocking(Dispatchers.IO) { dao.count() } > 0 && !BidCounter.isCalculating() &&
+            backend.state().requests.count { "GetMapObjectsByType" in it } == 6 && !AppState.isMapObjectsLoading() &&
+                runBlocking(Dispatchers.IO) { dao.count() } > 0 && !AppState.isSortingRoute() &&
                 (!deliveryOn || !PrefsHelper.getString2(activity, "lidertrans_settings", "delivery_token").isNullOrEmpty())
         }) { "status check not done: " + backend.state().requests }
         return activity

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import app.bidmap.MapFragment
 import app.core.AppHelper
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.PrefsHelper
 import backend.BackendStandIn
 import mapsrenderer.RecordingMap
@@ -100,10 +100,10 @@ class NavigationMapTest {
         val screen = activity.window.decorView
         fun shows(text: String) = AppHost.texts(screen).contains(text)
 
-        BidCounter.setSortingRoute(true) // the status check is sorting the objects along the route
+        AppState.setSortingRoute(true) // the status check is sorting the objects along the route
         gasStations.performClick()
         assertTrue(AppHost.waitUntil { shows("Идет вычисление объектов, заправки появятся через несколько минут") })
-        BidCounter.setSortingRoute(false)
+        AppState.setSortingRoute(false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
         gasStations.performClick()

@@ -12,7 +12,7 @@ import app.core.AppHelper
 import app.home.MainPresenter
 import app.storage.PrefsHelper
 import app.menu.MenuFragment
-import app.state.BidCounter
+import app.state.AppState
 import com.google.android.gms.location.LocationCallback
 import com.google.gson.JsonArray
 import com.google.android.gms.location.LocationResult
@@ -64,7 +64,7 @@ class LocationTrackingTest {
         val controller = Robolectric.buildService(LocationService::class.java, start).create().startCommand(0, 1)
         val service = controller.get()
         assertNotNull(shadowOf(service).lastForegroundNotification)
-        assertTrue(BidCounter.isActive())
+        assertTrue(AppState.isTracking())
 
         val fixes = mutableListOf<Location>()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
@@ -92,7 +92,7 @@ class LocationTrackingTest {
         PushHost.tapInDialog("Да")
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         controller.destroy() // as Android ends the stopped service
-        assertFalse(BidCounter.isActive())
+        assertFalse(AppState.isTracking())
     }
 
     @Test

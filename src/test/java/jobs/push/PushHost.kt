@@ -8,7 +8,7 @@ import acceptance.AcceptanceActPresenter
 import app.carupdate.CarUpdatePresenter
 import app.fuel.motohours.MotohoursPresenter
 import app.home.MainPresenter
-import app.state.BidCounter
+import app.state.AppState
 import bid.CurrentBidPresenter
 import backend.BackendStandIn
 import org.robolectric.android.controller.ActivityController
@@ -23,7 +23,7 @@ object PushHost {
     /** The stand-in reset, and the process-wide state earlier tests in this JVM left: database rows, cached forms. */
     fun fresh() = AppHost.backend().also {
         db { clearAllTables() }
-        BidCounter.setTracking(false)
+        AppState.setTracking(false)
         // a trip load whose answer an earlier test's main looper never delivered would block every later load
         CurrentBidPresenter::class.java.getDeclaredField("loading").also { it.isAccessible = true }.setBoolean(CurrentBidPresenter.instance, false)
         listOf(AcceptanceActPresenter.instance, MotohoursPresenter.getInstance(), CarUpdatePresenter.getInstance()).forEach { p ->

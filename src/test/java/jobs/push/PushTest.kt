@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.core.AppHelper
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.PrefsHelper
 import bid.BidFragment
 import com.google.firebase.database.FirebaseDatabase
@@ -49,11 +49,11 @@ class PushTest {
         AppHost.signIn("ivanov")
         val activity = PushHost.launch()
         PushHost.expect { PushHost.screen<BidFragment>(activity) != null && db { currentBidDao().currentBid } != null }
-        val count = BidCounter.count()
+        val count = AppState.count
 
         push("pushType" to "590", "title" to "Звонок", "body" to "Позвоните получателю")
         PushHost.expect { "Напоминание" in AppHost.dialogTexts() }
-        assertEquals(count + 1, BidCounter.count())
+        assertEquals(count + 1, AppState.count)
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
         assertEquals("Позвоните получателю", shown.extras.getString(NotificationCompat.EXTRA_TEXT))
         assertEquals(R.drawable.ic_notification, shown.smallIcon.resId)
@@ -75,7 +75,7 @@ class PushTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) { types += intent.getIntExtra("type", 0) }
         }, IntentFilter(FirebaseMessageService::class.java.name))
-        val count = BidCounter.count()
+        val count = AppState.count
 
         push("pushType" to "280", "boundEntityId" to "8501")
         push("pushType" to "280")
@@ -115,7 +115,7 @@ class PushTest {
         PushHost.expect { db { blockingEventsDao().all }.isEmpty() }
         assertNull(pref("set-cookie"))
         assertEquals(listOf(300, 110, 30, 460, -13, -14, 600, 590, 170, -11), types)
-        assertEquals(count + types.size, BidCounter.count())
+        assertEquals(count + types.size, AppState.count)
     }
 
     @Test

@@ -12,7 +12,7 @@ import app.menu.MenuFragment
 import app.notifications.NotificationsFragment
 import app.repairhistory.RepairHistoryFragment
 import app.repairs.RepairsFragment
-import app.state.BidCounter
+import app.state.AppState
 import app.storage.PrefsHelper
 import bid.BidFragment
 import learning.LearningFragment
@@ -101,7 +101,7 @@ class MenuTest {
         Shell.tap(menu, ViewIds.theme_switch)
         assertTrue(AppHost.waitUntil { Shell.screen<MenuFragment>(activity) == null })
         assertTrue(PrefsHelper.getBoolean2(activity, "lidertrans_settings", "app_theme"))
-        assertTrue(BidCounter.isDarkTheme)
+        assertTrue(AppState.isDarkTheme)
         assertNotSame(trips, Shell.screen<BidFragment>(activity))
     }
 

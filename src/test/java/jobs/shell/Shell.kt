@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.state.BidCounter
+import app.state.AppState
 import backend.BackendStandIn
 import backend.State
 import bid.BidFragment
@@ -31,7 +31,7 @@ object Shell {
     fun signedIn(login: String, created: () -> Unit = {}, before: (State) -> Unit = {}): MainActivity {
         AppHost.backend()
         db { clearAllTables() }
-        BidCounter.setUnreadCount(0)
+        AppState.count = 0
         AppHost.signIn(login)
         before(state())
         return start(created).also { a -> check(AppHost.waitUntil { screen<BidFragment>(a)?.view != null }) { "no trips: ${texts(a)}" } }

@@ -11,7 +11,7 @@ import app.carupdate.CarUpdateFragment
 import app.fuel.motohours.MotohoursFragment
 import app.ids.ViewIds
 import app.menu.MenuFragment
-import app.state.BidCounter
+import app.state.AppState
 import app.update.UpdateAppFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +38,7 @@ class StatusCheckTest {
             Shell.push("pushType" to "-13")
             Shell.db { driverEventDao().insert(DriverEvent(5001, "2026-08-01T10:00:00+0300", 60, "Robolectric")) }
         }
-        assertTrue(AppHost.waitUntil(30) { BidCounter.count == 3 && Shell.requests().any { "GetBlockingEvents" in it } })
+        assertTrue(AppHost.waitUntil(30) { AppState.count == 3 && Shell.requests().any { "GetBlockingEvents" in it } })
         val requests = Shell.requests()
         for (call in listOf("GetMapObjectsByType", "GetPlanRefueling", "GetDeliveryAuthorizeKey", "v1/login", "SaveDriverEvents",
                 "GetMessages", "GetMobileSettings", "GetBlockingEvents")) {

@@ -1,7 +1,7 @@
 package app.remote.calls
 
 import app.storage.PrefsHelper
-import app.state.BidCounter
+import app.state.AppState
 import repository.AuthRepository
 import repository.DriverEventRepository
 import repository.FeedbackRepository
@@ -49,7 +49,7 @@ class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusR
         if (onGetNotifications.isRight) {
             val notifications = (onGetNotifications.right as PaginationList<*>).list as List<NotificationModel>
             val unreadCount = notifications.filter { it.read == false }.size
-            BidCounter.setUnreadCount(unreadCount)
+            AppState.count = unreadCount
         }
         val fetchAppSetting = AuthRepository.instance.onGetAppSettings()
         if (fetchAppSetting.isRight) {

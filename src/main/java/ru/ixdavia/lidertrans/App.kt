@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
-import app.state.BidCounter
+import app.state.AppState
 import android.app.Application
 import receiver.ConnectivityReceiver
 import app.storage.PrefsHelper
@@ -42,7 +42,7 @@ class App : Application() {
         registerReceiver(ConnectivityReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         // Applies the saved "app_theme" flag on every launch, before any screen is shown.
-        BidCounter.applyTheme(
+        AppState.applyTheme(
                 PrefsHelper.getBoolean2(
                         this.applicationContext,
                         "lidertrans_settings",

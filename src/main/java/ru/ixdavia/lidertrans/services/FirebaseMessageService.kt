@@ -11,7 +11,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.state.BidCounter
+import app.state.AppState
 import app.core.AnalyticsUtils
 import app.core.AppHelper
 import app.core.FabricLogUtils
@@ -199,7 +199,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
     private fun sendTypeBroadcast(type: MessageType) {
         // The counter grows by one for every broadcast, whatever the type. For example, three
         // pushes raise it by 3.
-        BidCounter.setCount(BidCounter.count() + 1)
+        AppState.count = AppState.count + 1
         // The action is the fully qualified class name, and receivers must register for exactly
         // this string.
         val intent = Intent(FirebaseMessageService::class.java.name)

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken
 import com.google.maps.android.PolyUtil
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.state.BidCounter
+import app.state.AppState
 import kotlin.random.Random
 import ru.ixdavia.lidertrans.App
 import ru.ixdavia.lidertrans.data.database.entity.DriverEvent
@@ -50,7 +50,7 @@ class LocationService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        BidCounter.setTracking(true)
+        AppState.setTracking(true)
 
         // On API 33+ the foreground start declares the location type, API 26–32 starts without a
         // type, and below 26 the service is not put in the foreground. The notification id is
@@ -74,7 +74,7 @@ class LocationService : Service() {
 
     override fun onDestroy() {
         AnalyticsUtils.trackEvent("LocationService", "onDestroy")
-        BidCounter.setTracking(false)
+        AppState.setTracking(false)
 
         checking = false
 
@@ -119,7 +119,7 @@ class LocationService : Service() {
 
     private fun check(location: Location) {
 
-        BidCounter.onLocation(location)
+        AppState.onLocation(location)
         GlobalScope.launch {
 
             val bidDb = DriverDatabaseHolder.database.currentBidDao().getCurrentBid()

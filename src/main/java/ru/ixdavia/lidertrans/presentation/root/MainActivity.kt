@@ -29,7 +29,7 @@ import app.cargo.AssociatedCargosFragment
 import app.carupdate.CarUpdateFragment
 import app.core.AppHelper
 import app.core.CrashHandler
-import app.state.BidCounter
+import app.state.AppState
 import app.ext.hide
 import app.ext.popBackStackBy
 import app.ext.show
@@ -399,7 +399,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый 
     override fun onDestroy() {
         // Marks the counter inactive and clears the static reference before the base class tears
         // down.
-        BidCounter.setActive(false)
+        AppState.setTracking(false)
         instance = null
 
         // Paired with the addOnBackStackChangedListener call in onCreate.

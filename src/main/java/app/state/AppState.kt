@@ -8,7 +8,7 @@ import ru.ixdavia.lidertrans.data.models.BidModel
  * whether location tracking runs, the last location fix, the current bid and the flags of the
  * background jobs (map objects loading, route sorting, feedback sending).
  */
-object BidCounter {
+object AppState {
 
     /** Dark theme on; the screens' colours (ThemeColors) follow it. */
     @Volatile
@@ -16,7 +16,6 @@ object BidCounter {
 
     /** Unread messages (menu badge). */
     @Volatile
-    @set:JvmName("updateCount")
     var count: Int = 0
 
     @Volatile
@@ -47,22 +46,8 @@ object BidCounter {
         isDarkTheme = dark
     }
 
-    fun count(): Int = count
-
-    fun setCount(value: Int) {
-        count = value
-    }
-
-    fun setUnreadCount(value: Int) {
-        count = value
-    }
-
     /** Location tracking (LocationService) is running. */
-    fun isActive(): Boolean = tracking
-
-    fun setActive(active: Boolean) {
-        tracking = active
-    }
+    fun isTracking(): Boolean = tracking
 
     fun setTracking(active: Boolean) {
         tracking = active
@@ -90,16 +75,12 @@ object BidCounter {
         mapObjectsLoading = loading
     }
 
-    fun isLoading(): Boolean = mapObjectsLoading
-
     /** Map objects are being sorted along the route. */
     fun isSortingRoute(): Boolean = sortingRoute
 
     fun setSortingRoute(sorting: Boolean) {
         sortingRoute = sorting
     }
-
-    fun isCalculating(): Boolean = sortingRoute
 
     /** Stored feedback is being sent. */
     fun isProcessing(): Boolean = processing
