@@ -188,11 +188,11 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
     override fun showTitle(message: String) {
         // The dialog needs a Context; without one the message is dropped.
         if (context == null) return
-        LocationDialogs.instance.showAlertDialog(requireContext(), message)
+        LocationDialogs.showAlertDialog(requireContext(), message)
     }
 
     override fun showLoading() {
-        MainActivity.getInstance()?.showProgress(false)
+        MainActivity.instance?.showProgress(false)
     }
 
     override fun showFragment(fragment: Fragment) {

@@ -551,7 +551,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
 
     override fun openDialog() {
         if (context == null) return
-        navigateTo(MapFragment())
+        openFragment(MapFragment())
     }
 
     /**

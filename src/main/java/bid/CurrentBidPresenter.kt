@@ -69,10 +69,10 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
      * while the request ran. The route and main state are refreshed whatever the result.
      */
     fun showProgressAndReload() {
-        val statusBar = MainActivity.activity?.findViewCached(ViewIds.progressBar) as ProgressBar?
+        val statusBar = MainActivity.instance?.findViewCached(ViewIds.progressBar) as ProgressBar?
         statusBar?.visibility = View.VISIBLE
         reloadUseCase.execute {
-            val progressBar = MainActivity.activity?.findViewCached(ViewIds.progressBar) as ProgressBar?
+            val progressBar = MainActivity.instance?.findViewCached(ViewIds.progressBar) as ProgressBar?
             progressBar?.visibility = View.GONE
             BidMapPresenter.instance.loadRoute()
             MainPresenter.instance.updateMapObjects()

@@ -660,7 +660,7 @@ internal class ResponseDeserializer : JsonDeserializer<CommonResponse<Any>> {
 		}
 		// returnType is the array class, so the logged name is the JVM array name of the enum, not
 		// its simple name.
-		DebugLog.log("No enum constant", "ID '$id' not found in ${staticMethod.returnType.name}")
+		DebugLog.logDebug("No enum constant", "ID '$id' not found in ${staticMethod.returnType.name}")
 		throw IllegalArgumentException()
 	}
 

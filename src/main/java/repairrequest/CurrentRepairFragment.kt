@@ -266,7 +266,7 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.current_repair
+    override fun getLayoutId(): Int = R.layout.current_repair
 
     override fun onLowMemory() {
         super.onLowMemory()

@@ -243,7 +243,7 @@ class AuthRepository {
                     // task.result throws if the token task failed. The catch below swallows that,
                     // so the caller never learns of it.
                     val fcmToken = task.result
-                    DebugLog.instance.logDebug("FCM token", fcmToken)
+                    DebugLog.logDebug("FCM token", fcmToken)
                     val cookie = PrefsHelper.getString(App.appContext, "lidertrans_settings",
                         "set-cookie")
                     if (cookie.isNullOrEmpty()) return@addOnCompleteListener

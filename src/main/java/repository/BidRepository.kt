@@ -104,7 +104,7 @@ class BidRepository {
                         // driver. All local bid state is cleared so a later bid starts from an
                         // empty store.
                         if (bid == null) {
-                            PrefsHelper.remove2(
+                            PrefsHelper.remove(
                                 App.getAppContext(),
                                 "lidertrans_settings",
                                 "current_repair_services"
@@ -124,7 +124,7 @@ class BidRepository {
                             DriverDatabaseHolder.database.mapObjectDao().updateAll(all)
                             // Cleared together with the route file so the timestamp never outlives
                             // the file it dates.
-                            PrefsHelper.remove2(App.getAppContext(), "lidertrans_settings", "last_update_bid_route")
+                            PrefsHelper.remove(App.getAppContext(), "lidertrans_settings", "last_update_bid_route")
                             return Either.Right(null)
                         } else {
                             // ifNedded tells the caller to run loadBidRoute. It is forced when the
@@ -160,7 +160,7 @@ class BidRepository {
                                 current.points = ApiClient.gson.toJson(bid.lostPoints)
                                 DriverDatabaseHolder.database.currentBidDao().update(current)
                             } else {
-                                PrefsHelper.remove2(
+                                PrefsHelper.remove(
                                     App.getAppContext(),
                                     "lidertrans_settings",
                                     "current_repair_services"
@@ -193,7 +193,7 @@ class BidRepository {
                         // Unlike the null-data branch, it leaves map objects' inRoute flags and
                         // last_update_bid_route untouched. It also removes the empty gas stations
                         // message.
-                        PrefsHelper.remove2(
+                        PrefsHelper.remove(
                             App.getAppContext(),
                             "lidertrans_settings",
                             "current_repair_services"
@@ -203,7 +203,7 @@ class BidRepository {
                         if (!r.ifNedded) {
                             AppHelper.deleteBidRouteFile()
                         }
-                        PrefsHelper.remove2(
+                        PrefsHelper.remove(
                             App.getAppContext(),
                             "lidertrans_settings",
                             "bid_empty_gas_stations_message"
@@ -345,17 +345,17 @@ class BidRepository {
                     Either.Left(text)
                 }
                 else -> {
-                    PrefsHelper.remove2(
+                    PrefsHelper.remove(
                         App.getAppContext(),
                         "lidertrans_settings",
                         "need_temperature_regime_id"
                     )
-                    PrefsHelper.remove2(
+                    PrefsHelper.remove(
                         App.getAppContext(),
                         "lidertrans_settings",
                         "need_temperature_regime_title"
                     )
-                    PrefsHelper.remove2(
+                    PrefsHelper.remove(
                         App.getAppContext(),
                         "lidertrans_settings",
                         "need_temperature_regime_message"

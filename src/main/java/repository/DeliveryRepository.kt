@@ -25,7 +25,7 @@ class DeliveryRepository {
         // without a network.
         if (!NetworkUtils.instance.networkFlag) return Either.Left("Нет интернет соединения")
         try {
-            val token = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "delivery_token")
+            val token = PrefsHelper.getString(App.appContext, "lidertrans_settings", "delivery_token")
 
             // A missing or empty token stops the call before any request and gives the same
             // message as a failed request.
@@ -46,7 +46,7 @@ class DeliveryRepository {
         if (!NetworkUtils.instance.networkFlag) return Either.Left("Нет интернет соединения")
         try {
 
-            val token = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "delivery_token")
+            val token = PrefsHelper.getString(App.appContext, "lidertrans_settings", "delivery_token")
 
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 
@@ -62,7 +62,7 @@ class DeliveryRepository {
         if (!NetworkUtils.instance.networkFlag) return Either.Left("Нет интернет соединения")
         try {
 
-            val token = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "delivery_token")
+            val token = PrefsHelper.getString(App.appContext, "lidertrans_settings", "delivery_token")
 
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 
@@ -81,7 +81,7 @@ class DeliveryRepository {
     suspend fun onRecipientNotArrived(params: OrderActionParams): Either<String, *> {
         if (!NetworkUtils.instance.networkFlag) return Either.Left("Нет интернет соединения")
         try {
-            val token = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "delivery_token")
+            val token = PrefsHelper.getString(App.appContext, "lidertrans_settings", "delivery_token")
 
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 
@@ -97,7 +97,7 @@ class DeliveryRepository {
         if (!NetworkUtils.instance.networkFlag) return Either.Left("Нет интернет соединения")
 
         try {
-            val token = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "delivery_token")
+            val token = PrefsHelper.getString(App.appContext, "lidertrans_settings", "delivery_token")
 
             if (token.isNullOrEmpty()) return Either.Left("Нет соединения с сервером")
 

@@ -322,7 +322,7 @@ class MapRepository {
             return false
         }
 
-        val mapObjectUpdatedTime = PrefsHelper.getLong2(
+        val mapObjectUpdatedTime = PrefsHelper.getLong(
             App.getAppContext(), "lidertrans_settings", "last_update_map_objects"
         )
 

@@ -262,7 +262,7 @@ class RepairRepository {
                     data?.let {
                         // Stored only when status is true and data is non-null, so a failed load
                         // leaves the value empty and the next call retries.
-                        PrefsHelper.putString(App.appContext, "lidertrans_settings", "current_repair_services", ApiClient.gson.toJson(it))
+                        PrefsHelper.put(App.appContext, "lidertrans_settings", "current_repair_services", ApiClient.gson.toJson(it))
                         return Either.Right(it)
                     }
                 } else {

@@ -47,7 +47,7 @@ object ApiClient {
 
     /**
      * Runs on first access to ApiClient and builds both services eagerly. It reads string
-     * resources through App.appContext(), so that context must be available before anything
+     * resources through App.appContext, so that context must be available before anything
      * touches ApiClient.
      */
     init {

@@ -87,7 +87,7 @@ class ApiInterceptor(
                     // The cookie is read from preferences on every request, so a newly stored one
                     // applies to the next call; when none is stored an empty Cookie header is
                     // sent.
-                    val cookie = PrefsHelper.getString2(
+                    val cookie = PrefsHelper.getString(
                         App.appContext,
                         "lidertrans_settings",
                         "set-cookie"
@@ -98,7 +98,7 @@ class ApiInterceptor(
                 }
                 if (apiType == ApiType.DELIVERY) {
                     // The delivery token is likewise read on every request.
-                    val deliveryToken = PrefsHelper.getString2(
+                    val deliveryToken = PrefsHelper.getString(
                         App.appContext,
                         "lidertrans_settings",
                         "delivery_token"

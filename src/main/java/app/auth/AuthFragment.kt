@@ -60,7 +60,7 @@ class AuthFragment : BaseFragment<AuthView, AuthPresenter>(), AuthView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Fragments replaced from this screen go into the activity's main container.
-        setContainerId(requireActivity().findViewById<FrameLayout>(ViewIds.mainContainer).id)
+        setContainerId(requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id)
 
         // Shows the device's Android release string.
         requireView().findViewById<AppCompatTextView>(ViewIds.osVersionText).text =
@@ -74,7 +74,7 @@ class AuthFragment : BaseFragment<AuthView, AuthPresenter>(), AuthView {
 
     override fun navigateToMain() {
         // If getInstance() returns null, nothing happens.
-        MainActivity.getInstance()?.showStartScreen(false, false)
+        MainActivity.instance?.showStartScreen(false, false)
     }
 
     override fun navigateToNext() {

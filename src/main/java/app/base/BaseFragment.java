@@ -20,7 +20,7 @@ import ru.ixdavia.lidertrans.R;
 /**
  * Screen base: inflates the layout, attaches the presenter while the view exists and opens other
  * screens in its container (by default the activity's fragment container).
- * The layout is given by overriding one of getLayoutId(), getLayoutRes() or layoutResId().
+ * The layout is given by overriding getLayoutId().
  */
 public abstract class BaseFragment<V, P extends Presenter<V>> extends Fragment
         implements FragmentNavigator, ProgressView {
@@ -33,22 +33,11 @@ public abstract class BaseFragment<V, P extends Presenter<V>> extends Fragment
         return 0;
     }
 
-    public int getLayoutRes() {
-        return 0;
-    }
-
-    public int layoutResId() {
-        return 0;
-    }
-
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        int id = getLayoutId();
-        if (id == 0) id = getLayoutRes();
-        if (id == 0) id = layoutResId();
-        return inflater.inflate(id, container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
@@ -117,11 +106,6 @@ public abstract class BaseFragment<V, P extends Presenter<V>> extends Fragment
                 .replace(getContainerId(), fragment, tag)
                 .addToBackStack(tag)
                 .commitAllowingStateLoss();
-    }
-
-    /** Opens the screen in the container, on the back stack. */
-    public void navigateTo(Fragment fragment) {
-        openFragment(fragment);
     }
 
     /** Replaces this screen in the container, without a back-stack entry. */

@@ -115,24 +115,24 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
 
     override fun filterMapObjects() {
         //Проверяем нужно ли показывать на карте
-        val showCampingPoints = PrefsHelper.getBoolean2(App.appContext,
+        val showCampingPoints = PrefsHelper.getBoolean(App.appContext,
                     "lidertrans_settings", "map_camping_points")
 
-        val showGasStations = PrefsHelper.getBoolean2(App.appContext,
+        val showGasStations = PrefsHelper.getBoolean(App.appContext,
                     "lidertrans_settings", "map_gas_stations")
 
-        val showGasStationsMetan = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "map_gas_stations_metan")
+        val showGasStationsMetan = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "map_gas_stations_metan")
 
         // Preference keys are read exactly as spelled, including "map_parking_pointss". Renaming
         // one loses its stored value.
-        val showParking = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "map_parking_pointss")
+        val showParking = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "map_parking_pointss")
 
-        val showParkingMts = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "map_parking_pointss_mts")
+        val showParkingMts = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "map_parking_pointss_mts")
 
-        val showReceptionDocuments = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "map_reception_documents")
-        val showOffice = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "map_office")
-        val showForbiddenZone = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "map_forbidden_zone")
-        val showTireFitting = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "map_tire_fitting")
+        val showReceptionDocuments = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "map_reception_documents")
+        val showOffice = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "map_office")
+        val showForbiddenZone = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "map_forbidden_zone")
+        val showTireFitting = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "map_tire_fitting")
 
         val result = ArrayList<MapObject>()
 
@@ -160,7 +160,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
                         // This flag is shared by the ordinary and methane branches and is never
                         // reset here, so "Нет заправок по Вашему пути" appears at most once across
                         // both.
-                        if (!PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "bid_empty_gas_stations_message")) {
+                        if (!PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "bid_empty_gas_stations_message")) {
                             getView()?.apply {
                             showMessage("Нет заправок по Вашему пути")
                         }
@@ -189,7 +189,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
                 if (!AppState.isSortingRoute()) {
                     val stations = mapObjects.filter { it.type == MapObjectType.GAS_STATION && it.optionalGasStationType == GasStationType.GazPromAGHKC }
                     if (stations.isEmpty()) {
-                        if (!PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", "bid_empty_gas_stations_message")) {
+                        if (!PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", "bid_empty_gas_stations_message")) {
                             getView()?.apply {
                             showMessage("Нет заправок по Вашему пути")
                         }

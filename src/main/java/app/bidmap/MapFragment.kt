@@ -343,7 +343,7 @@ class MapFragment : BaseFragment<MapView2, BidMapContract>(), MapView2, OnMapRea
         val layers = LayoutInflater.from(context).inflate(R.layout.map_layers, null)
         for ((id, key) in LAYERS) {
             layers.findViewById<SwitchCompat>(id).apply {
-                isChecked = PrefsHelper.getBoolean2(context, SETTINGS, key)
+                isChecked = PrefsHelper.getBoolean(context, SETTINGS, key)
                 setOnCheckedChangeListener { _, checked ->
                     PrefsHelper.put(context, SETTINGS, key, checked)
                     presenter.filterMapObjects()

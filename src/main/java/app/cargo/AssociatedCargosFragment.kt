@@ -32,7 +32,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
   private var searchView: SearchView? = null
   private var presenter: OrderDetailsView = AssociatedCargosPresenter()
   override fun getPresenter() = presenter
-  override fun layoutResId(): Int
+  override fun getLayoutId(): Int
     = R.layout.associated_cargos
   private val adapter = DelegateListAdapter()
 
@@ -115,7 +115,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
       view: View,
       savedInstanceState: Bundle?
   ) {
-    containerId = requireActivity().findViewById<FrameLayout>(ViewIds.mainContainer).id
+    containerId = requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id
     super.onViewCreated(view, savedInstanceState)
     view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
     requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.associated_cargo)
@@ -179,7 +179,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
     }
 
     override fun onDetailsClick(model: DtoOrder) {
-      navigateTo(
+      openFragment(
           MapFragment.newInstance(model)
       )
     }

@@ -64,7 +64,7 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
     }
 
     override fun goBack() {
-        MainActivity.getInstance()?.showStartScreen(isFirstLaunch = false, isFromBack = true)
+        MainActivity.instance?.showStartScreen(isFirstLaunch = false, isFromBack = true)
     }
 
     override fun onStart() {
@@ -113,7 +113,7 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
             )
         )
 
-        requireActivity().findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle).text =
+        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text =
             "Запрос показаний одометра"
         // Fills the os_version format string with Build.VERSION.RELEASE, the user-visible Android
         // version.

@@ -41,7 +41,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         (App.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
             .set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent)
 
-        val activity: Activity? = MainActivity.getInstance()
+        val activity: Activity? = MainActivity.instance
         activity?.finish()
 
         exitProcess(2)

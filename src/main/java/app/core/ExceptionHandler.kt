@@ -25,7 +25,7 @@ fun onNewExceptions(exceptionModel: AppExceptionModel): Job =
         exceptions.add("APP -> ${App.appContext.packageName}\n")
         exceptions.add("FIX DATE -> ${Calendar.getInstance(Locale("ru-RU")).time}\n")
         exceptions.add(
-            "USER ID -> ${PrefsHelper.getInt2(
+            "USER ID -> ${PrefsHelper.getInt(
                 App.appContext,
                 "lidertrans_settings",
                 "user_id"

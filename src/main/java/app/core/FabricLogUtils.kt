@@ -52,7 +52,7 @@ object FabricLogUtils {
                 myRef.child(it).setValue(
                     AppStatusLog(
                         date = Date().formatDate("dd.MM.yyyy HH:mm"),
-                        driver = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "userName") ?: "",
+                        driver = PrefsHelper.getString(App.appContext, "lidertrans_settings", "userName") ?: "",
                         os = Build.VERSION.SDK_INT,
                         isBid = hasCurrentBid,
                         pointsCount = pointsCount,
@@ -67,8 +67,8 @@ object FabricLogUtils {
 
     fun sendFcmToken() {
         try {
-            val name = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "userName")
-            val token = PrefsHelper.getString2(App.appContext, "lidertrans_settings", "fcm_token")
+            val name = PrefsHelper.getString(App.appContext, "lidertrans_settings", "userName")
+            val token = PrefsHelper.getString(App.appContext, "lidertrans_settings", "fcm_token")
             // Nothing is sent unless both a stored name and a stored token exist.
             if (name == null) return
             if (token == null) return

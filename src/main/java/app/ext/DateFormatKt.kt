@@ -4,22 +4,16 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-fun Date.toFormat(format: String, locale: Locale = Locale.getDefault()): String {
+fun Date.formatDate(format: String, locale: Locale = Locale.getDefault()): String {
     return SimpleDateFormat(format, locale).format(this)
 }
 
-fun Date.toIso(locale: Locale = Locale.getDefault()): String {
+/**
+ * Without a pattern the date is given in the server's form (e.g. 2024-05-01T10:00:00+0300).
+ */
+fun Date.formatDate(locale: Locale = Locale.getDefault()): String {
     // Pattern Z yields an offset such as +0300. Any "GMT" text is then removed from the result.
     var iso = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", locale).format(this)
     iso = iso.replace("GMT", "")
     return iso
 }
-
-/**
- * Without a pattern the date is given in the server's form, toIso (e.g. 2024-05-01T10:00:00+0300).
- */
-fun Date.formatDate(): String = toIso()
-
-fun Date.formatDate(pattern: String): String = toFormat(pattern)
-
-fun Date.format(pattern: String): String = toFormat(pattern)

@@ -28,7 +28,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private val clickListener = object : FeedbackListAdapter.OnFeedbackClickListener {
         override fun onFeedbackClick(model: DtoFeedbackList) {
-            navigateTo(FeedbackDetailFragment.newInstance(model))
+            openFragment(FeedbackDetailFragment.newInstance(model))
         }
     }
 
@@ -44,7 +44,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
 
     override fun getPresenter() = presenter
 
-    override fun getLayoutRes() = R.layout.feedback_list
+    override fun getLayoutId() = R.layout.feedback_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

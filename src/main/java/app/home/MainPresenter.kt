@@ -61,7 +61,7 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
         override fun run() {
             // Runs on the executor's thread, so it hops to the UI thread before touching the view;
             // with no activity the tick is skipped, not queued.
-            MainActivity.getInstance()?.runOnUiThread {
+            MainActivity.instance?.runOnUiThread {
                 validateAppStatus()
             }
         }
@@ -98,7 +98,7 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
     }
 
     fun validateAppStatus() {
-        val setCookie = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "set-cookie")
+        val setCookie = PrefsHelper.getString(App.getAppContext(), "lidertrans_settings", "set-cookie")
         // Without a stored set-cookie nothing below runs, including the location service start.
         if (setCookie.isNullOrEmpty()) return
 
@@ -153,11 +153,11 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
         // not set and the next check asks.
         if (tempRegimeInProgress) return
         val context = App.getAppContext()
-        val regimeId = PrefsHelper.getLong2(context, "lidertrans_settings", "need_temperature_regime_id")
+        val regimeId = PrefsHelper.getLong(context, "lidertrans_settings", "need_temperature_regime_id")
         // Zero means no regime is pending.
         if (regimeId == 0L) return
-        val title = PrefsHelper.getString2(context, "lidertrans_settings", "need_temperature_regime_title") ?: "Проверка реф.установки."
-        val message = PrefsHelper.getString2(context, "lidertrans_settings", "need_temperature_regime_message")
+        val title = PrefsHelper.getString(context, "lidertrans_settings", "need_temperature_regime_title") ?: "Проверка реф.установки."
+        val message = PrefsHelper.getString(context, "lidertrans_settings", "need_temperature_regime_message")
             .let { if (it.isNullOrEmpty()) "У Вас сломана реф.установка?" else "$it. У Вас сломана реф.установка?" }
         tempRegimeInProgress = view != null
         view?.confirm(ConfirmModel(title, message, "Да", "Нет")) {
@@ -188,11 +188,11 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
             MessageType.TemperatureRegime -> checkTemperatureRegime()
             MessageType.CarTechInspection -> view?.showToast("Новое назначение тех. обслуживания. Перейдите в навигацию.")
             MessageType.ReminderDriverToCall -> {
-                val enable = PrefsHelper.getBoolean2(App.getAppContext(), "lidertrans_settings", "reminder_driver_to_call")
+                val enable = PrefsHelper.getBoolean(App.getAppContext(), "lidertrans_settings", "reminder_driver_to_call")
                 if (enable) view?.showCallReminder()
             }
             MessageType.ApproveIncident -> {
-                val message = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident")
+                val message = PrefsHelper.getString(App.getAppContext(), "lidertrans_settings", "approve_incident")
                 // The settings screen opens only when an approve_incident value is stored.
                 if (message != null) {
                     view?.askIncidentResolved()
@@ -231,7 +231,7 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
     }
 
     override fun declineIncident() {
-        val setting = PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident")
+        val setting = PrefsHelper.getString(App.getAppContext(), "lidertrans_settings", "approve_incident")
         // Only a failure is shown; success is silent.
         DeclineIncidentInteractor().execute(setting) {
             it.fold(

@@ -3,12 +3,10 @@ package app.ids
 import ru.ixdavia.lidertrans.R
 
 /**
- * View ids by name (R.id values). The activity's one fragment container and one toolbar title are
- * also reached under the other names the screens use for them.
+ * View ids by name (R.id values).
  */
 object ViewIds {
     val actionButton: Int get() = R.id.actionButton
-    val activityContainer: Int get() = R.id.fragmentContainer
     val addPhotoButton: Int get() = R.id.addPhotoButton
     val addressRow: Int get() = R.id.addressRow
     val attachmentImage: Int get() = R.id.attachmentImage
@@ -78,9 +76,7 @@ object ViewIds {
     val labelId: Int get() = R.id.labelId
     val loginButton: Int get() = R.id.loginButton
     val loginInput: Int get() = R.id.loginInput
-    val mainContainer: Int get() = R.id.fragmentContainer
     val mainProgressView: Int get() = R.id.mainProgressView
-    val main_container: Int get() = R.id.fragmentContainer
     val map_fab: Int get() = R.id.map_fab
     val map_nested_scroll: Int get() = R.id.map_nested_scroll
     val map_secondary_fab: Int get() = R.id.map_secondary_fab
@@ -164,7 +160,6 @@ object ViewIds {
     val toBlock: Int get() = R.id.toBlock
     val toolbar: Int get() = R.id.toolbar
     val toolbarTitle: Int get() = R.id.toolbarTitle
-    val toolbar_title: Int get() = R.id.toolbarTitle
     val tvCarUpdateHint: Int get() = R.id.tvCarUpdateHint
     val tvEndDate: Int get() = R.id.tvEndDate
     val tvFixationComment: Int get() = R.id.tvFixationComment
@@ -178,7 +173,6 @@ object ViewIds {
     val tvStatus: Int get() = R.id.tvStatus
     val tvSupport: Int get() = R.id.tvSupport
     val tvTakePhoto: Int get() = R.id.tvTakePhoto
-    val tvToolbarTitle: Int get() = R.id.toolbarTitle
     val update_app_cancel_button: Int get() = R.id.update_app_cancel_button
     val update_app_update_button: Int get() = R.id.update_app_update_button
     val valueId: Int get() = R.id.valueId

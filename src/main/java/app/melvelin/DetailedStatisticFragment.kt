@@ -41,7 +41,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
             // ClassCastException at the cast.
             model.feedback ?: return
             val rLit = model.feedback as DtoFeedbackList
-            (parentFragment as StatisticsFragment).navigateTo(FeedbackFragment.newInstance(rLit))
+            (parentFragment as StatisticsFragment).openFragment(FeedbackFragment.newInstance(rLit))
         }
     }
 
@@ -81,7 +81,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
         setHasOptionsMenu(true)
     }
 
-    override fun getLayoutRes(): Int
+    override fun getLayoutId(): Int
         = R.layout.detailed_statistic
 
     override fun onDestroyView() {

@@ -87,13 +87,13 @@ class MenuFragment : DialogFragment() {
         themeSwitch.isChecked = AppState.isDarkTheme
         // The delivery entry is shown only when delivery_on is true and the stored token is
         // non-empty. A null or empty token hides it.
-        val canShowMyGoodsMenu = PrefsHelper.getBoolean2(
+        val canShowMyGoodsMenu = PrefsHelper.getBoolean(
             requireContext(),
             "lidertrans_settings",
             "delivery_on"
         )
         if (canShowMyGoodsMenu) {
-            val deliveryToken = PrefsHelper.getString2(
+            val deliveryToken = PrefsHelper.getString(
                 App.Companion.appContext,
                 "lidertrans_settings",
                 "delivery_token"
@@ -240,12 +240,12 @@ class MenuFragment : DialogFragment() {
 
     /**
      * Holds the fragment so it can dismiss it once the user answers. Stopping location tracking
-     * relies on MainActivity.activity; if that is null, the step is skipped.
+     * relies on MainActivity.instance; if that is null, the step is skipped.
      */
     private class LogoutConfirmCallback(private val dialog: MenuFragment) : (Boolean) -> Unit {
         override fun invoke(confirmed: Boolean) {
             if (confirmed) {
-                MainActivity.activity?.logout()
+                MainActivity.instance?.logout()
             }
             // Runs for both answers, so declining still closes the menu.
             this.dialog.dismiss()

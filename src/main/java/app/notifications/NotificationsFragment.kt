@@ -32,7 +32,7 @@ import ru.ixdavia.lidertrans.data.models.NotificationModel
 class NotificationsFragment : BaseFragment<NotificationListView, NotificationFilter>(),
     NotificationListView {
 
-    override fun getLayoutRes(): Int = R.layout.notification
+    override fun getLayoutId(): Int = R.layout.notification
 
     override fun getPresenter(): NotificationFilter =
         NotificationListPresenter.instance

@@ -97,7 +97,7 @@ class MapFragment : BaseFragment<BidView, OrderPresenter>(), BidView {
         retainInstance = true
     }
 
-    override fun layoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.map
     }
 
@@ -300,7 +300,7 @@ class MapFragment : BaseFragment<BidView, OrderPresenter>(), BidView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbar_title).text = "Маршрут"
+        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = "Маршрут"
         // The MapView must receive onCreate before getMapAsync or any other lifecycle call.
         requireView().findViewById<MapView>(ViewIds.map_view).onCreate(savedInstanceState)
         setupBottomSheet()

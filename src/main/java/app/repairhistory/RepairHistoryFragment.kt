@@ -97,7 +97,7 @@ class RepairHistoryFragment : BaseFragment<HistoryView, HistoryContract>(), Hist
             return
         }
 
-        LocationDialogs.instance.showAlertDialog(requireContext(), message)
+        LocationDialogs.showAlertDialog(requireContext(), message)
     }
 
     /**

@@ -4,10 +4,6 @@ import android.util.Log
 import app.ext.emptyString
 
 object DebugLog {
-    val instance: DebugLog get() = this
-
-    fun log(tag: String, message: String?) = logDebug(tag, message)
-
     fun logDebug(description: String, message: String?) {
         // A null message is replaced by emptyString(), so the event name is still logged.
         Log.d("DEBUG_LOG", "$description:   ${message ?: emptyString()}")

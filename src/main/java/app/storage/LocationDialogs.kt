@@ -8,8 +8,6 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.snackbar.Snackbar
 
 object LocationDialogs {
-    val instance: LocationDialogs get() = this
-
     /**
      * A null context shows nothing.
      */

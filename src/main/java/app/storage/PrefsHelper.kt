@@ -13,7 +13,7 @@ object PrefsHelper {
      * - имя файла настроек
      * - ключ к данными по которому можно получить значение настройки.
      */
-    fun getBoolean2(
+    fun getBoolean(
         context: Context,
         dbName: String,
         key: String
@@ -27,7 +27,7 @@ object PrefsHelper {
      * - имя файла настроек
      * - ключ к данными по которому можно получить значение настройки.
      */
-    fun getFloat2(
+    fun getFloat(
         context: Context,
         dbName: String,
         key: String
@@ -40,7 +40,7 @@ object PrefsHelper {
      * - имя файла настроек
      * - ключ к данными по которому можно получить значение настройки.
      */
-    fun getInt2(context: Context, dbName: String, key: String): Int =
+    fun getInt(context: Context, dbName: String, key: String): Int =
         context.getSharedPreferences(
             dbName,
             Context.MODE_PRIVATE
@@ -51,7 +51,7 @@ object PrefsHelper {
      * - имя файла настроек
      * - ключ к данными по которому можно получить значение настройки.
      */
-    fun getLong2(context: Context, dbName: String, key: String): Long =
+    fun getLong(context: Context, dbName: String, key: String): Long =
         context.getSharedPreferences(
             dbName,
             Context.MODE_PRIVATE
@@ -62,7 +62,7 @@ object PrefsHelper {
      * - имя файла настроек
      * - ключ к данными по которому можно получить значение настройки.
      */
-    fun getString2(context: Context, dbName: String, key: String): String? =
+    fun getString(context: Context, dbName: String, key: String): String? =
         context.getSharedPreferences(
             dbName,
             Context.MODE_PRIVATE
@@ -73,7 +73,7 @@ object PrefsHelper {
      * - имя файла настроек
      * - ключ к данными по которому можно получить значение настройки.
      */
-    fun remove2(context: Context, dbName: String, key: String) {
+    fun remove(context: Context, dbName: String, key: String) {
         // apply() updates the in-memory preferences at once, but the write to disk may finish
         // later.
         context.getSharedPreferences(
@@ -114,19 +114,4 @@ object PrefsHelper {
             is MutableSet<*> -> sharedPreferences.edit().putStringSet(key, o as MutableSet<String>).apply()
         }
     }
-
-    // The call forms used without the "2" suffix, and putString / save for put.
-    fun getBoolean(context: Context, dbName: String, key: String) = getBoolean2(context, dbName, key)
-
-    fun getFloat(context: Context, dbName: String, key: String) = getFloat2(context, dbName, key)
-
-    fun getLong(context: Context, dbName: String, key: String) = getLong2(context, dbName, key)
-
-    fun getString(context: Context, dbName: String, key: String) = getString2(context, dbName, key)
-
-    fun remove(context: Context, dbName: String, key: String) = remove2(context, dbName, key)
-
-    fun putString(context: Context, dbName: String, key: String, value: String?) = put(context, dbName, key, value)
-
-    fun save(context: Context, dbName: String, key: String, o: Any?) = put(context, dbName, key, o)
 }

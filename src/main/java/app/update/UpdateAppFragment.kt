@@ -42,8 +42,7 @@ class UpdateAppFragment : Fragment() {
         val mainActivity = activity as MainActivity
         val actionBar = mainActivity.supportActionBar
         if (actionBar != null) {
-            val supportActionBar = actionBar
-            supportActionBar.hide()
+            actionBar.hide()
         }
 
         (getCachedView(ViewIds.update_app_cancel_button) as AppCompatButton).setOnClickListener { onCancelClick(it) }
@@ -99,7 +98,7 @@ class UpdateAppFragment : Fragment() {
                 // Closes every activity of this task once the store is opened.
                 ActivityCompat.finishAffinity(requireActivity())
             } else {
-                LocationDialogs.instance.showAlertDialog(requireContext(), this.getString(R.string.no_update_apps))
+                LocationDialogs.showAlertDialog(requireContext(), this.getString(R.string.no_update_apps))
             }
         } else {
             startActivity(intent)

@@ -70,7 +70,7 @@ class TwoFactorAuthFragment : BaseFragment<TwoFactorAuthView, LoginContract>(), 
     }
 
     override fun openMainScreen() {
-        MainActivity.getInstance()?.showStartScreen(false, false)
+        MainActivity.instance?.showStartScreen(false, false)
     }
 
     private fun onResendClicked(view: View) {

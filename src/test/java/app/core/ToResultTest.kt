@@ -72,7 +72,7 @@ class ToResultTest {
     fun unauthorizedSignsTheDriverOut() {
         PrefsHelper.put(context, SETTINGS, "set-cookie", ".ASPXAUTH=expired")
         assertEquals(Either.Left("Что то пошло не так"), httpError(401, "").toResult())
-        assertTrue(AppHost.waitUntil { PrefsHelper.getString2(context, SETTINGS, "set-cookie") == null })
+        assertTrue(AppHost.waitUntil { PrefsHelper.getString(context, SETTINGS, "set-cookie") == null })
 
         PrefsHelper.put(context, SETTINGS, "set-cookie", ".ASPXAUTH=expired")
         // toParsedResponse (the sign-in calls) hides the progress on the main thread, so it runs off it.
@@ -80,7 +80,7 @@ class ToResultTest {
         GlobalScope.launch(Dispatchers.IO) { parsed.set(errorResponse(401, "", "application/json").toParsedResponse()) }
         assertTrue(AppHost.waitUntil { parsed.get() !== PENDING })
         assertNull(parsed.get())
-        assertTrue(AppHost.waitUntil { PrefsHelper.getString2(context, SETTINGS, "set-cookie") == null })
+        assertTrue(AppHost.waitUntil { PrefsHelper.getString(context, SETTINGS, "set-cookie") == null })
     }
 
     private companion object {

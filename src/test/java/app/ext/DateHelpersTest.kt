@@ -68,9 +68,9 @@ class DateHelpersTest {
 
     @Test
     fun shownFormsAsTheListsUseThem() {
-        // OrderAdapter's property form and the feedback lists' format().
+        // OrderAdapter's property form and the feedback lists' function form.
         assertEquals("01.05.2024 10:15", "2024-05-01T10:15:00".toDate?.formatDate("dd.MM.yyyy HH:mm"))
-        assertEquals("01.05.2024 13:15", "2024-05-01T10:15:00Z".toDate()?.format("dd.MM.yyyy HH:mm"))
+        assertEquals("01.05.2024 13:15", "2024-05-01T10:15:00Z".toDate()?.formatDate("dd.MM.yyyy HH:mm"))
         assertNull("not a date".toDate?.formatDate("dd.MM.yyyy"))
     }
 }

@@ -29,7 +29,7 @@ object MapHost {
         check(AppHost.waitUntil(30) {
             backend.state().requests.count { "GetMapObjectsByType" in it } == 6 && !AppState.isMapObjectsLoading() &&
                 runBlocking(Dispatchers.IO) { dao.count() } > 0 && !AppState.isSortingRoute() &&
-                (!deliveryOn || !PrefsHelper.getString2(activity, "lidertrans_settings", "delivery_token").isNullOrEmpty())
+                (!deliveryOn || !PrefsHelper.getString(activity, "lidertrans_settings", "delivery_token").isNullOrEmpty())
         }) { "status check not done: " + backend.state().requests }
         return activity
     }

@@ -29,7 +29,7 @@ class NavigationMapTest {
 
     private val drawn = RecordingMap()
 
-    private fun setting(key: String) = PrefsHelper.getBoolean2(App.appContext, "lidertrans_settings", key)
+    private fun setting(key: String) = PrefsHelper.getBoolean(App.appContext, "lidertrans_settings", key)
 
     @Test
     fun drawsTheTripAndWhatLiesAlongIt() {

@@ -65,7 +65,7 @@ class ActTest {
         val web = screen<CanvasDialogFragment>(activity)!!.requireView().findViewById<WebView>(R.id.canvas_web)
         val page = "https://localhost:18443/mechanic/index"
         assertEquals(page, shadowOf(web).lastLoadedUrl)
-        val session = PrefsHelper.getString2(activity, "lidertrans_settings", "set-cookie")!!.substringBefore(";")
+        val session = PrefsHelper.getString(activity, "lidertrans_settings", "set-cookie")!!.substringBefore(";")
         assertTrue(CookieManager.getInstance().getCookie(page).contains(session))
 
         // What the page's script calls on window.Android once it is ready, and when a fixation is tapped

@@ -41,7 +41,7 @@ class PushTest {
     fun end() = PushHost.end()
 
     private val app: Context get() = RuntimeEnvironment.getApplication()
-    private fun pref(key: String) = PrefsHelper.getString2(app, "lidertrans_settings", key)
+    private fun pref(key: String) = PrefsHelper.getString(app, "lidertrans_settings", key)
 
     @Test
     fun aPushReachesTheOpenTripScreenAndShowsItsNotification() {
@@ -59,7 +59,7 @@ class PushTest {
         assertEquals(R.drawable.ic_notification, shown.smallIcon.resId)
         assertEquals("ic_notification", app.resources.getResourceEntryName(shown.smallIcon.resId))
         PushHost.tapInDialog("Принять")
-        assertFalse(PrefsHelper.getBoolean2(app, "lidertrans_settings", "reminder_driver_to_call"))
+        assertFalse(PrefsHelper.getBoolean(app, "lidertrans_settings", "reminder_driver_to_call"))
 
         val reads = PushHost.requests(backend).count { "GetCurrentBid" in it }
         push("pushType" to "9")
@@ -85,16 +85,16 @@ class PushTest {
         assertEquals(listOf(300 to "8501", 110 to "8801", 30 to null), db { blockingEventsDao().all }.map { it.type to it.data })
 
         push("pushType" to "460", "boundEntityId" to "77", "title" to "Реф", "body" to "Температура +9")
-        assertEquals(77L, PrefsHelper.getLong2(app, "lidertrans_settings", "need_temperature_regime_id"))
+        assertEquals(77L, PrefsHelper.getLong(app, "lidertrans_settings", "need_temperature_regime_id"))
         assertEquals("Температура +9", pref("need_temperature_regime_message"))
         push("pushType" to "-13")
-        assertTrue(PrefsHelper.getBoolean2(app, "lidertrans_settings", "delivery_on"))
+        assertTrue(PrefsHelper.getBoolean(app, "lidertrans_settings", "delivery_on"))
         push("pushType" to "-14")
-        assertFalse(PrefsHelper.getBoolean2(app, "lidertrans_settings", "delivery_on"))
+        assertFalse(PrefsHelper.getBoolean(app, "lidertrans_settings", "delivery_on"))
         push("pushType" to "600", "boundEntityId" to "42")
         assertEquals("42", pref("approve_incident"))
         push("pushType" to "590")
-        assertTrue(PrefsHelper.getBoolean2(app, "lidertrans_settings", "reminder_driver_to_call"))
+        assertTrue(PrefsHelper.getBoolean(app, "lidertrans_settings", "reminder_driver_to_call"))
 
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         push("pushType" to "новое", "title" to "Сообщение", "body" to "Текст")
@@ -108,7 +108,7 @@ class PushTest {
         push("pushType" to "9")
         PushHost.expect {
             db { currentBidDao().currentBid } == null && AppHelper.getBidRouteContent().isNullOrEmpty() &&
-                PrefsHelper.getLong2(app, "lidertrans_settings", "last_update_bid_route") == 0L
+                PrefsHelper.getLong(app, "lidertrans_settings", "last_update_bid_route") == 0L
         }
 
         push("pushType" to "-11")

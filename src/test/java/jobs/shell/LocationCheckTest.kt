@@ -20,10 +20,10 @@ import support.AppHost
 class LocationCheckTest {
 
     @After
-    fun close() = Shell.close()
+    fun close() = Screens.close()
 
     /** The device's location state ([gps], [network]; location permission granted or not), then the app started. */
-    private fun start(granted: Boolean, gps: Boolean = true, network: Boolean = true): MainActivity = Shell.signedIn("sidorov") {
+    private fun start(granted: Boolean, gps: Boolean = true, network: Boolean = true): MainActivity = Screens.signedIn("sidorov") {
         val app = RuntimeEnvironment.getApplication()
         if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val location = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -49,8 +49,8 @@ class LocationCheckTest {
     fun withGpsOffItOffersTheLocationSettings() {
         val activity = start(granted = true, gps = false)
         providersChanged(activity)
-        Shell.awaitDialog("Пожалуйста, включите GPS и мобильные сети, чтобы определить Ваше местоположение.")
-        Shell.tapInDialog("Включить")
+        Screens.awaitDialog("Пожалуйста, включите GPS и мобильные сети, чтобы определить Ваше местоположение.")
+        Screens.tapInDialog("Включить")
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
@@ -58,8 +58,8 @@ class LocationCheckTest {
     fun withHighAccuracyOffItAsksToSwitchItOn() {
         val activity = start(granted = true, network = false)
         providersChanged(activity)
-        Shell.awaitDialog("Включите высокую точность GPS")
-        Shell.tapInDialog("Включить")
+        Screens.awaitDialog("Включите высокую точность GPS")
+        Screens.tapInDialog("Включить")
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 }

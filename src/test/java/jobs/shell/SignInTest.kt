@@ -26,16 +26,16 @@ import java.time.Duration
 class SignInTest {
 
     @After
-    fun close() = Shell.close()
+    fun close() = Screens.close()
 
-    private fun pref(key: String) = PrefsHelper.getString2(RuntimeEnvironment.getApplication(), "lidertrans_settings", key)
+    private fun pref(key: String) = PrefsHelper.getString(RuntimeEnvironment.getApplication(), "lidertrans_settings", key)
 
     @Test
     fun startWithAStoredSessionShowsTheTrips() {
         AppHost.backend()
         AppHost.signIn("ivanov")
-        val activity = Shell.start()
-        assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
+        val activity = Screens.start()
+        assertTrue(AppHost.waitUntil { Screens.screen<BidFragment>(activity) != null })
         assertTrue(activity.findViewById<View>(ViewIds.menuButton).isShown)
         assertTrue(activity.supportActionBar!!.isShowing)
         // App made the tracking service's notification channel.
@@ -45,77 +45,77 @@ class SignInTest {
     @Test
     fun signInWithoutSecondFactorOpensTheTrips() {
         val backend = AppHost.backend()
-        val activity = Shell.start()
-        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
-        Shell.type(form, ViewIds.loginInput, "ivanov")
-        Shell.type(form, ViewIds.passwordInput, "ivanov123")
-        Shell.tap(form, ViewIds.loginButton)
+        val activity = Screens.start()
+        val form = Screens.screen<AuthFragment>(activity)!!.requireView()
+        Screens.type(form, ViewIds.loginInput, "ivanov")
+        Screens.type(form, ViewIds.passwordInput, "ivanov123")
+        Screens.tap(form, ViewIds.loginButton)
 
-        assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
+        assertTrue(AppHost.waitUntil { Screens.screen<BidFragment>(activity) != null })
         assertTrue(activity.findViewById<View>(ViewIds.menuButton).isShown)
-        assertEquals(101, PrefsHelper.getInt2(activity, "lidertrans_settings", "user_id"))
+        assertEquals(101, PrefsHelper.getInt(activity, "lidertrans_settings", "user_id"))
         assertEquals(listOf("ivanov"), backend.state().signedIn())
     }
 
     @Test
     fun signInRejectsAnEmptyFieldAndShowsTheServersMessage() {
         val backend = AppHost.backend()
-        val activity = Shell.start()
-        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
-        Shell.type(form, ViewIds.loginInput, "ivanov")
-        Shell.tap(form, ViewIds.loginButton)
-        Shell.awaitText(activity, "Заполните все поля")
+        val activity = Screens.start()
+        val form = Screens.screen<AuthFragment>(activity)!!.requireView()
+        Screens.type(form, ViewIds.loginInput, "ivanov")
+        Screens.tap(form, ViewIds.loginButton)
+        Screens.awaitText(activity, "Заполните все поля")
         assertTrue(backend.state().requests.none { "LoginJson" in it })
 
-        Shell.type(form, ViewIds.passwordInput, "wrong")
-        Shell.tap(form, ViewIds.loginButton)
-        Shell.awaitText(activity, "Неверный логин или пароль")
-        assertNotNull(Shell.screen<AuthFragment>(activity))
+        Screens.type(form, ViewIds.passwordInput, "wrong")
+        Screens.tap(form, ViewIds.loginButton)
+        Screens.awaitText(activity, "Неверный логин или пароль")
+        assertNotNull(Screens.screen<AuthFragment>(activity))
         assertEquals(null, pref("set-cookie"))
     }
 
     @Test
     fun secondFactorCodeOpensTheTripsAndStoresTheSession() {
         val backend = AppHost.backend()
-        val activity = Shell.start()
-        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
+        val activity = Screens.start()
+        val form = Screens.screen<AuthFragment>(activity)!!.requireView()
         // The driver types for some seconds: the first status check (5 s after start) finds no session.
-        Shell.pause(6)
-        Shell.type(form, ViewIds.loginInput, "petrov")
-        Shell.type(form, ViewIds.passwordInput, "petrov123")
-        Shell.tap(form, ViewIds.loginButton)
-        assertTrue(AppHost.waitUntil { Shell.screen<TwoFactorAuthFragment>(activity)?.view != null })
+        Screens.pause(6)
+        Screens.type(form, ViewIds.loginInput, "petrov")
+        Screens.type(form, ViewIds.passwordInput, "petrov123")
+        Screens.tap(form, ViewIds.loginButton)
+        assertTrue(AppHost.waitUntil { Screens.screen<TwoFactorAuthFragment>(activity)?.view != null })
         assertTrue(backend.state().signedIn().isEmpty())
 
-        val code = Shell.screen<TwoFactorAuthFragment>(activity)!!.requireView()
+        val code = Screens.screen<TwoFactorAuthFragment>(activity)!!.requireView()
         // A system dialog over the code screen for a moment: its buttons answer afterwards.
-        Shell.pauseAndResume()
-        Shell.type(code, ViewIds.codeEditText, "1111")
-        Shell.tap(code, ViewIds.submitButton)
-        Shell.awaitText(activity, "Неверный код подтверждения")
+        Screens.pauseAndResume()
+        Screens.type(code, ViewIds.codeEditText, "1111")
+        Screens.tap(code, ViewIds.submitButton)
+        Screens.awaitText(activity, "Неверный код подтверждения")
 
-        Shell.type(code, ViewIds.codeEditText, "4321")
-        Shell.tap(code, ViewIds.submitButton)
-        assertTrue(AppHost.waitUntil { Shell.screen<BidFragment>(activity) != null })
+        Screens.type(code, ViewIds.codeEditText, "4321")
+        Screens.tap(code, ViewIds.submitButton)
+        assertTrue(AppHost.waitUntil { Screens.screen<BidFragment>(activity) != null })
         assertEquals(listOf("petrov"), backend.state().signedIn())
         assertTrue(pref("set-cookie")!!.startsWith("standin_session="))
-        assertEquals(102, PrefsHelper.getInt2(activity, "lidertrans_settings", "user_id"))
+        assertEquals(102, PrefsHelper.getInt(activity, "lidertrans_settings", "user_id"))
         assertEquals("Петров Пётр Петрович", pref("userName"))
     }
 
     @Test
     fun resendIsBlockedForAMinuteWithACountdown() {
         val backend = AppHost.backend()
-        val activity = Shell.start()
-        val form = Shell.screen<AuthFragment>(activity)!!.requireView()
+        val activity = Screens.start()
+        val form = Screens.screen<AuthFragment>(activity)!!.requireView()
         // The driver types for some seconds: the first status check (5 s after start) finds no session.
-        Shell.pause(6)
+        Screens.pause(6)
         assertTrue(backend.state().requests.isEmpty())
-        Shell.type(form, ViewIds.loginInput, "petrov")
-        Shell.type(form, ViewIds.passwordInput, "petrov123")
-        Shell.tap(form, ViewIds.loginButton)
-        assertTrue(AppHost.waitUntil { Shell.screen<TwoFactorAuthFragment>(activity)?.view != null })
-        val resend = Shell.screen<TwoFactorAuthFragment>(activity)!!.requireView().findViewById<android.widget.TextView>(ViewIds.resendCodeTextView)
+        Screens.type(form, ViewIds.loginInput, "petrov")
+        Screens.type(form, ViewIds.passwordInput, "petrov123")
+        Screens.tap(form, ViewIds.loginButton)
+        assertTrue(AppHost.waitUntil { Screens.screen<TwoFactorAuthFragment>(activity)?.view != null })
+        val resend = Screens.screen<TwoFactorAuthFragment>(activity)!!.requireView().findViewById<android.widget.TextView>(ViewIds.resendCodeTextView)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertTrue(resend.text.toString(), resend.text.endsWith("через 50 с") || resend.text.endsWith("через 49 с"))

@@ -21,42 +21,42 @@ import java.util.concurrent.ScheduledExecutorService
 class StartDialogsTest {
 
     @After
-    fun close() = Shell.close()
+    fun close() = Screens.close()
 
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("lidertrans_settings", 0)
 
     @Test
     fun callReminderShowsOnEachStartUntilAccepted() {
-        Shell.signedIn("sidorov") { Shell.push("pushType" to "590") }
-        Shell.awaitDialog(MessageType.ReminderDriverToCall.title)
-        assertTrue(Shell.dialogWith("Напоминание") != null)
-        Shell.tapInDialog("Принять")
+        Screens.signedIn("sidorov") { Screens.push("pushType" to "590") }
+        Screens.awaitDialog(MessageType.ReminderDriverToCall.title)
+        assertTrue(Screens.dialogWith("Напоминание") != null)
+        Screens.tapInDialog("Принять")
         assertFalse(prefs().contains("reminder_driver_to_call"))
 
-        Shell.close()
-        Shell.start()
-        Shell.pause(1)
-        assertNull(Shell.dialogWith(MessageType.ReminderDriverToCall.title))
+        Screens.close()
+        Screens.start()
+        Screens.pause(1)
+        assertNull(Screens.dialogWith(MessageType.ReminderDriverToCall.title))
     }
 
     @Test
     fun incidentSolvedQuestionIsAnsweredOnceAndDeclinesTheIncidentWhenNotSolved() {
-        val incident = { Shell.state().find("ivanov", "Incidents", 9801)["Status"].asString }
-        Shell.signedIn("ivanov") { Shell.push("pushType" to "600", "boundEntityId" to "9801") }
-        Shell.awaitDialog("Проблема по инциденту решена?")
-        Shell.tapInDialog("Проблема решена")
-        assertNull(Shell.dialogWith("Проблема по инциденту решена?"))
+        val incident = { Screens.state().find("ivanov", "Incidents", 9801)["Status"].asString }
+        Screens.signedIn("ivanov") { Screens.push("pushType" to "600", "boundEntityId" to "9801") }
+        Screens.awaitDialog("Проблема по инциденту решена?")
+        Screens.tapInDialog("Проблема решена")
+        assertNull(Screens.dialogWith("Проблема по инциденту решена?"))
         assertEquals("AwaitingApproval", incident())
         assertFalse(prefs().contains("approve_incident"))
 
         // Answered: the next start does not ask again; the office's next push does.
-        Shell.close()
-        Shell.start()
-        Shell.pause(1)
-        assertNull(Shell.dialogWith("Проблема по инциденту решена?"))
-        Shell.push("pushType" to "600", "boundEntityId" to "9801")
-        Shell.awaitDialog("Проблема по инциденту решена?")
-        Shell.tapInDialog("Проблема не решена")
+        Screens.close()
+        Screens.start()
+        Screens.pause(1)
+        assertNull(Screens.dialogWith("Проблема по инциденту решена?"))
+        Screens.push("pushType" to "600", "boundEntityId" to "9801")
+        Screens.awaitDialog("Проблема по инциденту решена?")
+        Screens.tapInDialog("Проблема не решена")
         assertTrue(AppHost.waitUntil { !prefs().contains("approve_incident") })
         assertEquals("Declined", incident())
     }
@@ -65,30 +65,30 @@ class StartDialogsTest {
     fun temperatureRegimeQuestionSendsTheAnswerWithTheRequiredComment() {
         // The first start's status check runs only when called here: its timer is stopped once the activity is created.
         val noTimer = { (MainPresenter::class.java.getDeclaredField("scheduler").apply { isAccessible = true }.get(MainPresenter.instance) as ScheduledExecutorService).shutdownNow(); Unit }
-        Shell.signedIn("sidorov", noTimer) { Shell.push("pushType" to "460", "boundEntityId" to "7001") }
+        Screens.signedIn("sidorov", noTimer) { Screens.push("pushType" to "460", "boundEntityId" to "7001") }
         // A status check that the driver closes the app under answers when no screen is left to ask on:
         // the next start asks.
-        val checks = { Shell.requests().count { "GetCurrentTechInspection" in it } }
+        val checks = { Screens.requests().count { "GetCurrentTechInspection" in it } }
         val before = checks()
         MainPresenter.instance.validateAppStatus()
-        Shell.close()
+        Screens.close()
         check(AppHost.waitUntil(30) { checks() > before }) { "the status check did not end" }
-        Shell.pause(1)
-        Shell.start()
+        Screens.pause(1)
+        Screens.start()
         // The status check (5 s after the start) asks.
-        Shell.awaitDialog("У Вас сломана реф.установка?", 30)
-        assertTrue(Shell.dialogWith("Проверка реф.установки.") != null)
-        Shell.tapInDialog("Нет")
-        Shell.awaitDialog("Введите комментарий")
-        Shell.tapInDialog("Отправить")
-        Shell.awaitDialog("Заполните комментарий")
-        Shell.tapInDialog("Ок")
-        Shell.typeInDialog("Введите комментарий", "Датчик исправен, груз в норме")
-        Shell.tapInDialog("Отправить")
+        Screens.awaitDialog("У Вас сломана реф.установка?", 30)
+        assertTrue(Screens.dialogWith("Проверка реф.установки.") != null)
+        Screens.tapInDialog("Нет")
+        Screens.awaitDialog("Введите комментарий")
+        Screens.tapInDialog("Отправить")
+        Screens.awaitDialog("Заполните комментарий")
+        Screens.tapInDialog("Ок")
+        Screens.typeInDialog("Введите комментарий", "Датчик исправен, груз в норме")
+        Screens.tapInDialog("Отправить")
 
-        Shell.awaitDialog("Данные отправлены")
-        val answer = Shell.state().list("sidorov", "TemperatureRegimeAnswers").single() as JsonObject
+        Screens.awaitDialog("Данные отправлены")
+        val answer = Screens.state().list("sidorov", "TemperatureRegimeAnswers").single() as JsonObject
         assertEquals(listOf("7001", "false", "Датчик исправен, груз в норме"), listOf("Id", "BrokenRef", "Comment").map { answer[it].asString })
-        assertEquals(0L, PrefsHelper.getLong2(RuntimeEnvironment.getApplication(), "lidertrans_settings", "need_temperature_regime_id"))
+        assertEquals(0L, PrefsHelper.getLong(RuntimeEnvironment.getApplication(), "lidertrans_settings", "need_temperature_regime_id"))
     }
 }

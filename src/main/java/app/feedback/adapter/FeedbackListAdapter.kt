@@ -2,7 +2,7 @@ package app.feedback.adapter
 
 import android.content.Context
 import android.view.ViewGroup
-import app.ext.format
+import app.ext.formatDate
 import app.ext.toDate
 import app.ui.recycler.BaseRecyclerAdapter
 import ru.ixdavia.lidertrans.R
@@ -30,7 +30,7 @@ class FeedbackListAdapter(
             holder.themeView.text = "${model.themeName} (Закрыта)"
         }
         // If toDate yields null, the date text is set to null.
-        holder.dateView.text = model.createOn.toDate()?.format("dd.MM.yyyy HH:mm")
+        holder.dateView.text = model.createOn.toDate()?.formatDate("dd.MM.yyyy HH:mm")
 
         // Only open feedback is clickable. The listener is cleared otherwise because holders are
         // reused for other rows.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import app.core.AppHelper
 import app.core.GlideAccess
 import app.ext.dpToPx
-import app.ext.format
+import app.ext.formatDate
 import app.ext.hide
 import app.ext.show
 import app.ext.toDate
@@ -32,7 +32,7 @@ class FeedbackMessageAdapter(
     ) {
         holder.textView.text = model.text
         holder.ownerView.text = model.owner
-        holder.dateView.text = model.createOn.toDate()?.format("dd.MM.yyyy HH:mm")
+        holder.dateView.text = model.createOn.toDate()?.formatDate("dd.MM.yyyy HH:mm")
 
         // This cast assumes the card's parent in item_message is a LinearLayout.
         val layoutParams = holder.cardView.layoutParams as LinearLayout.LayoutParams

@@ -40,7 +40,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
     }
 
     override fun close() {
-        MainActivity.getInstance()?.showStartScreen(isFirstLaunch = false, isFromBack = true)
+        MainActivity.instance?.showStartScreen(isFirstLaunch = false, isFromBack = true)
     }
 
     override fun onStart() {
@@ -162,7 +162,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
             )
         )
 
-        requireActivity().findViewById<AppCompatTextView>(ViewIds.tvToolbarTitle).text =
+        requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text =
             "Запрос показаний топлива и моточасов"
     }
 

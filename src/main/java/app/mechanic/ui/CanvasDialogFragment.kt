@@ -98,7 +98,7 @@ class CanvasDialogFragment : DialogFragment() {
 		// carries it.
 		cookie.setCookie(
 				mechanicUrl,
-				PrefsHelper.getString2(
+				PrefsHelper.getString(
 						requireContext(),
 						"lidertrans_settings",
 						"set-cookie"

@@ -74,7 +74,7 @@ private fun Call<*>.invokeCancelOnCancellation(
         try {
             cancel()
         } catch (throwable: Throwable) {
-            DebugLog.instance.logDebug(
+            DebugLog.logDebug(
                 description = "CancellableContinuation invokeOnCancellation",
                 message = throwable.message
             )

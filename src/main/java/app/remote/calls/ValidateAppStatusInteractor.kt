@@ -21,12 +21,12 @@ class ValidateAppStatusInteractor : BaseTypeNoneParamsUseCase<ValidateAppStatusR
     override suspend fun doWork(): ValidateAppStatusResult {
         val result = ValidateAppStatusResult()
         // Without a stored cookie nothing is sent or fetched, and the result keeps its defaults.
-        val cookie = PrefsHelper.getString2(App.getAppContext(),"lidertrans_settings","set-cookie")
+        val cookie = PrefsHelper.getString(App.getAppContext(),"lidertrans_settings","set-cookie")
         if (cookie.isNullOrEmpty()) return result
-        val isDelivery = PrefsHelper.getBoolean2(App.getAppContext(),"lidertrans_settings","delivery_on")
+        val isDelivery = PrefsHelper.getBoolean(App.getAppContext(),"lidertrans_settings","delivery_on")
         if (isDelivery) {
             //Проверяем на логин в доставке
-            val token = PrefsHelper.getString2(App.getAppContext(),"lidertrans_settings","delivery_token")
+            val token = PrefsHelper.getString(App.getAppContext(),"lidertrans_settings","delivery_token")
             // Delivery login runs only when no delivery token is stored; the delivery FCM token is
             // sent either way.
             if (token.isNullOrEmpty()) AuthRepository.instance.onLoginDelivery()

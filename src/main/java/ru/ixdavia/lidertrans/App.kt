@@ -16,22 +16,17 @@ class App : Application() {
     companion object {
         private lateinit var context: Context
 
-        // The app context under the forms the callers use.
+        // The app context under the two forms the callers use.
         val appContext: Context
             @JvmName("appContextValue") get() = context
 
-        fun appContext(): Context = context
-
         fun getAppContext(): Context = context
-
-        val applicationContext: Context
-            get() = context
     }
 
     override fun onCreate() {
         super.onCreate()
 
-        // Set first so anything in the rest of onCreate can read App.applicationContext; reading
+        // Set first so anything in the rest of onCreate can read App.appContext; reading
         // it before this line throws, because the property is lateinit.
         context = this.applicationContext
 
@@ -43,7 +38,7 @@ class App : Application() {
 
         // Applies the saved "app_theme" flag on every launch, before any screen is shown.
         AppState.applyTheme(
-                PrefsHelper.getBoolean2(
+                PrefsHelper.getBoolean(
                         this.applicationContext,
                         "lidertrans_settings",
                         "app_theme"

@@ -36,7 +36,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
     private val bodyKey = "body"
     private val pushTypeKey = "pushType"
     private val boundEntityIdKey = "boundEntityId"
-    private val deliveryKey = "delivery"
+    private val deliverySource = "delivery"
 
     private fun addNewBlockingEvent(blockEvent: BlockEvent) {
         // Fire-and-forget: onMessageReceived returns before the insert completes.
@@ -50,7 +50,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
             // The bid, its points (stored with it) and the route file are cleared
             DriverDatabaseHolder.database.currentBidDao().clear()
             AppHelper.deleteBidRouteFile()
-            PrefsHelper.remove2(applicationContext, "lidertrans_settings", "last_update_bid_route")
+            PrefsHelper.remove(applicationContext, "lidertrans_settings", "last_update_bid_route")
         }
     }
 
@@ -77,7 +77,7 @@ class FirebaseMessageService : FirebaseMessagingService() {
 
         // Messages whose source equals "delivery" skip type dispatch entirely, but can still show
         // a notification below.
-        if (source != deliveryKey && pushType != null) {
+        if (source != deliverySource && pushType != null) {
             // A pushType that is not a decimal integer, and codes that PushType does not know, map
             // to null and are ignored.
             val pushTypeEnum = pushType.toIntOrNull()?.let { PushType.fromCode(it) }

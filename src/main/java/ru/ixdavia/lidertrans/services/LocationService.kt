@@ -159,7 +159,7 @@ class LocationService : Service() {
                     PrefsHelper.getLong(App.appContext, "lidertrans_settings", "LAST_CHECK_REPAIR_SERVICES")
                 if (timeSpan > 1000 * 60 * 2) {
                     updateRepairServiceVisits(bidDb.bidId, location)
-                    PrefsHelper.save(
+                    PrefsHelper.put(
                         App.appContext,
                         "lidertrans_settings",
                         "LAST_CHECK_REPAIR_SERVICES",
@@ -440,7 +440,7 @@ class LocationService : Service() {
 
         val eventType = if (onRoute) EventType.RETURN_ROUTE else EventType.LEAVE_ROUTE
 
-        PrefsHelper.save(applicationContext, "lidertrans_settings", "driver_on_route", onRoute)
+        PrefsHelper.put(applicationContext, "lidertrans_settings", "driver_on_route", onRoute)
 
         DriverDatabaseHolder.database.driverEventDao()
             .insert(DriverEvent.createNewEvent(bidId, null, eventType, location))

@@ -77,16 +77,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый 
          * after destruction.
          */
         var instance: MainActivity? = null // Экземпляр активности для использования в приложении
-            @JvmName("instanceValue") get
             private set
-
-        /**
-         * Callers must handle null, because no activity may be alive.
-         */
-        fun getInstance(): MainActivity? = instance
-
-        val activity: MainActivity?
-            get() = instance
     }
 
     // Основной презентер для взаимодействия с бизнес-логикой приложения
@@ -144,7 +135,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый 
      */
     private fun onIncidentResolved(dialog: DialogInterface, which: Int) {
         // Проблема решена: вопрос больше не задаём, пока не придёт новый
-        PrefsHelper.remove2(this, "lidertrans_settings", "approve_incident")
+        PrefsHelper.remove(this, "lidertrans_settings", "approve_incident")
     }
 
     /**
@@ -184,7 +175,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый 
      */
     private fun onReminderAcknowledged(dialog: DialogInterface, which: Int) {
         // Подтвердили напоминание, далее отображать не будем
-        PrefsHelper.remove2(this, "lidertrans_settings", "reminder_driver_to_call")
+        PrefsHelper.remove(this, "lidertrans_settings", "reminder_driver_to_call")
     }
 
     /**
@@ -291,7 +282,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый 
      */
     override fun showStartScreen(isFirstLaunch: Boolean, isFromBack: Boolean) {
         val c = App.getAppContext()
-        val cookies = PrefsHelper.getString2(c, "lidertrans_settings", "set-cookie")
+        val cookies = PrefsHelper.getString(c, "lidertrans_settings", "set-cookie")
 
         // Если авторизация не пройдена, скрываем ToolBar и показываем форму авторизации
         if (cookies.isNullOrEmpty()) {
@@ -432,14 +423,14 @@ class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый 
         ))
 
         // Если есть напоминание, отображаем пользователю
-        if (PrefsHelper.getBoolean2(App.getAppContext(), "lidertrans_settings", "reminder_driver_to_call")) {
+        if (PrefsHelper.getBoolean(App.getAppContext(), "lidertrans_settings", "reminder_driver_to_call")) {
             // Shown on every start until the reminder is acknowledged, which removes this
             // preference key.
             showCallReminder()  // Выводим напоминание о звонке водителю
         }
 
         // Если есть просьба решить проблему, показываем диалог решения проблем
-        if (PrefsHelper.getString2(App.getAppContext(), "lidertrans_settings", "approve_incident") != null) {
+        if (PrefsHelper.getString(App.getAppContext(), "lidertrans_settings", "approve_incident") != null) {
             // Any non-null stored value, even an empty string, triggers the incident dialog on
             // each start.
             askIncidentResolved()

@@ -16,8 +16,8 @@ import ru.ixdavia.lidertrans.data.database.DriverDatabase
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 import support.AppHost
 
-/** Steps the user takes on the shell's screens (sign-in, menu, dialogs). */
-object Shell {
+/** Steps the user takes on the main screens of this package (sign-in, menu, dialogs). */
+object Screens {
 
     private var started: ActivityController<*>? = null
 
