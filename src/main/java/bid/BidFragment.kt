@@ -201,7 +201,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
 
             // The regime parses to a lower bound (component1) and an upper bound (component2),
             // either of which may be null.
-            val temperatures = AppHelper.parseCoordinates(f.component1())
+            val temperatures = AppHelper.parseTemperatureRange(f.component1())
             if (f.component2() != null) {
                 if (temperatures != null && temperatures.component1() != null) {
                     // For example, bounds (2, 6) and trailer 10 give delta = 2 - 10 = -8, which is
@@ -495,7 +495,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
             tempMenuItem?.isVisible = false
         } else {
             tempMenuItem?.isVisible = true
-            val temperatures = AppHelper.parseCoordinates(bidModel.temperatureRegime)
+            val temperatures = AppHelper.parseTemperatureRange(bidModel.temperatureRegime)
             // An unparseable regime cannot be compared, so the indicator stays white.
             if (temperatures == null) {
                 val white = Color.WHITE

@@ -53,9 +53,9 @@ class OrderAdapter(
         holder.statusText.text = model.status.title
         holder.priceBlock.findViewById<AppCompatTextView>(ViewIds.fieldTitle).text = "Цена"
         holder.priceBlock.findViewById<AppCompatTextView>(ViewIds.fieldValue).text = model.cost
-        holder.priceBlock.setPadding(0, 3.dpToPx, 0, 3.dpToPx)
+        holder.priceBlock.setPadding(0, 3.dpToPx(), 0, 3.dpToPx())
 
-        holder.fromBlock.findViewById<View>(ViewIds.addressRow).setPadding(0, 3.dpToPx, 0, 3.dpToPx)
+        holder.fromBlock.findViewById<View>(ViewIds.addressRow).setPadding(0, 3.dpToPx(), 0, 3.dpToPx())
         holder.fromBlock.findViewById<View>(ViewIds.addressRow).findViewById<AppCompatTextView>(ViewIds.fieldTitle).text = "Откуда:"
         holder.fromBlock.findViewById<View>(ViewIds.addressRow).findViewById<AppCompatTextView>(ViewIds.fieldValue).text = model.from.address
         // Date range: first and last date, joined with " - " when both are present
@@ -88,7 +88,7 @@ class OrderAdapter(
             )
         )
 
-        holder.toBlock.findViewById<View>(ViewIds.addressRow).setPadding(0, 3.dpToPx, 0, 3.dpToPx)
+        holder.toBlock.findViewById<View>(ViewIds.addressRow).setPadding(0, 3.dpToPx(), 0, 3.dpToPx())
         holder.toBlock.findViewById<View>(ViewIds.addressRow).findViewById<AppCompatTextView>(ViewIds.fieldTitle).text = "Куда:"
         holder.toBlock.findViewById<View>(ViewIds.addressRow).findViewById<AppCompatTextView>(ViewIds.fieldValue).text = model.to.address
         // Reset so the delivery dates are not appended to the dispatch text built above.
@@ -170,7 +170,7 @@ class OrderAdapter(
         // Inflated without a parent, so the root's XML layout params are ignored and the container
         // applies its defaults. The padding is therefore set in code.
         val row = LayoutInflater.from(context).inflate(R.layout.item_bid_field, null)
-        row.setPadding(0, 3.dpToPx, 0, 3.dpToPx)
+        row.setPadding(0, 3.dpToPx(), 0, 3.dpToPx())
         row.findViewById<AppCompatTextView>(ViewIds.fieldTitle).text = title
         row.findViewById<AppCompatTextView>(ViewIds.fieldValue).text = value
         row.findViewById<AppCompatTextView>(ViewIds.fieldTitle)

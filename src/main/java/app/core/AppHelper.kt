@@ -411,7 +411,7 @@ object AppHelper {
 
     }
 
-    fun parseCoordinates(str: String?): Pair<Double?, Double?>? {
+    fun parseTemperatureRange(str: String?): Pair<Double?, Double?>? {
         if (str.isNullOrEmpty()) return null
         val matcher =
             """(\+|-)?\s?\d{1,}([.,]\d{1,})?""".toRegex().findAll(str)

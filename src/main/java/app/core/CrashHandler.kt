@@ -14,12 +14,12 @@ import kotlin.system.exitProcess
 
 class CrashHandler : Thread.UncaughtExceptionHandler {
 
-    override fun uncaughtException(paramThread: Thread, paramThrowable: Throwable) {
+    override fun uncaughtException(thread: Thread, throwable: Throwable) {
         val report = ExceptionHandler.onNewExceptions(
             AppExceptionModel(
-                paramThread.name,
+                thread.name,
                 ExceptionType.ERROR,
-                paramThrowable
+                throwable
             )
         )
         // Waits until the report, which is written on an IO coroutine, has reached the database

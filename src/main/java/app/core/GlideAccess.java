@@ -7,7 +7,7 @@ public final class GlideAccess {
         // Glide returns AppGlideRequests through the app's generated module (com.bumptech.glide.GeneratedAppGlideModuleImpl).
         return (AppGlideRequests) com.bumptech.glide.Glide.with(context);
     }
-    public static AppGlideRequests getGlide(androidx.fragment.app.FragmentActivity fragment){
-        return (AppGlideRequests)com.bumptech.glide.Glide.with(fragment);
+    public static AppGlideRequests getGlide(androidx.fragment.app.FragmentActivity activity){
+        return (AppGlideRequests)com.bumptech.glide.Glide.with(activity);
     }
 }

@@ -39,8 +39,6 @@ fun Int.dpToPx(): Int {
     return (this * Resources.getSystem().displayMetrics.density).toInt()
 }
 
-val Int.dpToPx: Int get() = dpToPx()
-
 /**
  * Ties round to the even neighbour, so 0.125 at 2 places gives 12.5, then 12, then 0.12.
  */

@@ -106,11 +106,11 @@ object PrefsHelper {
         // Each branch commits its own edit. The set branch treats the elements as String without
         // checking them.
         when (o) {
-            is String -> sharedPreferences.edit().putString(key, o as String?).apply()
-            is Int -> sharedPreferences.edit().putInt(key, o as Int).apply()
-            is Boolean -> sharedPreferences.edit().putBoolean(key, o as Boolean).apply()
-            is Long -> sharedPreferences.edit().putLong(key, o as Long).apply()
-            is Float -> sharedPreferences.edit().putFloat(key, o as Float).apply()
+            is String -> sharedPreferences.edit().putString(key, o).apply()
+            is Int -> sharedPreferences.edit().putInt(key, o).apply()
+            is Boolean -> sharedPreferences.edit().putBoolean(key, o).apply()
+            is Long -> sharedPreferences.edit().putLong(key, o).apply()
+            is Float -> sharedPreferences.edit().putFloat(key, o).apply()
             is MutableSet<*> -> sharedPreferences.edit().putStringSet(key, o as MutableSet<String>).apply()
         }
     }

@@ -11,8 +11,8 @@ class AppHelperRulesTest {
 
     @Test
     fun temperatureRegimeWithDecimals() {
-        assertEquals(Pair(2.0, 6.0), AppHelper.parseCoordinates("+2 +6"))
-        assertEquals(Pair(-2.5, 4.5), AppHelper.parseCoordinates("от -2.5 до +4,5"))
-        assertEquals(Pair(-18.0, -18.0), AppHelper.parseCoordinates("- 18"))
+        assertEquals(Pair(2.0, 6.0), AppHelper.parseTemperatureRange("+2 +6"))
+        assertEquals(Pair(-2.5, 4.5), AppHelper.parseTemperatureRange("от -2.5 до +4,5"))
+        assertEquals(Pair(-18.0, -18.0), AppHelper.parseTemperatureRange("- 18"))
     }
 }
