@@ -193,7 +193,7 @@ class MainPresenter : BasePresenter<MainView>(), MainContract {
             }
             MessageType.ApproveIncident -> {
                 val message = PrefsHelper.getString(App.getAppContext(), "lidertrans_settings", "approve_incident")
-                // The settings screen opens only when an approve_incident value is stored.
+                // The incident question shows only when an approve_incident value is stored.
                 if (message != null) {
                     view?.askIncidentResolved()
                 }
