@@ -6,9 +6,9 @@ import android.content.Intent
 import android.location.Location
 import app.base.BasePresenter
 import app.state.AppState
-import com.google.android.gms.maps.CameraUpdate as LatLngBoundsHolder
+import com.google.android.gms.maps.CameraUpdate
 import app.core.AnalyticsUtils
-import com.google.android.gms.maps.model.PolylineOptions as Disposable
+import com.google.android.gms.maps.model.PolylineOptions
 import app.remote.calls.GetRouteLineAndCameraInteractor
 import app.remote.calls.GetDeliveryOrdersInteractor
 import app.remote.calls.GetLastFuelVolumeInteractor
@@ -50,8 +50,8 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
 
     //Local
     private var route: BidRoute? = null
-    private var lines: ArrayList<Disposable>? = null
-    private var state: LatLngBoundsHolder? = null
+    private var lines: ArrayList<PolylineOptions>? = null
+    private var state: CameraUpdate? = null
 
     private var mapObjects: List<MapObject> = ArrayList()
     private var planFuelingData: List<PlanRefuelingData> = emptyList()

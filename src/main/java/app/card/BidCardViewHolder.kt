@@ -11,6 +11,6 @@ class BidCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Both views must exist in the item layout, or construction throws.
      */
-    val cardView: CardView = itemView.findViewById<MaterialCardView>(ViewIds.cardView) as CardView
+    val cardView: CardView = itemView.findViewById<MaterialCardView>(ViewIds.cardView)
     val contentLayout: LinearLayout = itemView.findViewById(ViewIds.cardLayout)
 }

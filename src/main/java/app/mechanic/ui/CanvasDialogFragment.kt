@@ -24,15 +24,15 @@ import ru.ixdavia.lidertrans.data.models.AcceptanceAct
 import ru.ixdavia.lidertrans.data.models.Fixation
 import ru.ixdavia.lidertrans.data.models.FixationArea
 import ru.ixdavia.lidertrans.data.models.TireFixation
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import kotlin.math.abs
 
 class CanvasDialogFragment : DialogFragment() {
 
 	lateinit var acceptanceAct: AcceptanceAct
 
-	class FixationTypeToken : a_2<Fixation>()
-	class FixationAreaTypeToken : a_2<FixationArea>()
+	class FixationTypeToken : TypeToken<Fixation>()
+	class FixationAreaTypeToken : TypeToken<FixationArea>()
 
 	/**
 	 * Page script calls these as window.Android methods; they run on a WebView background thread,
@@ -65,7 +65,7 @@ class CanvasDialogFragment : DialogFragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		val window = dialog?.window
-		window?.setLayout(-1, -1)
+		window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 		return inflater.inflate(ru.ixdavia.lidertrans.R.layout.canvas, container, false)
 	}
 
