@@ -99,7 +99,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
                     val t = BidType.NEXT
                     bidTypeChangeDelegate.onBidTypeSelected(t)
                     // Send and reject stay hidden for NEXT bids. Only setSendButton and
-                    // setSendVisibility make them visible again.
+                    // setRejectVisibility make them visible again.
                     tabTitle.visibility = View.GONE; send.visibility = View.GONE; reject.visibility = View.GONE
                     presenter.loadBids(t)
                 }
@@ -549,20 +549,19 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
     }
 
 
-    override fun openDialog() {
+    override fun onBidStarted() {
         if (context == null) return
         openFragment(MapFragment())
     }
 
     /**
-     * Despite the name, this changes only reject. Send's visibility is set in setSendButton and
-     * showError.
+     * Only reject: send's visibility is set in setSendButton and showError.
      */
-    override fun setButtonVisibility(visibility: Int) {
+    override fun setRejectVisibility(visibility: Int) {
         reject.visibility = visibility
     }
 
-    override fun showActionDialog(title: String, pending: Boolean) {
+    override fun setSendButton(title: String, pending: Boolean) {
         send.visibility = View.VISIBLE
         send.text = title
         send.isEnabled = !pending
@@ -583,7 +582,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
         }
     }
 
-    override fun confirmAndCall(confirmModel: ConfirmModel, success: (message: String) -> Unit) {
+    override fun showConfirmWithReason(confirmModel: ConfirmModel, success: (message: String) -> Unit) {
         // success runs only when the dialog is confirmed, and then the comment m must be non-null.
         AppHelper.showConfirmCommentDialog(requireContext(), confirmModel, true) { p, m ->
             if (p) {

@@ -14,11 +14,11 @@ interface BidView : ProgressView {
     fun showToast(message: String)
     fun showBid(bidModel: BidModel)
     /** The label of the next-action button; while pending the button waits for the unloading point. */
-    fun showActionDialog(title: String, pending: Boolean = false)
-    fun setButtonVisibility(visibility: Int)
+    fun setSendButton(title: String, pending: Boolean = false)
+    fun setRejectVisibility(visibility: Int)
     /** The trip has started: the navigation map opens. */
-    fun openDialog()
+    fun onBidStarted()
     fun showConfirmWithCallback(confirmModel: ConfirmModel, success: () -> Unit)
-    fun confirmAndCall(confirmModel: ConfirmModel, success: (message: String) -> Unit)
+    fun showConfirmWithReason(confirmModel: ConfirmModel, success: (message: String) -> Unit)
     fun showContacts(response: GetContactsResponse?, person: Person?)
 }

@@ -45,17 +45,17 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
     private var currentBid: BidModel? = null
     private val contactsUseCase: GetContactsInteractor = GetContactsInteractor()
 
-    private val reloadUseCase: LoadBidRouteInteractor = LoadBidRouteInteractor()
+    private val loadRouteUseCase: LoadBidRouteInteractor = LoadBidRouteInteractor()
 
     private val currentBidUseCase: GetCurrentBidInteractor = GetCurrentBidInteractor()
 
     private val nextBidUseCase: GetNextBidInteractor = GetNextBidInteractor()
-    private val actionUseCase: TakePartnerBidInteractor = TakePartnerBidInteractor()
+    private val takePartnerBidUseCase: TakePartnerBidInteractor = TakePartnerBidInteractor()
     private val confirmUseCase: TakeBidInteractor = TakeBidInteractor()
 
     private val declineUseCase: DeclineBidInteractor = DeclineBidInteractor()
 
-    private val finishUseCase: VisitPointInteractor = VisitPointInteractor()
+    private val visitPointUseCase: VisitPointInteractor = VisitPointInteractor()
 
     private val startUnloadingUseCase: StartLoadingUnloadingInteractor = StartLoadingUnloadingInteractor()
 
@@ -71,7 +71,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
     fun showProgressAndReload() {
         val statusBar = MainActivity.instance?.findViewCached(ViewIds.progressBar) as ProgressBar?
         statusBar?.visibility = View.VISIBLE
-        reloadUseCase.execute {
+        loadRouteUseCase.execute {
             val progressBar = MainActivity.instance?.findViewCached(ViewIds.progressBar) as ProgressBar?
             progressBar?.visibility = View.GONE
             BidMapPresenter.instance.loadRoute()
@@ -201,17 +201,17 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
         if (currentBid == null) {
             return
         } else if (currentBid?.currentDriverIsActiveInBid == false) {
-            view?.showActionDialog(BidAction.TAKE_PARTNER_BID.text)
-            view?.setButtonVisibility(View.GONE)
+            view?.setSendButton(BidAction.TAKE_PARTNER_BID.text)
+            view?.setRejectVisibility(View.GONE)
         } else if (currentBid?.currentDriverIsActiveInBid == true && currentBid?.startExecutingTime == null) {
-            view?.showActionDialog(BidAction.CONFIRM.text)
+            view?.setSendButton(BidAction.CONFIRM.text)
             // A null declined value counts as declined and hides the button.
             if (!(currentBid?.declined ?: true))
-                view?.setButtonVisibility(View.VISIBLE)
+                view?.setRejectVisibility(View.VISIBLE)
             else
-                view?.setButtonVisibility(View.GONE)
+                view?.setRejectVisibility(View.GONE)
         } else {
-            view?.setButtonVisibility(View.GONE)
+            view?.setRejectVisibility(View.GONE)
             // With a null or empty point list, last is -1 and the loop below never runs, so no
             // point label is set.
             val last = (currentBid?.lostPoints?.size ?: 0) - 1
@@ -219,27 +219,27 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 if (point.enterDate == null) {
                     when (point.pointType) {
                         BidPointType.LoadPoint -> {
-                            view?.showActionDialog(BidAction.LOAD_VISIT.text)
+                            view?.setSendButton(BidAction.LOAD_VISIT.text)
 
                         }
                         BidPointType.UnloadPoint -> {
-                            view?.showActionDialog(BidAction.UNLOAD_VISIT.text)
+                            view?.setSendButton(BidAction.UNLOAD_VISIT.text)
 
                         }
                         BidPointType.FromPoint -> {
                             if (point.subtype == BidPointSubtype.Port) {
-                                view?.showActionDialog("На точке убытия парома")
+                                view?.setSendButton("На точке убытия парома")
 
                             } else
-                                view?.showActionDialog(BidAction.LOAD_VISIT.text)
+                                view?.setSendButton(BidAction.LOAD_VISIT.text)
 
                         }
                         BidPointType.ToPoint -> {
                             if (point.subtype == BidPointSubtype.Port) {
-                                view?.showActionDialog("На точке убытия парома")
+                                view?.setSendButton("На точке убытия парома")
 
                             } else
-                                view?.showActionDialog("Прибыл")
+                                view?.setSendButton("Прибыл")
                         }
                     }
                     return
@@ -247,33 +247,33 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 // On a current bid, the last point needs a start-of-unloading mark after arrival
                 // and before the final unload.
                 if (bidType == BidType.CURRENT && last == index && point.startOfLoadingUnloadingDate == null) {
-                    view?.showActionDialog("Начали выгружать")
+                    view?.setSendButton("Начали выгружать")
                     return
                 }
                 if (point.loadUnloadDate == null) {
                     when (point.pointType) {
                         BidPointType.LoadPoint -> {
-                            view?.showActionDialog(BidAction.LOAD.text)
+                            view?.setSendButton(BidAction.LOAD.text)
 
                         }
                         BidPointType.UnloadPoint -> {
-                            view?.showActionDialog(BidAction.UNLOAD.text)
+                            view?.setSendButton(BidAction.UNLOAD.text)
 
                         }
                         BidPointType.FromPoint -> {
                             if (point.subtype == BidPointSubtype.Port) {
-                                view?.showActionDialog("На точке прибытия парома")
+                                view?.setSendButton("На точке прибытия парома")
 
                             } else
-                                view?.showActionDialog(BidAction.LOAD.text)
+                                view?.setSendButton(BidAction.LOAD.text)
 
                         }
                         BidPointType.ToPoint -> {
                             if (point.subtype == BidPointSubtype.Port) {
-                                view?.showActionDialog("На точке прибытия парома")
+                                view?.setSendButton("На точке прибытия парома")
 
                             } else
-                                view?.showActionDialog("Завершить заявку на перегон")
+                                view?.setSendButton("Завершить заявку на перегон")
                         }
                     }
 
@@ -310,16 +310,16 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 showProgressAndReload()
                 // onBidStarted fires after half a second and does not wait for the reload started
                 // above.
-                Handler().postDelayed({ view?.openDialog() }, 500L)
+                Handler().postDelayed({ view?.onBidStarted() }, 500L)
             })
         }
     }
 
 
-    private fun confirmBid() {
+    private fun takePartnerBid() {
         view?.showProgress(true)
         // This requires a current bid, as in startBid.
-        actionUseCase.execute(currentBid!!.bidId) {
+        takePartnerBidUseCase.execute(currentBid!!.bidId) {
             view?.showProgress(false)
             it.either({
                 view?.showError(it)
@@ -329,9 +329,9 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
         }
     }
 
-    private fun finishNextPoint() {
+    private fun visitNextPoint() {
         view?.showProgress(true)
-        finishUseCase.execute {
+        visitPointUseCase.execute {
             view?.showProgress(false)
             it.either({
                 view?.showError(it)
@@ -357,7 +357,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                 message = "Вы действительно хотите взять заявку?",
                 info = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
             )
-            view?.showConfirmWithCallback(model) { confirmBid() }
+            view?.showConfirmWithCallback(model) { takePartnerBid() }
             return
         } else if (currentBid!!.startExecutingTime == null) {
             val model = ConfirmModel(
@@ -369,13 +369,12 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
             return
         }
         val last = (currentBid!!.lostPoints?.size ?: 0) - 1
-        currentBid!!.lostPoints?.forEachIndexed { index, p ->
-            val point = p
+        currentBid!!.lostPoints?.forEachIndexed { index, point ->
             if (point.enterDate == null) {
                 val dialogText = when (point.pointType) {
                     BidPointType.ToPoint -> {
                         // canAutoStartNextBid only changes the wording; the action is still
-                        // finishNextPoint.
+                        // visitNextPoint.
                         if (currentBid!!.canAutoStartNextBid) {
 
                             "Вы прибыли на загрузку! Основная заявка будет начата автоматически!"
@@ -391,7 +390,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
                     message = dialogText,
                     info = "ВАЖНО!!!\nСтарайтесь отмечаться на точках своевременно!\nЭто влияет на оценку Вашей работы в приложении!"
                 )
-                view?.showConfirmWithCallback(model) { finishNextPoint() }
+                view?.showConfirmWithCallback(model) { visitNextPoint() }
                 return
             }
             if (bidType == BidType.CURRENT && index == last && point.startOfLoadingUnloadingDate == null) {
@@ -423,7 +422,7 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
             title = "Заявка",
             message = "Вы действительно хотите отказатся от заявки?", info = null
         )
-        view?.confirmAndCall(model) {
+        view?.showConfirmWithReason(model) {
             rejectBid(it)
         }
     }

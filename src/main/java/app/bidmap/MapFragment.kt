@@ -24,7 +24,7 @@ import app.ids.ViewIds
 import app.state.AppState
 import app.storage.LocationDialogs
 import app.storage.PrefsHelper
-import bid.LoadedBid
+import bid.LastFuelVolumes
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -231,11 +231,11 @@ class MapFragment : BaseFragment<MapView2, BidMapContract>(), MapView2, OnMapRea
         ))
     }
 
-    override fun showLastFuelVolume(bid: LoadedBid) {
+    override fun showLastFuelVolume(volumes: LastFuelVolumes) {
         val text = view?.findViewById<AppCompatTextView>(R.id.map_fuel_volume) ?: return
         val lines = ArrayList<String>()
-        bid.fuelVolume?.let { lines += "Топливо: $it л" + (bid.fuelVolumeDate?.let { date -> " ($date)" } ?: "") }
-        bid.refrigeratorFuelVolume?.let { lines += "Реф. установка: $it л" + (bid.refrigeratorFuelVolumeDate?.let { date -> " ($date)" } ?: "") }
+        volumes.fuelVolume?.let { lines += "Топливо: $it л" + (volumes.fuelVolumeDate?.let { date -> " ($date)" } ?: "") }
+        volumes.refrigeratorFuelVolume?.let { lines += "Реф. установка: $it л" + (volumes.refrigeratorFuelVolumeDate?.let { date -> " ($date)" } ?: "") }
         text.text = lines.joinToString("\n")
         if (lines.isEmpty()) text.hide() else text.show()
     }

@@ -2,7 +2,7 @@ package app.bidmap
 
 import android.location.Location
 import app.update.ProgressView
-import bid.LoadedBid
+import bid.LastFuelVolumes
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.model.PolylineOptions
 import ru.ixdavia.lidertrans.data.database.entity.MapObject
@@ -21,7 +21,7 @@ interface MapView2 : ProgressView {
     fun showRunningOrder(order: DtoOrder)
     fun showRepairObjects(objects: List<RepairMapObject>)
     fun showPlanningWorkRace(race: PlanningWorkRace)
-    fun showLastFuelVolume(bid: LoadedBid)
+    fun showLastFuelVolume(volumes: LastFuelVolumes)
     fun showMessage(message: String)
     fun showMapObjects(objects: List<MapObject>)
     fun showRoute(cameraUpdate: CameraUpdate, lines: ArrayList<PolylineOptions>)

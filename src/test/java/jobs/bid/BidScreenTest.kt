@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config
 import ru.ixdavia.lidertrans.R
 import support.AppHost
 
-/** The trip ("bids") screen, jobs J44-J49, against the backend stand-in. */
+/** The trip ("bids") screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
 class BidScreenTest {

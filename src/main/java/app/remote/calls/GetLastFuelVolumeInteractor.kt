@@ -1,13 +1,13 @@
 package app.remote.calls
 
-import bid.LoadedBid
+import bid.LastFuelVolumes
 import repository.MapRepository
 import util.either.BaseTypeNoneParamsUseCase
 
-class GetLastFuelVolumeInteractor : BaseTypeNoneParamsUseCase<LoadedBid>() {
+class GetLastFuelVolumeInteractor : BaseTypeNoneParamsUseCase<LastFuelVolumes>() {
 
-    override suspend fun doWork(): LoadedBid {
-        val loadedBid = LoadedBid()
+    override suspend fun doWork(): LastFuelVolumes {
+        val loadedBid = LastFuelVolumes()
         // Both requests complete before either result is checked.
         val lastFuelVolume = MapRepository.instance.onGetLastFuelVolume()
         val onGetRefrigeratorFuelLevel = MapRepository.instance.onGetRefrigeratorFuelLevel()

@@ -4,7 +4,7 @@ package bid
  * Last fuel levels of the truck and of its refrigerator with the dates they were fixed, as the map
  * screen shows them; a level that could not be loaded stays null.
  */
-class LoadedBid {
+class LastFuelVolumes {
     var fuelVolume: Double? = null
     var fuelVolumeDate: String? = null
     var refrigeratorFuelVolume: Double? = null
