@@ -6,8 +6,8 @@ import mvp.Presenter
 /**
  * What the navigation map asks of its presenter.
  */
-interface BidMapContract : Presenter<MapView2> {
-    fun loadLocation()
+interface BidMapContract : Presenter<BidMapView> {
+    fun loadLastFuelVolume()
     fun filterMapObjects()
     fun clearState()
     fun initData()

@@ -29,7 +29,7 @@ import ru.ixdavia.lidertrans.data.enums.ReceptionDocumentsPointType
 import ru.ixdavia.lidertrans.data.models.BidRoute
 import ru.ixdavia.lidertrans.domain.params.GetDeliveryOrdersParam
 
-class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
+class BidMapPresenter : BasePresenter<BidMapView>(), BidMapContract {
 
     /**
      * There is a single shared presenter, so its fields outlive any one view.
@@ -42,11 +42,11 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
     private val getDeliveryOrders: GetDeliveryOrdersInteractor = GetDeliveryOrdersInteractor()
 
     private val getLastFuelVolumeInteractor = GetLastFuelVolumeInteractor()
-    private val loadConfigInteractor2: GetRouteLineAndCameraInteractor = GetRouteLineAndCameraInteractor()
-    private val getUserInfoInteractor4: GetMapObjectsInteractor = GetMapObjectsInteractor()
-    private val getSettingsInteractorV2: GetPlanningWorkRaceInfoInteractor = GetPlanningWorkRaceInfoInteractor()
+    private val getRouteInteractor: GetRouteLineAndCameraInteractor = GetRouteLineAndCameraInteractor()
+    private val getMapObjectsInteractor: GetMapObjectsInteractor = GetMapObjectsInteractor()
+    private val getPlanningWorkRaceInteractor: GetPlanningWorkRaceInfoInteractor = GetPlanningWorkRaceInfoInteractor()
     private val getRepairList: GetCurrentRepairServicesInteractor by lazy { GetCurrentRepairServicesInteractor() }
-    private val getReferenceBusiness3: GetCurrentRouteForYandexInteractor by lazy { GetCurrentRouteForYandexInteractor() }
+    private val getGeometryInteractor: GetCurrentRouteForYandexInteractor by lazy { GetCurrentRouteForYandexInteractor() }
 
     //Local
     private var route: BidRoute? = null
@@ -94,7 +94,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
 
     private fun loadRaces() {
         // Failures and null results are dropped without notice.
-        getSettingsInteractorV2.execute { result ->
+        getPlanningWorkRaceInteractor.execute { result ->
             result.either({}) {
                 it?.let {
                     getView()?.apply { showPlanningWorkRace(it) }
@@ -103,7 +103,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
         }
     }
 
-    override fun loadLocation() {
+    override fun loadLastFuelVolume() {
         getView()?.showProgress(true)
         getLastFuelVolumeInteractor.execute {
             getView()?.showProgress(false)
@@ -244,7 +244,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
     fun loadRoute() {
         // Without an attached view, no request is made at all.
         if (getView() == null) return
-        loadConfigInteractor2.execute { result ->
+        getRouteInteractor.execute { result ->
             result.either({ failure ->
                 getView()?.apply { showMessage(failure) }
             }, { it?.apply {
@@ -257,7 +257,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
     fun loadMapObjects() {
         // Without an attached view, no request is made at all.
         if (getView() == null) return
-        getUserInfoInteractor4.execute { result ->
+        getMapObjectsInteractor.execute { result ->
             result.either({ failure ->
                 getView()?.apply { showMessage(failure) }
             }, { result ->
@@ -311,7 +311,7 @@ class BidMapPresenter : BasePresenter<MapView2>(), BidMapContract {
         getView()?.showProgress(true)
         // Progress is hidden before the result is checked, so it turns off on both success and
         // failure.
-        getReferenceBusiness3.execute { result ->
+        getGeometryInteractor.execute { result ->
             getView()?.showProgress(false)
 
             result.either({ failure ->

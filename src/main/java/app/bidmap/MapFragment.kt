@@ -55,7 +55,7 @@ import ru.ixdavia.lidertrans.services.LocationService
  * layers switched on, the refuelling plan, tech inspections, the planned work race, the running
  * delivery order and the repair services of active requests.
  */
-class MapFragment : BaseFragment<MapView2, BidMapContract>(), MapView2, OnMapReadyCallback {
+class MapFragment : BaseFragment<BidMapView, BidMapContract>(), BidMapView, OnMapReadyCallback {
 
     private val presenter: BidMapContract = BidMapPresenter.instance
 
@@ -174,10 +174,10 @@ class MapFragment : BaseFragment<MapView2, BidMapContract>(), MapView2, OnMapRea
         map.setOnMapClickListener { bottomSheet?.state = BottomSheetBehavior.STATE_HIDDEN }
         AppState.getLocation()?.let { updateLocation(it) }
         presenter.initData()
-        presenter.loadLocation()
+        presenter.loadLastFuelVolume()
     }
 
-    // region MapView2
+    // region BidMapView
     override fun updateLocation(location: Location) {
         val map = googleMap ?: return
         val position = LatLng(location.latitude, location.longitude)

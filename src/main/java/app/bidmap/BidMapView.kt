@@ -16,7 +16,7 @@ import ru.ixdavia.lidertrans.data.network.dto.PlanningWorkRace
 /**
  * The navigation map as BidMapPresenter draws on it.
  */
-interface MapView2 : ProgressView {
+interface BidMapView : ProgressView {
     fun updateLocation(location: Location)
     fun showRunningOrder(order: DtoOrder)
     fun showRepairObjects(objects: List<RepairMapObject>)
