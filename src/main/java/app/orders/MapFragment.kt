@@ -38,7 +38,7 @@ import ru.ixdavia.lidertrans.data.models.BidPoint
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 import ru.ixdavia.lidertrans.presentation.viewModels.DeliveryOrderMapViewModel
 
-class MapFragment : BaseFragment<BidView, OrderPresenter>(), BidView {
+class MapFragment : BaseFragment<OrderMapView, OrderPresenter>(), OrderMapView {
 
     private val presenter = RoutePresenter.instance
     private var googleMap: GoogleMap? = null

@@ -8,7 +8,7 @@ import ru.ixdavia.lidertrans.presentation.viewModels.DeliveryOrderMapViewModel
 /**
  * The order route map as RoutePresenter draws on it.
  */
-interface BidView {
+interface OrderMapView {
     fun showError(message: String)
     fun showRoute(cameraUpdate: CameraUpdate, polylineOptions: ArrayList<PolylineOptions>)
     fun showBidPoints(points: List<BidPoint>)

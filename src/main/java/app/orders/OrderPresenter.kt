@@ -6,7 +6,7 @@ import ru.ixdavia.lidertrans.data.models.DtoOrder
 /**
  * What the order route map asks of its presenter.
  */
-interface OrderPresenter : Presenter<BidView> {
+interface OrderPresenter : Presenter<OrderMapView> {
     /** Draws the trip route and the chosen order's from/to places. */
     fun load()
     fun selectOrder(order: DtoOrder)

@@ -8,7 +8,7 @@ import app.remote.calls.GetRouteLineAndCameraInteractor
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 import ru.ixdavia.lidertrans.presentation.viewModels.DeliveryOrderMapViewModel
 
-class RoutePresenter : BasePresenter<BidView>(), OrderPresenter {
+class RoutePresenter : BasePresenter<OrderMapView>(), OrderPresenter {
 
     companion object RoutePresenterCompanion {
         /**
@@ -18,7 +18,7 @@ class RoutePresenter : BasePresenter<BidView>(), OrderPresenter {
         val instance by lazy { RoutePresenter() }
     }
 
-    private val repository = GetRouteLineAndCameraInteractor()
+    private val getRouteInteractor = GetRouteLineAndCameraInteractor()
     private var order: DtoOrder? = null
 
     override fun load() {
@@ -35,7 +35,7 @@ class RoutePresenter : BasePresenter<BidView>(), OrderPresenter {
         // The result arrives later, so the view is looked up again in the callback in case it has
         // detached. A null success result draws nothing.
         if (getView() == null) return
-        repository.execute { either ->
+        getRouteInteractor.execute { either ->
             either.fold({ message ->
                 getView()?.showError(message)
             }) {

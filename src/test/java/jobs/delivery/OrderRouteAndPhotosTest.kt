@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.AppHost
 
-/** J41, J42: an order's route map and its photos. */
+/** An order's route map and its photos. */
 @RunWith(RobolectricTestRunner::class)
 class OrderRouteAndPhotosTest {
 
