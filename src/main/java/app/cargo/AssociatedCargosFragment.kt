@@ -28,9 +28,9 @@ import ru.ixdavia.lidertrans.data.models.ConfirmModel
 import ru.ixdavia.lidertrans.data.models.DtoImage
 import ru.ixdavia.lidertrans.data.models.DtoOrder
 
-class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>(), OrderListView {
+class AssociatedCargosFragment : BaseFragment<OrderListView, OrderListContract>(), OrderListView {
   private var searchView: SearchView? = null
-  private var presenter: OrderDetailsView = AssociatedCargosPresenter()
+  private var presenter: OrderListContract = AssociatedCargosPresenter()
   override fun getPresenter() = presenter
   override fun getLayoutId(): Int
     = R.layout.associated_cargos
@@ -94,7 +94,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
     (findCachedViewById(ViewIds.recyclerView) as RecyclerView)
         .apply {
           addOnScrollListener(
-              presenter.createHelper(layoutManager as LinearLayoutManager)
+              presenter.getScrollListener(layoutManager as LinearLayoutManager)
           )
         }
   }
@@ -106,7 +106,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
     (findCachedViewById(ViewIds.recyclerView) as RecyclerView)
         .apply {
           removeOnScrollListener(
-              presenter.createHelper(layoutManager as LinearLayoutManager)
+              presenter.getScrollListener(layoutManager as LinearLayoutManager)
           )
         }
   }
@@ -171,11 +171,11 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
   private val orderListener = object :
       OrderAdapter.OrderActionListener {
     override fun onPrimaryAction(model: DtoOrder) {
-      presenter.showOrderDetails(model)
+      presenter.onItemClick(model)
     }
 
     override fun onSecondaryAction(model: DtoOrder) {
-      presenter.showOrderSelected(model)
+      presenter.onItemSelected(model)
     }
 
     override fun onDetailsClick(model: DtoOrder) {
@@ -198,7 +198,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
         ) {
           // The callback gets true only when the user confirms; a declined dialog changes nothing.
           if (it) {
-            presenter.setItemCount(model.id)
+            presenter.reportRecipientNotArrived(model.id)
           }
         }
       }
@@ -215,7 +215,7 @@ class AssociatedCargosFragment : BaseFragment<OrderListView, OrderDetailsView>()
   private val queryListener: SearchView.OnQueryTextListener = object : SearchView.OnQueryTextListener {
     override fun onQueryTextChange(newText: String?): Boolean {
       // Every text change, including a cleared field, is passed on at once, with no debounce.
-      presenter.showMessage(newText)
+      presenter.filterOrders(newText)
       return true
     }
 

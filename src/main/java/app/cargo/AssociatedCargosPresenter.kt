@@ -24,17 +24,17 @@ import ru.ixdavia.lidertrans.data.network.dto.DtoMeta
 import ru.ixdavia.lidertrans.domain.params.GetDeliveryOrdersParam
 import ru.ixdavia.lidertrans.domain.params.OrderActionParams
 
-class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsView {
+class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderListContract {
 
     /**
-     * Each action owns its own use case, so an accept, start, refuse or complete request can run
-     * alongside the others.
+     * Each action owns its own use case, so an accept, complete, refuse or recipient-not-arrived
+     * request can run alongside the others.
      */
     private val acceptOrderUseCase = StartOrderInteractor()
     private val refuseOrderUseCase = CancelOrderInteractor()
-    private val startOrderUseCase = CompleteOrderInteractor()
+    private val completeOrderUseCase = CompleteOrderInteractor()
     private val loadOrdersUseCase = GetDeliveryOrdersInteractor()
-    private val completeOrderUseCase = RecipientNotArrivedInteractor()
+    private val recipientNotArrivedUseCase = RecipientNotArrivedInteractor()
 
     private var query: String? = null
     private var loadJob: Job? = null
@@ -62,9 +62,9 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    private fun startOrder(orderId: Int) {
+    private fun completeOrder(orderId: Int) {
         view?.showProgress(true)
-        startOrderUseCase.execute(OrderActionParams(orderId)) {
+        completeOrderUseCase.execute(OrderActionParams(orderId)) {
             view?.showProgress(false)
             it.fold({ error ->
                 if (error.isNotEmpty()) {
@@ -90,9 +90,9 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun setItemCount(orderId: Int) {
+    override fun reportRecipientNotArrived(orderId: Int) {
         view?.showProgress(true)
-        completeOrderUseCase.execute(OrderActionParams(orderId)) {
+        recipientNotArrivedUseCase.execute(OrderActionParams(orderId)) {
             view?.showProgress(false)
             it.fold({ error ->
                 if (error.isNotEmpty()) {
@@ -104,7 +104,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun createHelper(manager: LinearLayoutManager): EndlessScrollListener {
+    override fun getScrollListener(manager: LinearLayoutManager): EndlessScrollListener {
         return object : EndlessScrollListener(manager) {
             override fun getTotalItemCount(): Int {
                 // The total from the last response tells the scroll listener when every item is
@@ -123,16 +123,16 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun showOrderDetails(order: DtoOrder) {
+    override fun onItemClick(order: DtoOrder) {
         // Only Created and Running orders react to a click, and all other statuses are ignored.
         if (order.status == OrderStatus.Created) {
             acceptOrder(order.id)
         } else if (order.status == OrderStatus.Running) {
-            startOrder(order.id)
+            completeOrder(order.id)
         }
     }
 
-    override fun showOrderSelected(order: DtoOrder) {
+    override fun onItemSelected(order: DtoOrder) {
         // Only Running orders can be refused.
         if (order.status == OrderStatus.Running) {
             refuseOrder(order.id)
@@ -141,7 +141,7 @@ class AssociatedCargosPresenter : BasePresenter<OrderListView>(), OrderDetailsVi
         }
     }
 
-    override fun showMessage(query: String?) {
+    override fun filterOrders(query: String?) {
         // Drop any pending debounced reload so only the latest query triggers a load.
         if (loadJob?.isActive == true) {
             loadJob?.cancel()

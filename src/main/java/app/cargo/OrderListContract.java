@@ -11,16 +11,16 @@ import ru.ixdavia.lidertrans.data.models.DtoOrder;
 /**
  * Extends Presenter bound to OrderListView, so implementations drive that view type.
  */
-public interface OrderDetailsView extends Presenter<OrderListView> {
-    void setItemCount(int size);
+public interface OrderListContract extends Presenter<OrderListView> {
+    void reportRecipientNotArrived(int orderId);
 
-    EndlessScrollListener createHelper(LinearLayoutManager layout);
+    EndlessScrollListener getScrollListener(LinearLayoutManager layout);
 
-    void showOrderDetails(DtoOrder order);
+    void onItemClick(DtoOrder order);
 
-    void showOrderSelected(DtoOrder order);
+    void onItemSelected(DtoOrder order);
 
-    void showMessage(String message);
+    void filterOrders(String query);
 
-    void refresh(boolean refreshing);
+    void refresh(boolean clear);
 }

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import support.AppHost
 
-/** J40: the driver accepts, completes and refuses orders, and reports a recipient who did not come. */
+/** The driver accepts, completes and refuses orders, and reports a recipient who did not come. */
 @RunWith(RobolectricTestRunner::class)
 class OrderActionsTest {
 
@@ -44,7 +44,7 @@ class OrderActionsTest {
 
         // an order that is not running cannot be refused: the screen says so and sends nothing
         val asked = d.backend.state().requests.count { "/lt-mobile/" in it }
-        d.screen().getPresenter().showOrderSelected(d.order(7102))
+        d.screen().getPresenter().onItemSelected(d.order(7102))
         assertEquals(listOf("Нельзя отказатся от заявки", "Ок"), AppHost.dialogTexts())
         assertEquals(asked, d.backend.state().requests.count { "/lt-mobile/" in it })
         AppHost.topDialog()!!.dismiss()

@@ -21,7 +21,7 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-/** J39: the driver's delivery orders, page by page, refreshed and searched by name. */
+/** The driver's delivery orders, page by page, refreshed and searched by name. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersListTest {
 
