@@ -28,7 +28,7 @@ import ru.ixdavia.lidertrans.presentation.root.MainActivity
 /**
  * UI фрагмент запроса показаний одометра.
  */
-class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), BidPresenter {
+class CarUpdateFragment : BaseFragment<CarUpdateView, ICarUpdatePresenter>(), CarUpdateView {
 
     /** Экземпляр класс реализации presenter. */
     private val mPresenter: ICarUpdatePresenter = CarUpdatePresenter.getInstance()
@@ -143,7 +143,7 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
 
                 override fun afterTextChanged(s: Editable?) {
-                    mPresenter.onCarModelChanged(s.toString())
+                    mPresenter.onMileageChanged(s.toString())
                 }
             }
         )
@@ -157,8 +157,8 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
      * The first flag means the presenter holds a photo link; when true the preview is loaded from
      * mImageUrl, so that field must still hold the link when this runs.
      */
-    override fun setLoadingState(isNumberNotNull: Boolean, isCarNotNull: Boolean) {
-        if (isNumberNotNull) {
+    override fun setFormState(hasPhoto: Boolean, hasMileage: Boolean) {
+        if (hasPhoto) {
             requireView().findViewById<AppCompatTextView>(ViewIds.tvTakePhoto).isEnabled = false
 
             requireView().findViewById<FrameLayout>(ViewIds.flPhoto).visibility = View.VISIBLE
@@ -172,8 +172,8 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
             requireView().findViewById<AppCompatImageView>(ViewIds.ivPhoto).setImageDrawable(null)
         }
         // Submit stays disabled until both a photo and a model text are present.
-        requireView().findViewById<AppCompatButton>(ViewIds.btnCarUpdateSubmit).isEnabled = isCarNotNull &&
-                isNumberNotNull
+        requireView().findViewById<AppCompatButton>(ViewIds.btnCarUpdateSubmit).isEnabled = hasMileage &&
+                hasPhoto
     }
 
     /**
@@ -191,7 +191,7 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
     private fun onClearClick(view: View) {
         // Clearing the presenter first hides the preview; that branch never reads mImageUrl, so
         // the order of these two lines does not matter here.
-        mPresenter.onPlateNumberChanged(null)
+        mPresenter.onPhotoChanged(null)
         mImageUrl = null
     }
 
@@ -217,9 +217,9 @@ class CarUpdateFragment : BaseFragment<BidPresenter, ICarUpdatePresenter>(), Bid
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             val imageUrl = mImageUrl ?: return
 
-            // mImageUrl keeps the link: the presenter calls back into setLoadingState now and on
+            // mImageUrl keeps the link: the presenter calls back into setFormState now and on
             // every later text change, and each call loads the preview from mImageUrl.
-            mPresenter.onPlateNumberChanged(imageUrl)
+            mPresenter.onPhotoChanged(imageUrl)
         }
     }
 }

@@ -7,7 +7,7 @@ import ru.ixdavia.lidertrans.domain.params.SetCarUpdateDataParams
 /**
  * Класс реализации presenter запроса показаний одометра.
  */
-class CarUpdatePresenter : BasePresenter<BidPresenter>(), ICarUpdatePresenter {
+class CarUpdatePresenter : BasePresenter<CarUpdateView>(), ICarUpdatePresenter {
 
     /**
      * One shared instance, created on first use, so the form state outlives any single fragment
@@ -30,25 +30,25 @@ class CarUpdatePresenter : BasePresenter<BidPresenter>(), ICarUpdatePresenter {
     private val mCarUpdateUseCase = SetCarUpdateDataInteractor()
 
     /** Текст, введённый водителем. */
-    private var mVehicleName: String? = null
+    private var mMileage: String? = null
 
     /** Ссылка на сделанную фотографию. */
-    private var mLicensePlate: String? = null
+    private var mPhotoPath: String? = null
 
     /**
      * Обновляет состояние формы и кнопки отправки.
      */
     fun updateSubmitState() {
         // An empty string counts as missing, the same as null.
-        getView()?.setLoadingState(!mLicensePlate.isNullOrEmpty(), !mVehicleName.isNullOrEmpty())
+        getView()?.setFormState(!mPhotoPath.isNullOrEmpty(), !mMileage.isNullOrEmpty())
     }
 
     /**
      * Вызывается при изменении введённого текста.
-     * @param model Текст, введённый водителем.
+     * @param mileage Текст, введённый водителем.
      */
-    override fun onCarModelChanged(model: String?) {
-        mVehicleName = model
+    override fun onMileageChanged(mileage: String?) {
+        mMileage = mileage
 
         updateSubmitState()
     }
@@ -57,18 +57,18 @@ class CarUpdatePresenter : BasePresenter<BidPresenter>(), ICarUpdatePresenter {
      * Отправляет заполненные данные.
      */
     override fun onSubmit() {
-        val licensePlate = mVehicleName
-        val vehicleName = mLicensePlate
+        val mileage = mMileage
+        val photoPath = mPhotoPath
 
         // Both values must be non-empty; otherwise no request is sent.
-        if (licensePlate.isNullOrEmpty() || vehicleName.isNullOrEmpty()) {
+        if (mileage.isNullOrEmpty() || photoPath.isNullOrEmpty()) {
             getView()?.showError("Заполните все поля")
             return
         }
 
         getView()?.showProgress(true)
 
-        mCarUpdateUseCase.execute(SetCarUpdateDataParams(vehicleName, licensePlate)) {
+        mCarUpdateUseCase.execute(SetCarUpdateDataParams(photoPath, mileage)) {
             // Progress is hidden first, on success and on error alike.
             getView()?.showProgress(false)
 
@@ -79,8 +79,8 @@ class CarUpdatePresenter : BasePresenter<BidPresenter>(), ICarUpdatePresenter {
                     getView()?.showError(error)
                 },
                 onRight = {
-                    mVehicleName = null
-                    mLicensePlate = null
+                    mMileage = null
+                    mPhotoPath = null
                     updateSubmitState()
 
                     getView()?.goBack()
@@ -91,10 +91,10 @@ class CarUpdatePresenter : BasePresenter<BidPresenter>(), ICarUpdatePresenter {
 
     /**
      * Вызывается при изменении фотографии.
-     * @param plateNumberUrl Ссылка на фотографию.
+     * @param photoPath Ссылка на фотографию.
      */
-    override fun onPlateNumberChanged(plateNumberUrl: String?) {
-        mLicensePlate = plateNumberUrl
+    override fun onPhotoChanged(photoPath: String?) {
+        mPhotoPath = photoPath
 
         updateSubmitState()
     }

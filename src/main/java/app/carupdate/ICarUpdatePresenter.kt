@@ -5,8 +5,8 @@ import mvp.Presenter
 /**
  * What the odometer request screen asks of its presenter.
  */
-interface ICarUpdatePresenter : Presenter<BidPresenter> {
-    fun onCarModelChanged(model: String?)
+interface ICarUpdatePresenter : Presenter<CarUpdateView> {
+    fun onMileageChanged(mileage: String?)
     fun onSubmit()
-    fun onPlateNumberChanged(plateNumberUrl: String?)
+    fun onPhotoChanged(photoPath: String?)
 }

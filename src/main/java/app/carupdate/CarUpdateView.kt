@@ -5,9 +5,9 @@ import app.update.ProgressView
 /**
  * The odometer request screen as CarUpdatePresenter drives it.
  */
-interface BidPresenter : ProgressView {
+interface CarUpdateView : ProgressView {
     /** Whether a photo and an odometer text are present; submit needs both. */
-    fun setLoadingState(isNumberNotNull: Boolean, isCarNotNull: Boolean)
+    fun setFormState(hasPhoto: Boolean, hasMileage: Boolean)
     fun showError(error: String)
     /** Sent: back to the trip screen. */
     fun goBack()
