@@ -5,6 +5,6 @@ import mvp.Presenter
 /**
  * What the fuel and engine-hours form asks of its presenter.
  */
-interface IMotohoursPresenter : Presenter<BidPresenter> {
+interface IMotohoursPresenter : Presenter<MotohoursView> {
     fun submit()
 }

@@ -21,7 +21,7 @@ import ru.ixdavia.lidertrans.presentation.root.MainActivity
 /**
  * UI фрагмент запроса текущих моточасов и топлива в баках.
  */
-class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), BidPresenter {
+class MotohoursFragment : BaseFragment<MotohoursView, IMotohoursPresenter>(), MotohoursView {
 
     /** Экземпляр класс реализации presenter. */
     private val mPresenter: IMotohoursPresenter = MotohoursPresenter.getInstance()
@@ -220,7 +220,7 @@ class MotohoursFragment : BaseFragment<BidPresenter, IMotohoursPresenter>(), Bid
      * Returns false as soon as a required field is empty or not a number, before fuel is changed;
      * true only after every field is written.
      */
-    override fun validate(fuel: FuelMotohours, info: DtoFuelBurnoutInfo): Boolean {
+    override fun fillFromForm(fuel: FuelMotohours, info: DtoFuelBurnoutInfo): Boolean {
         if (context == null) {
             return false
         }

@@ -15,20 +15,20 @@ import ru.ixdavia.lidertrans.domain.params.ValidFuelMotohours
  * One shared instance is created lazily. Its state outlives a detached view, so attachView can
  * reuse what was already loaded instead of fetching again.
  */
-class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), IMotohoursPresenter {
+class MotohoursPresenter private constructor() : BasePresenter<MotohoursView>(), IMotohoursPresenter {
 
     private var blockEvent: BlockEvent? = null
     private var fuelMotohours: FuelMotohours? = null
     private var burnoutInfo: DtoFuelBurnoutInfo? = null
 
-    private val validationInteractor = GetValidFuelMotohoursInteractor()
+    private val loadMotohoursInteractor = GetValidFuelMotohoursInteractor()
     private val saveInteractor = StoreFuelMotohoursInteractor()
-    private val loadInteractor = GetFuelBurnoutInfoInteractor()
+    private val loadBurnoutInteractor = GetFuelBurnoutInfoInteractor()
 
     private fun loadBlockData() {
         // blockEvent must be set before this runs, because the burnout request is keyed by its
         // data value.
-        loadInteractor.execute(blockEvent!!.data!!.toLong()) {
+        loadBurnoutInteractor.execute(blockEvent!!.data!!.toLong()) {
             it.fold({
                 view?.showError(it)
             }, {
@@ -39,7 +39,7 @@ class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), 
     }
 
     private fun loadMotohours() {
-        validationInteractor.execute {
+        loadMotohoursInteractor.execute {
             // A null result means there is nothing to fill in, so the state is cleared and the
             // screen closes.
             if (it == null) {
@@ -54,7 +54,7 @@ class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), 
         }
     }
 
-    override fun attachView(view: BidPresenter) {
+    override fun attachView(view: MotohoursView) {
         super.attachView(view)
         // Both records are reloaded if either is missing. Otherwise only the missing burnout info
         // is fetched, or the cached data is shown again.
@@ -85,7 +85,7 @@ class MotohoursPresenter private constructor() : BasePresenter<BidPresenter>(), 
             view?.close()
             return
         }
-        if (view?.validate(fuelMotohours!!, burnoutInfo!!) == false) {
+        if (view?.fillFromForm(fuelMotohours!!, burnoutInfo!!) == false) {
             view?.showError("Заполните все поля")
             return
         }

@@ -7,11 +7,11 @@ import ru.ixdavia.lidertrans.data.models.DtoFuelBurnoutInfo
 /**
  * The fuel and engine-hours form as MotohoursPresenter drives it.
  */
-interface BidPresenter : ProgressView {
+interface MotohoursView : ProgressView {
     fun showError(error: String)
     fun showData(fuel: FuelMotohours, info: DtoFuelBurnoutInfo)
     /** Done or nothing to fill in: back to the trip screen. */
     fun close()
     /** Copies the form into fuel; false when a required field is empty. */
-    fun validate(fuel: FuelMotohours, info: DtoFuelBurnoutInfo): Boolean
+    fun fillFromForm(fuel: FuelMotohours, info: DtoFuelBurnoutInfo): Boolean
 }
