@@ -3,10 +3,10 @@ package acceptance;
 import mvp.Presenter;
 
 /**
- * Extends Presenter with DetailsView as its type argument, adding section and error display.
+ * Extends Presenter with AcceptanceActView as its type argument, adding section display and the approval.
  */
-public interface ReportView extends Presenter<DetailsView> {
+public interface AcceptanceActContract extends Presenter<AcceptanceActView> {
     void showSection( ReportSection section);
 
-    void showError( String message);
+    void approveAct( String note);
 }

@@ -15,8 +15,8 @@ import util.either.Either
 /**
  * Представляет логику отображения данных об акте приёма-передачи.
  */
-class AcceptanceActPresenter : BasePresenter<DetailsView>(),
-		ReportView {
+class AcceptanceActPresenter : BasePresenter<AcceptanceActView>(),
+		AcceptanceActContract {
 
 	/**
 	 * Событие блокировки.
@@ -30,7 +30,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 	/**
 	 * Загрузка акта приёма-передачи.
 	 */
-	private val cardStore = GetActInteractor()
+	private val loadActUseCase = GetActInteractor()
 
 	/**
 	 * Загружает акт приёма-передачи, если он ещё не загружен.
@@ -39,7 +39,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		// The presenter is a shared singleton, so a loaded act outlives the view; a re-attached
 		// view gets the cached header and no new fetch.
 		if (acceptanceAct == null) {
-			cardStore.execute(fun(result: Either<String, GetActResultParams>) {
+			loadActUseCase.execute(fun(result: Either<String, GetActResultParams>) {
 				result.fold(LoadErrorHandler(), LoadResultHandler())
 			})
 		} else {
@@ -53,7 +53,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 	private inner class LoadErrorHandler : (String) -> Unit {
 
 		override fun invoke(errorMessage: String) {
-			view?.showTitle(errorMessage)
+			view?.showMessage(errorMessage)
 		}
 
 	}
@@ -85,7 +85,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 				acceptanceAct!!.driverTo?.FullName)
 	}
 
-	override fun attachView(view: DetailsView) {
+	override fun attachView(view: AcceptanceActView) {
 		super.attachView(view)
 		loadAct()
 	}
@@ -124,7 +124,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		if (act.wheelChocks) values += KeyValue(title = "Противооткатные упоры", value = null)
 		// Only checked items are listed. With no flags set, a title replaces the fragment.
 		if (values.isEmpty()) {
-			view?.showTitle("Список пуст")
+			view?.showMessage("Список пуст")
 			return
 		}
 		val fragment = KeyValueListFragment()
@@ -147,7 +147,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		values += KeyValue(title = "Остаток ДТ в бакаx",
 				value = act.fuelbalance.toString())
 		if (values.isEmpty()) {
-			view?.showTitle("Список пуст")
+			view?.showMessage("Список пуст")
 			return
 		}
 		val fragment = KeyValueListFragment()
@@ -167,7 +167,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		values += KeyValue(title = "Прицеп",
 				value = act.trailerInspection)
 		if (values.isEmpty()) {
-			view?.showTitle("Список пуст")
+			view?.showMessage("Список пуст")
 			return
 		}
 		val fragment = KeyValueListFragment()
@@ -198,7 +198,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 		values += KeyValue(title = "Сведетельство о регистрации ТС п/п",
 				value = act.trailerRegistration)
 		if (values.isEmpty()) {
-			view?.showTitle("Список пуст")
+			view?.showMessage("Список пуст")
 			return
 		}
 		val fragment = KeyValueListFragment()
@@ -211,13 +211,13 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 	/**
 	 * Утверждение акта приёма-передачи.
 	 */
-	private val resultCache = ApproveActInteractor()
+	private val approveActUseCase = ApproveActInteractor()
 
 	/**
-	 * Despite the name, this sends the approval request, with errorText passed as its text. If the
-	 * act or block event has not loaded yet, it starts the load and sends nothing.
+	 * Sends the approval request, with the note as its text. If the act or block event has not
+	 * loaded yet, it starts the load and sends nothing.
 	 */
-	override fun showError(errorText: String?) {
+	override fun approveAct(note: String?) {
 		val act = acceptanceAct
 		val event = blockEvent
 		if (act == null || event == null) {
@@ -225,7 +225,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 			return
 		}
 		view?.showProgress(true)
-		resultCache.execute(ApproveActParams(act.id, errorText, event)) {
+		approveActUseCase.execute(ApproveActParams(act.id, note, event)) {
 			// Progress is hidden before either outcome is handled, so a failure does not leave the
 			// spinner on.
 			view?.showProgress(false)
@@ -235,7 +235,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 
 	private inner class ApproveErrorHandler : (String) -> Unit {
 		override fun invoke(errorMessage: String) {
-			view?.showTitle(errorMessage)
+			view?.showMessage(errorMessage)
 		}
 
 	}
@@ -245,7 +245,7 @@ class AcceptanceActPresenter : BasePresenter<DetailsView>(),
 			// Clearing the act makes the following loadAct fetch a fresh act instead of reusing
 			// the approved one. blockEvent is kept until that fetch replaces it.
 			acceptanceAct = null
-			view?.close()
+			view?.clearNote()
 			loadAct()
 		}
 

@@ -11,10 +11,10 @@ import app.update.ProgressView;
 /**
  * Combines fragment navigation and progress display with calls for record details and closing.
  */
-public interface DetailsView extends FragmentNavigator, ProgressView {
+public interface AcceptanceActView extends FragmentNavigator, ProgressView {
     void showLoading();
-    void showTitle( String title);
-    void showRecord( long id,  Date time,  String driver,  String vehicle);
+    void showMessage( String message);
+    void showRecord( long number,  Date date,  String driverFrom,  String driverTo);
     void showFragment( Fragment fragment);
-    void close();
+    void clearNote();
 }

@@ -20,7 +20,7 @@ import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.presentation.root.MainActivity
 import java.util.Date
 
-class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), DetailsView {
+class ApproveActFragment : BaseFragment<AcceptanceActView, AcceptanceActPresenter>(), AcceptanceActView {
 
     private val presenter = AcceptanceActFactory.createPresenter()
 
@@ -147,7 +147,7 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
             setOnClickListener {
                 // Passes null only if the field has no Editable; an empty field gives an empty
                 // string.
-                presenter.showError(requireView().findViewById<AppCompatEditText>(R.id.note).text?.toString())
+                presenter.approveAct(requireView().findViewById<AppCompatEditText>(R.id.note).text?.toString())
             }
         }
 
@@ -156,7 +156,7 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun showRecord(number: Long, date: Date?, name: String?, note: String?) {
+    override fun showRecord(number: Long, date: Date?, driverFrom: String?, driverTo: String?) {
 
         // The presenter can call back after the fragment has left its activity; returning here
         // avoids requireActivity throwing IllegalStateException.
@@ -165,11 +165,11 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
         // For example, number 42 gives the header "Акт №42", replacing the generic title set in
         // onViewCreated.
         requireActivity().findViewById<AppCompatTextView>(R.id.toolbarTitle).text = "Акт №$number"
-        // A null name or note shows the placeholder text instead of an empty field.
+        // A null driver name shows the placeholder text instead of an empty field.
         requireView().findViewById<AppCompatTextView>(R.id.documentName).text =
-            name ?: "Не заполнено"
+            driverFrom ?: "Не заполнено"
         requireView().findViewById<AppCompatTextView>(R.id.documentTitle).text =
-            note ?: "Не заполнено"
+            driverTo ?: "Не заполнено"
         // Formats as day.month.year / 24-hour time; a null date sets null text, which leaves the
         // field empty.
         requireView().findViewById<AppCompatTextView>(R.id.containerText).text =
@@ -185,7 +185,7 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
         }
     }
 
-    override fun showTitle(message: String) {
+    override fun showMessage(message: String) {
         // The dialog needs a Context; without one the message is dropped.
         if (context == null) return
         LocationDialogs.showAlertDialog(requireContext(), message)
@@ -205,7 +205,7 @@ class ApproveActFragment : BaseFragment<DetailsView, AcceptanceActPresenter>(), 
         openFragment(fragment)
     }
 
-    override fun close() {
+    override fun clearNote() {
         // Clears only the typed note; the other fields keep what showRecord put there.
         requireView().findViewById<AppCompatEditText>(R.id.note).text?.clear()
     }
