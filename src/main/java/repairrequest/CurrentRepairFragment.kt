@@ -49,7 +49,7 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
 
     override fun getPresenter() = presenter
 
-    private val toastHelper = MessageDialog("\u041e\u043a")
+    private val messageDialog = MessageDialog("\u041e\u043a")
     private var googleMap: GoogleMap? = null
     private var clusterManager: ClusterManager<MapObject>? = null
     private var clusterRenderer: MapObjectRenderer? = null
@@ -225,21 +225,19 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
 
     override fun showMessage(message: String) {
         if (context == null) return
-        toastHelper.showMessage(requireContext(), message)
+        messageDialog.showMessage(requireContext(), message)
     }
     override fun showSuccess() {
         if (context == null) return
-        toastHelper.showMessage(requireContext(), "Заявка на ремонт создана")
+        messageDialog.showMessage(requireContext(), "Заявка на ремонт создана")
         parentFragmentManager.popBackStack()
     }
 
     override fun showProgress(show: Boolean) {
         if (show){
-            val mainProgress = requireActivity().findViewById<View>(R.id.mainProgressView)
-            mainProgress.show()
+            requireActivity().findViewById<View>(R.id.mainProgressView).show()
         }else{
-            val mainProgress = requireActivity().findViewById<View>(R.id.mainProgressView)
-            mainProgress.hide()
+            requireActivity().findViewById<View>(R.id.mainProgressView).hide()
 
         }
     }
@@ -401,7 +399,6 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
                     googleMap?.apply {
                         isIndoorEnabled = false
                         mapType = GoogleMap.MAP_TYPE_NORMAL
-                        val uiSettings = uiSettings
                         uiSettings.isRotateGesturesEnabled = false
                         uiSettings.isMapToolbarEnabled = false
                         uiSettings.isCompassEnabled = true

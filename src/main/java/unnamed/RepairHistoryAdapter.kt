@@ -27,7 +27,7 @@ class RepairHistoryAdapter(
     layoutId:Int,
     context: Context,
     private val delegate: RepairActionListener
-):BaseRecyclerAdapter<RepairRequestHistoryModel,SettingsViewHolder>(layoutId, context) {
+):BaseRecyclerAdapter<RepairRequestHistoryModel,RepairHistoryViewHolder>(layoutId, context) {
 
     /**
      * Receives the request id and, when the click came from a listed service, that service's id.
@@ -39,52 +39,52 @@ class RepairHistoryAdapter(
 
     override fun bindViewHolder(
         model: RepairRequestHistoryModel,
-        holder: SettingsViewHolder
+        holder: RepairHistoryViewHolder
     ) {
-        // Holders are recycled, so rows appended to layoutH by an earlier bind are removed first.
+        // Holders are recycled, so rows appended to eighthRowLayout by an earlier bind are removed first.
         // Without this, service rows and buttons would pile up on every rebind.
-        holder.layoutH.removeAllViews()
+        holder.eighthRowLayout.removeAllViews()
 
         // Colors are reapplied on every bind so that each card follows the current ThemeColors
         // values.
         holder.cardView.setCardBackgroundColor(ContextCompat.getColor(context, ThemeColors.itemCardColor))
 
         holder.numberView.setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
-        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
-        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.firstRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.firstRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.secondRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.secondRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.thirdRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.thirdRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.fourthRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.fourthRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.fifthRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.fifthRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.sixthRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.sixthRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
+        holder.seventhRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setTextColor(ContextCompat.getColor(context,ThemeColors.secondaryTextColor))
+        holder.seventhRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
 
-        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Тип")
-        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Статус")
-        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Плановая дата окончания ремонта")
-        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Дата прибытия в сервис")
-        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Причина запроса")
-        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Дата завершения")
-        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Комментарий от тех. отдела")
+        holder.firstRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Тип")
+        holder.secondRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Статус")
+        holder.thirdRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Плановая дата окончания ремонта")
+        holder.fourthRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Дата прибытия в сервис")
+        holder.fifthRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Причина запроса")
+        holder.sixthRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Дата завершения")
+        holder.seventhRowLayout.findViewById<AppCompatTextView>(ViewIds.labelId).setText("Комментарий от тех. отдела")
 
 
         holder.numberView.setText("№"+model.number)
-        holder.layoutA.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.type.displayName)
-        holder.layoutB.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.status.displayName)
+        holder.firstRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.type.displayName)
+        holder.secondRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.status.displayName)
         // A missing date leaves the value text empty rather than failing.
-        holder.layoutC.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.repairPlanFinishDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
-        holder.layoutD.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.repairStartDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+        holder.thirdRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.repairPlanFinishDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+        holder.fourthRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.repairStartDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
         // requestReason expands into a list of reasons. The list is shown comma-separated, and an
         // empty list gives an empty value.
         val list = DriverRepairRequestReason.getRequestReasons(model.requestReason)
-        holder.layoutE.findViewById<AppCompatTextView>(ViewIds.valueId).setText("${list.map { it.displayName }.joinToString()}")
-        holder.layoutF.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.completeDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
+        holder.fifthRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setText("${list.map { it.displayName }.joinToString()}")
+        holder.sixthRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId).setText(model.completeDate?.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
 
         model.repairServices?.forEachIndexed { index, service ->
             val itemView = LayoutInflater.from(context).inflate(R.layout.item_bid_field, null)
@@ -93,7 +93,7 @@ class RepairHistoryAdapter(
             // Services are numbered from 1, so index 0 shows as "1. ".
             itemView.findViewById<AppCompatTextView>(ViewIds.fieldTitle).setText("${index + 1}. Адрес сервиса")
             itemView.findViewById<AppCompatTextView>(ViewIds.fieldValue).setText(service.address)
-            holder.layoutH.addView(itemView)
+            holder.eighthRowLayout.addView(itemView)
 
             service.repairPlanFinishServiceDate?.let {
                 val itemView = LayoutInflater.from(context).inflate(R.layout.item_bid_field, null)
@@ -101,7 +101,7 @@ class RepairHistoryAdapter(
                 itemView.findViewById<AppCompatTextView>(ViewIds.fieldValue).setTextColor(ContextCompat.getColor(context,ThemeColors.contrastColor))
                 itemView.findViewById<AppCompatTextView>(ViewIds.fieldTitle).setText("Плановая дата посещения")
                 itemView.findViewById<AppCompatTextView>(ViewIds.fieldValue).setText(it.toDate()?.formatDate("dd.MM.yyyy HH:mm"))
-                holder.layoutH.addView(itemView)
+                holder.eighthRowLayout.addView(itemView)
             }
 
             // Per-service buttons appear only for approved requests. With no enter date the button
@@ -114,7 +114,7 @@ class RepairHistoryAdapter(
                     val actionButton = AppCompatButton(context).apply{
                         text = "Приехал в сервис"
                     }
-                    holder.layoutH.addView(actionButton)
+                    holder.eighthRowLayout.addView(actionButton)
                     actionButton.setOnClickListener {
                         // The service id identifies which entry the click refers to. The
                         // card-level button below passes null instead.
@@ -125,7 +125,7 @@ class RepairHistoryAdapter(
                     val actionButton = AppCompatButton(context).apply{
                         text = "Ремонт закончен"
                     }
-                    holder.layoutH.addView(actionButton)
+                    holder.eighthRowLayout.addView(actionButton)
                     actionButton.setOnClickListener {
                         delegate.onRepairFinished(RepairServiceCheckModel(model.id, service.id))
                     }
@@ -144,7 +144,7 @@ class RepairHistoryAdapter(
             builder.append(model.completedByComment)
         }
 
-        holder.layoutG.findViewById<AppCompatTextView>(ViewIds.valueId)
+        holder.seventhRowLayout.findViewById<AppCompatTextView>(ViewIds.valueId)
             .setText(builder.toString())
 
         // Without per-service entries the card's own button follows the request's service status
@@ -183,8 +183,8 @@ class RepairHistoryAdapter(
         }
     }
 
-    override fun createViewHolder(parent: ViewGroup): SettingsViewHolder {
-        return SettingsViewHolder(inflateView(R.layout.item_repair_history, parent))
+    override fun createViewHolder(parent: ViewGroup): RepairHistoryViewHolder {
+        return RepairHistoryViewHolder(inflateView(R.layout.item_repair_history, parent))
     }
 
 }

@@ -8,6 +8,6 @@ interface HistoryContract : Presenter<HistoryView> {
     var totalCount: Int
     var isHasMore: Boolean
     fun loadHistory(byPassCache: Boolean = false)
-    fun checkRepair(item: RepairServiceCheckModel)
-    fun requestRepair(item: RepairServiceCheckModel)
+    fun finishRepair(item: RepairServiceCheckModel)
+    fun reportArrival(item: RepairServiceCheckModel)
 }

@@ -118,18 +118,18 @@ class RepairHistoryFragment : BaseFragment<HistoryView, HistoryContract>(), Hist
             ContextCompat.getColor(requireContext(), ThemeColors.getSecondaryTextColor())
         )
 
-        // Marking a repair finished calls checkRepair; arriving calls requestRepair. Either
+        // Marking a repair finished calls finishRepair; arriving calls reportArrival. Either
         // reloads the list on success.
         adapter.addDelegate(RepairHistoryAdapter(
             19,
             requireContext(),
             object : RepairActionListener {
                 override fun onRepairFinished(item: RepairServiceCheckModel) {
-                    presenter.checkRepair(item)
+                    presenter.finishRepair(item)
                 }
 
                 override fun onArrived(item: RepairServiceCheckModel) {
-                    presenter.requestRepair(item)
+                    presenter.reportArrival(item)
                 }
             }
         ))

@@ -14,14 +14,14 @@ class RepairHistoryPresenter : BasePresenter<HistoryView>(), HistoryContract {
     /**
      * Each call object is created on its first use.
      */
-    private val repository: GetRepairHistoryInteractor by lazy { GetRepairHistoryInteractor() }
-    private val apiClient: ArrivedInServiceInteractor by lazy { ArrivedInServiceInteractor() }
-    private val dataSource: EndRepairInServiceInteractor by lazy { EndRepairInServiceInteractor() }
+    private val loadHistoryUseCase: GetRepairHistoryInteractor by lazy { GetRepairHistoryInteractor() }
+    private val arrivalUseCase: ArrivedInServiceInteractor by lazy { ArrivedInServiceInteractor() }
+    private val finishRepairUseCase: EndRepairInServiceInteractor by lazy { EndRepairInServiceInteractor() }
 
     override fun loadHistory(byPassCache: Boolean) {
         // On failure the view shows the error and keeps its list, as it does on a null list; view
         // is null once detached.
-        repository.execute { result ->
+        loadHistoryUseCase.execute { result ->
             result.fold({
                 view?.showError(it)
             },{
@@ -33,8 +33,8 @@ class RepairHistoryPresenter : BasePresenter<HistoryView>(), HistoryContract {
 
     }
 
-    override fun checkRepair(item: RepairServiceCheckModel) {
-        dataSource.execute(item) { result ->
+    override fun finishRepair(item: RepairServiceCheckModel) {
+        finishRepairUseCase.execute(item) { result ->
             result.fold({
                 view?.showError(it)
             }, {
@@ -43,8 +43,8 @@ class RepairHistoryPresenter : BasePresenter<HistoryView>(), HistoryContract {
         }
     }
 
-    override fun requestRepair(item: RepairServiceCheckModel) {
-        apiClient.execute(item) { result ->
+    override fun reportArrival(item: RepairServiceCheckModel) {
+        arrivalUseCase.execute(item) { result ->
             result.fold({
                 view?.showError(it)
             }, {

@@ -37,7 +37,7 @@ class RepairsFragment : Fragment() {
         // Listeners are attached only while started and removed in onStop, so no navigation fires
         // from a stopped fragment.
         requireView().findViewById<MaterialButton>(ViewIds.currentRepairButton).setOnClickListener { this.onCurrentRepairClick(this, it) }
-        requireView().findViewById<MaterialButton>(ViewIds.repairHistoryButton).setOnClickListener { this.onNewRepairClick(this, it) }
+        requireView().findViewById<MaterialButton>(ViewIds.repairHistoryButton).setOnClickListener { this.onRepairHistoryClick(this, it) }
     }
 
     override fun onStop() {
@@ -49,10 +49,9 @@ class RepairsFragment : Fragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val themeColors = ThemeColors
-        view.setBackgroundResource(themeColors.getWindowBackgroundColor())
+        view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
         requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).setText(getString(R.string.bid_repair))
-        requireView().findViewById<AppCompatTextView>(ViewIds.infoText).setTextColor(ContextCompat.getColor(requireContext(), themeColors.getSecondaryTextColor()))
+        requireView().findViewById<AppCompatTextView>(ViewIds.infoText).setTextColor(ContextCompat.getColor(requireContext(), ThemeColors.getSecondaryTextColor()))
     }
 
     private fun onCurrentRepairClick(repairsFragment: RepairsFragment, view: View) {
@@ -61,17 +60,15 @@ class RepairsFragment : Fragment() {
         // The "type" value "CurrentRepair" is handed to the new fragment through its arguments.
         bundle.putString("type", "CurrentRepair")
         currentRepairFragment.arguments = bundle
-        val displayUtils = DisplayUtils
         val fragmentManager = repairsFragment.parentFragmentManager
         // The container id comes from this fragment's view, and the class name serves as the back
         // stack tag.
-        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, currentRepairFragment, CurrentRepairFragment::class.java.name)
+        DisplayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, currentRepairFragment, CurrentRepairFragment::class.java.name)
     }
 
-    private fun onNewRepairClick(repairsFragment: RepairsFragment, view: View) {
-        val displayUtils = DisplayUtils
+    private fun onRepairHistoryClick(repairsFragment: RepairsFragment, view: View) {
         val fragmentManager = repairsFragment.parentFragmentManager
         // Opens the history screen with no arguments, using the same container and tagging rule.
-        displayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, RepairHistoryFragment(), RepairHistoryFragment::class.java.name)
+        DisplayUtils.replaceFragmentWithBackStack(fragmentManager, repairsFragment.requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id, RepairHistoryFragment(), RepairHistoryFragment::class.java.name)
     }
 }
