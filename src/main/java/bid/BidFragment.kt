@@ -55,7 +55,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
     override fun getPresenter() = presenter
 
     private lateinit var bidPointRender: BidPointRenderer
-    private var tempMenuItem: MenuItem? = null
+    private var temperatureMenuItem: MenuItem? = null
 
     interface BidTypeListener {
         fun onBidTypeSelected(type: BidType)
@@ -169,17 +169,17 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.bid_menu, menu)
-        tempMenuItem = menu.findItem(R.id.act_temperature_regime)
+        temperatureMenuItem = menu.findItem(R.id.act_temperature_regime)
         // A menu item with a custom action view does not reach onOptionsItemSelected on tap, so
         // the tap is forwarded by hand.
-        tempMenuItem?.actionView?.setOnClickListener {
-            onOptionsItemSelected(tempMenuItem!!)
+        temperatureMenuItem?.actionView?.setOnClickListener {
+            onOptionsItemSelected(temperatureMenuItem!!)
         }
         super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.act_temperature_regime && tempMenuItem != null) {
+        if (item.itemId == R.id.act_temperature_regime && temperatureMenuItem != null) {
             // f.component1() is the bid's regime string and f.component2() is the trailer
             // temperature. Without a regime pair there is no dialog.
             val f = presenter.getTemperatureRegime() ?: return super.onOptionsItemSelected(item)
@@ -475,7 +475,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
     override fun showError(message: String) {
         // On error the temperature menu is hidden and the list is emptied, so nothing from a
         // previous bid stays visible.
-        tempMenuItem?.isVisible = false
+        temperatureMenuItem?.isVisible = false
         tabTitle.visibility = View.VISIBLE
         tabTitle.text = message
         send.visibility = View.GONE
@@ -492,15 +492,14 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
         // The temperature item is hidden only when both the regime text and the trailer
         // temperature are absent.
         if ((from == null || from.isEmpty()) && to == null) {
-            tempMenuItem?.isVisible = false
+            temperatureMenuItem?.isVisible = false
         } else {
-            tempMenuItem?.isVisible = true
+            temperatureMenuItem?.isVisible = true
             val temperatures = AppHelper.parseTemperatureRange(bidModel.temperatureRegime)
             // An unparseable regime cannot be compared, so the indicator stays white.
             if (temperatures == null) {
-                val white = Color.WHITE
-                tempMenuItem?.actionView?.findViewById<AppCompatImageView>(R.id.temperatureIndicator)
-                    ?.setColorFilter(white)
+                temperatureMenuItem?.actionView?.findViewById<AppCompatImageView>(R.id.temperatureIndicator)
+                    ?.setColorFilter(Color.WHITE)
             } else {
                 var isExceeded = false
                 var isReversed = false
@@ -516,13 +515,11 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
                         isReversed = (to - temperatures.component2()!! > 3.0)
                 }
                 if (isExceeded || isReversed) {
-                    val red = Color.RED
-                    tempMenuItem?.actionView?.findViewById<AppCompatImageView>(R.id.temperatureIndicator)
-                        ?.setColorFilter(red)
+                    temperatureMenuItem?.actionView?.findViewById<AppCompatImageView>(R.id.temperatureIndicator)
+                        ?.setColorFilter(Color.RED)
                 } else {
-                    val white = Color.WHITE
-                    tempMenuItem?.actionView?.findViewById<AppCompatImageView>(R.id.temperatureIndicator)
-                        ?.setColorFilter(white)
+                    temperatureMenuItem?.actionView?.findViewById<AppCompatImageView>(R.id.temperatureIndicator)
+                        ?.setColorFilter(Color.WHITE)
                 }
             }
         }
@@ -576,8 +573,7 @@ class BidFragment : BaseFragment<BidView, BidPresenter>(), BidView {
                 "Как только Вы подъедете к точке выгрузки, кнопка будет активна"
             )
         } else {
-            val white = Color.WHITE
-            send.setTextColor(white)
+            send.setTextColor(Color.WHITE)
             send.textSize = 18f
         }
     }

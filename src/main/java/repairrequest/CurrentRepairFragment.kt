@@ -85,10 +85,8 @@ class CurrentRepairFragment : BaseFragment<RepairRequestView, RepairRequestContr
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
-        val mainContainer = requireActivity().findViewById<FrameLayout>(R.id.fragmentContainer)
-
         // Устанавливаем ID контейнера
-        setContainerId(mainContainer.id)
+        setContainerId(requireActivity().findViewById<FrameLayout>(R.id.fragmentContainer).id)
 
         // Устанавливаем текст заголовка
         when (driverRepairRequestType) {

@@ -56,8 +56,7 @@ class RepairHistoryFragment : BaseFragment<HistoryView, HistoryContract>(), Hist
 
         // containerId ends up as the id of the host activity's main container.
         view.setBackgroundResource(ThemeColors.getWindowBackgroundColor())
-        val llTopLayout = requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer)
-        containerId = llTopLayout.id
+        containerId = requireActivity().findViewById<FrameLayout>(ViewIds.fragmentContainer).id
         requireActivity().findViewById<AppCompatTextView>(ViewIds.toolbarTitle).text = getString(R.string.bid_repair)
 
         setupRecycler()

@@ -251,11 +251,11 @@ class MotohoursFragment : BaseFragment<MotohoursView, IMotohoursPresenter>(), Mo
             return false
         }
 
-        val rearTank = requireView().findViewById<AppCompatEditText>(
+        val additionalTank = requireView().findViewById<AppCompatEditText>(
             ViewIds.etAdditionalTank
         ).text.toString()
 
-        if (rearTank.toDoubleOrNull() == null) {
+        if (additionalTank.toDoubleOrNull() == null) {
             return false
         }
 
@@ -273,7 +273,7 @@ class MotohoursFragment : BaseFragment<MotohoursView, IMotohoursPresenter>(), Mo
         fuel.mileage = mileage.toDouble()
         fuel.leftTank = leftTank.toDouble()
         fuel.rightTank = rightTank.toDouble()
-        fuel.additionalTank = rearTank.toDouble()
+        fuel.additionalTank = additionalTank.toDouble()
         // Without isRef the sensor value is set to null rather than kept from an earlier read.
         fuel.fuelLevelSensorData = if (info.isRef) {
             refValue.toDouble()

@@ -190,9 +190,9 @@ class CanvasDialogFragment : DialogFragment() {
 	}
 
 	@SuppressLint("InflateParams")
-	private fun showCommentDialog(id: Int, title: String?, comment: String?) = requireActivity().runOnUiThread {
+	private fun showCommentDialog(number: Int, title: String?, comment: String?) = requireActivity().runOnUiThread {
 		val layout = LayoutInflater.from(requireContext()).inflate(ru.ixdavia.lidertrans.R.layout.item_fixation, null)
-		layout.findViewById<AppCompatTextView>(ViewIds.tvFixationNumber).text = id.toString()
+		layout.findViewById<AppCompatTextView>(ViewIds.tvFixationNumber).text = number.toString()
 		layout.findViewById<AppCompatTextView>(ViewIds.tvFixationTitle).text = title
 		layout.findViewById<AppCompatTextView>(ViewIds.tvFixationComment).text = comment
 		AlertDialog.Builder(requireContext())
