@@ -2,7 +2,6 @@ package bid
 
 import android.os.Handler
 import android.view.View
-import android.widget.ProgressBar
 import app.bidmap.BidMapPresenter
 import app.home.MainPresenter
 import app.remote.calls.LoadBidRouteInteractor
@@ -69,10 +68,10 @@ class CurrentBidPresenter private constructor() : BasePresenter<BidView>(), BidP
      * while the request ran. The route and main state are refreshed whatever the result.
      */
     fun showProgressAndReload() {
-        val statusBar = MainActivity.instance?.findViewCached(ViewIds.progressBar) as ProgressBar?
+        val statusBar = MainActivity.instance?.findViewCached(ViewIds.progressBar)
         statusBar?.visibility = View.VISIBLE
         loadRouteUseCase.execute {
-            val progressBar = MainActivity.instance?.findViewCached(ViewIds.progressBar) as ProgressBar?
+            val progressBar = MainActivity.instance?.findViewCached(ViewIds.progressBar)
             progressBar?.visibility = View.GONE
             BidMapPresenter.instance.loadRoute()
             MainPresenter.instance.updateMapObjects()

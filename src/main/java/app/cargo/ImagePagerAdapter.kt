@@ -56,7 +56,7 @@ class ImagePagerAdapter(
     }
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
-        return view == `object` as AppCompatImageView
+        return view == `object`
     }
 
     private fun loadImage(url: String, view: AppCompatImageView) {
