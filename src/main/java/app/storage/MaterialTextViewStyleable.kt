@@ -3,7 +3,7 @@ package app.storage
 import ru.ixdavia.lidertrans.R
 
 /**
- * The styleable CustomMaterialTextView (res/values/attrs_core.xml) and its attribute indexes.
+ * The styleable CustomMaterialTextView (res/values/attrs.xml) and its attribute indexes.
  */
 object MaterialTextViewStyleable {
     val ATTRS: IntArray = R.styleable.CustomMaterialTextView
