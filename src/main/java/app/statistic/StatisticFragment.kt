@@ -38,7 +38,7 @@ class StatisticFragment : BaseFragment<StatisticView, StatisticPresenter>(), Sta
     /**
      * The shared instance, the one the menu resets the dates on before opening this screen.
      */
-    private var statisticPresenter: StatisticPresenter = StatisticPresenter2.instance
+    private var statisticPresenter: StatisticPresenter = StatisticPresenterImpl.instance
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -45,7 +45,7 @@ import app.notifications.NotificationListPresenter
 import app.notifications.NotificationsFragment
 import app.repairs.RepairsFragment
 import app.holiday.HolidayFragment
-import app.statistic.StatisticPresenter2
+import app.statistic.StatisticPresenterImpl
 import statistics.StatisticsFragment
 import app.storage.LocationDialogs
 import app.storage.MessageDialog
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity<MainView, MainPresenter>()  // Базовый 
 
             MenuType.STATISTICS -> {
                 // Dates are reset on the shared presenter before the screen opens.
-                StatisticPresenter2.instance.resetDates()
+                StatisticPresenterImpl.instance.resetDates()
                 showFragment(StatisticsFragment())
             }
 

@@ -10,7 +10,7 @@ import ru.ixdavia.lidertrans.data.models.BidStatisticInfo
 import ru.ixdavia.lidertrans.data.models.DetailedStatistic
 import ru.ixdavia.lidertrans.data.network.dto.StatisticRequestData
 
-class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
+class StatisticPresenterImpl : BasePresenter<StatisticView>(), StatisticPresenter {
 
     private val loader = GetDetailedStatisticsInteractor()
     private val request = StatisticRequestData(
@@ -227,6 +227,6 @@ class StatisticPresenter2 : BasePresenter<StatisticView>(), StatisticPresenter {
          * A single lazily created instance is shared, so the chosen dates and the cached
          * statistics outlive any one view attach.
          */
-        val instance by lazy { StatisticPresenter2() }
+        val instance by lazy { StatisticPresenterImpl() }
     }
 }
