@@ -5,7 +5,7 @@ import mvp.Presenter
 import java.util.Date
 
 /** Pages of messages for the chosen filter and date range; marks messages read. */
-interface NotificationFilter : Presenter<NotificationListView> {
+interface NotificationListContract : Presenter<NotificationListView> {
     fun markAsRead(id: Long)
     fun loadMessages(reset: Boolean = false)
     fun getTotalCount(): Int

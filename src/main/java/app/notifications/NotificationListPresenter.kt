@@ -20,7 +20,7 @@ import ru.ixdavia.lidertrans.domain.params.GetMessagesParams
 import java.util.Calendar
 import java.util.Date
 
-class NotificationListPresenter : BasePresenter<NotificationListView>(), NotificationFilter {
+class NotificationListPresenter : BasePresenter<NotificationListView>(), NotificationListContract {
     private var totalCount: Int = 0
     private var loading = false
     private var startDate: Date? = null

@@ -29,12 +29,12 @@ import app.ui.recycler.ListItem
 import ru.ixdavia.lidertrans.R
 import ru.ixdavia.lidertrans.data.models.NotificationModel
 
-class NotificationsFragment : BaseFragment<NotificationListView, NotificationFilter>(),
+class NotificationsFragment : BaseFragment<NotificationListView, NotificationListContract>(),
     NotificationListView {
 
     override fun getLayoutId(): Int = R.layout.notification
 
-    override fun getPresenter(): NotificationFilter =
+    override fun getPresenter(): NotificationListContract =
         NotificationListPresenter.instance
 
     private val adapter = DelegateListAdapter()
