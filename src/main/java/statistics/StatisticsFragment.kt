@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.base.BaseFragment
 import app.core.ThemeColors
-import app.melvelin.DetailedStatisticFragment as MelveLinStatisticsFragment
+import app.melvelin.DetailedStatisticFragment
 import app.feedback2.FeedbackListFragment
 import app.statistic.StatisticFragment
 import app.ids.ViewIds
@@ -72,7 +72,7 @@ class StatisticsFragment : BaseFragment<Any, StatisticsViewModel>(), ProgressVie
                     .replace(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, StatisticFragment(),
                             StatisticFragment::class.java.name)
                     .commit()
-        } else if (childFragmentManager.findFragmentByTag(MelveLinStatisticsFragment::class.java.name) != null) {
+        } else if (childFragmentManager.findFragmentByTag(DetailedStatisticFragment::class.java.name) != null) {
             // The driver sheet page is already shown, so its tab has to be selected again
             val tab: TabLayout.Tab? = requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).getTabAt(1)
             tab?.select()
@@ -90,13 +90,13 @@ class StatisticsFragment : BaseFragment<Any, StatisticsViewModel>(), ProgressVie
 
         override fun onTabSelected(tab: TabLayout.Tab?) {
             tab ?: return
-            // 0 shows StatisticFragment, 1 MelveLinStatisticsFragment; any other value leaves
+            // 0 shows StatisticFragment, 1 DetailedStatisticFragment; any other value leaves
             // tr null and commit() is skipped.
             val tr = when (tab.position) {
             0 -> childFragmentManager.beginTransaction()
              .replace(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, StatisticFragment(),  StatisticFragment::class.java.name)
             1 -> childFragmentManager.beginTransaction()
-                .replace(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, MelveLinStatisticsFragment(), MelveLinStatisticsFragment::class.java.name)
+                .replace(requireView().findViewById<FrameLayout>(ViewIds.statisticsContainer).id, DetailedStatisticFragment(), DetailedStatisticFragment::class.java.name)
             else -> null
             }
             tr?.commit()

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import app.core.AppHelper
 import app.ext.hide
 import app.ext.show
-import app.storage.LocationDialogs as Messages
+import app.storage.LocationDialogs
 import app.mvp.BaseMvpDialogFragment
 import app.ids.ViewIds
 import ru.ixdavia.lidertrans.R
@@ -76,7 +76,7 @@ class FeedbackDialogFragment : BaseMvpDialogFragment<FeedbackView, FeedbackPrese
 
     override fun showSuccess() {
         // The alert goes to the activity because this dialog is dismissed right after.
-        Messages.showAlertDialog(requireActivity(), "Спасибо за Ваш отзыв!")
+        LocationDialogs.showAlertDialog(requireActivity(), "Спасибо за Ваш отзыв!")
         dismiss()
     }
 
@@ -96,7 +96,7 @@ class FeedbackDialogFragment : BaseMvpDialogFragment<FeedbackView, FeedbackPrese
     }
 
     override fun showError(message: String) {
-        Messages.showSnackbarIfNotEmpty(view, message)
+        LocationDialogs.showSnackbarIfNotEmpty(view, message)
     }
 
     override fun onStart() {
@@ -148,7 +148,7 @@ class FeedbackDialogFragment : BaseMvpDialogFragment<FeedbackView, FeedbackPrese
             .text
         // A null or empty comment blocks sending. The presenter checks the theme.
         if (comment.isNullOrEmpty()) {
-            Messages.showSnackbarIfNotEmpty(this.view, "Заполните все поля")
+            LocationDialogs.showSnackbarIfNotEmpty(this.view, "Заполните все поля")
             return
         }
         presenter.submitFeedback(comment.toString())

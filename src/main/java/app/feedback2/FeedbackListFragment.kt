@@ -13,9 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
 import app.ext.hide
 import app.ext.show
-import app.feedback.FeedbackDialogFragment as CreateFeedbackFragment
+import app.feedback.FeedbackDialogFragment
 import app.feedback.adapter.FeedbackListAdapter
-import app.feedback.FeedbackFragment as FeedbackDetailFragment
+import app.feedback.FeedbackFragment
 import app.ids.ViewIds
 import app.ui.recycler.DelegateListAdapter
 import ru.ixdavia.lidertrans.R
@@ -28,7 +28,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
     private var scrollListener: RecyclerView.OnScrollListener? = null
     private val clickListener = object : FeedbackListAdapter.OnFeedbackClickListener {
         override fun onFeedbackClick(model: DtoFeedbackList) {
-            openFragment(FeedbackDetailFragment.newInstance(model))
+            openFragment(FeedbackFragment.newInstance(model))
         }
     }
 
@@ -104,7 +104,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListView, FeedbackListPresente
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.create_feedback -> showDialog(CreateFeedbackFragment())
+            R.id.create_feedback -> showDialog(FeedbackDialogFragment())
         }
         return super.onOptionsItemSelected(item)
     }

@@ -1,6 +1,6 @@
 package app.incident
 
-import app.storage.LocationDialogs as AlertHelper
+import app.storage.LocationDialogs
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
@@ -14,7 +14,6 @@ import app.base.BaseFragment
 import com.google.android.material.button.MaterialButton
 import app.core.AppHelper
 import app.core.ThemeColors
-import app.core.AppHelper as DialogHelper
 import app.ext.hide
 import app.ext.show
 import app.ids.ViewIds
@@ -34,7 +33,7 @@ internal class IncidentFragment() : BaseFragment<IncidentView, IncidentPresenter
     }
 
     override fun showMessage(message: String) {
-        AlertHelper.showAlertDialog(context ?: return, message)
+        LocationDialogs.showAlertDialog(context ?: return, message)
     }
 
     @SuppressLint("SetTextI18n")
@@ -124,7 +123,7 @@ internal class IncidentFragment() : BaseFragment<IncidentView, IncidentPresenter
     private fun onCreateIncidentClick(view: View) {
         requireContext().let { context ->
             presenter.reasonData.value.let { reason ->
-                DialogHelper.showConfirmDialog(
+                AppHelper.showConfirmDialog(
                     context,
                     ConfirmModel(
                         "Создание инцидента",
