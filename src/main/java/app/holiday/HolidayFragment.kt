@@ -119,7 +119,7 @@ class HolidayFragment : BaseFragment<HolidayView, HolidayPresenter>(), HolidayVi
             // The label shows dd.MM.yyyy, while the model receives a full timestamp with a numeric
             // zone offset.
             DateFilterType.START -> {
-                (requireView().findViewById<View>(ViewIds.tvStartDate) as TextView).text = calendar.time.formatDate("dd.MM.yyyy")
+                requireView().findViewById<TextView>(ViewIds.tvStartDate).text = calendar.time.formatDate("dd.MM.yyyy")
                 if(lastHolidayRequest == null){
                     driverHolidayRequest!!.fromDate = calendar.time.formatDate("yyyy-MM-dd'T'HH:mm:ssZ")
                 }else{
@@ -127,7 +127,7 @@ class HolidayFragment : BaseFragment<HolidayView, HolidayPresenter>(), HolidayVi
                 }
             }
             DateFilterType.END -> {
-                (requireView().findViewById<View>(ViewIds.tvEndDate) as TextView).text = calendar.time.formatDate("dd.MM.yyyy")
+                requireView().findViewById<TextView>(ViewIds.tvEndDate).text = calendar.time.formatDate("dd.MM.yyyy")
                 if(lastHolidayRequest == null){
                     driverHolidayRequest!!.toDate = calendar.time.formatDate("yyyy-MM-dd'T'HH:mm:ssZ")
                 }else{
@@ -180,12 +180,12 @@ class HolidayFragment : BaseFragment<HolidayView, HolidayPresenter>(), HolidayVi
         }else{
             driverHolidayRequest = null
             requireView().findViewById<AppCompatTextView>(ViewIds.tvStatus).show()
-            (requireView().findViewById<View>(ViewIds.tvStatus) as AppCompatTextView).text = holiday.status.displayName
+            requireView().findViewById<AppCompatTextView>(ViewIds.tvStatus).text = holiday.status.displayName
 
-            (requireView().findViewById<View>(ViewIds.etComment) as AppCompatEditText).setText(holiday.comment)
+            requireView().findViewById<AppCompatEditText>(ViewIds.etComment).setText(holiday.comment)
 
-            (requireView().findViewById<View>(ViewIds.tvStartDate) as TextView).text = holiday.fromDate.toDate()?.formatDate("dd.MM.yyyy")
-            (requireView().findViewById<View>(ViewIds.tvEndDate) as TextView).text = holiday.toDate.toDate()?.formatDate("dd.MM.yyyy")
+            requireView().findViewById<TextView>(ViewIds.tvStartDate).text = holiday.fromDate.toDate()?.formatDate("dd.MM.yyyy")
+            requireView().findViewById<TextView>(ViewIds.tvEndDate).text = holiday.toDate.toDate()?.formatDate("dd.MM.yyyy")
         }
 
     }

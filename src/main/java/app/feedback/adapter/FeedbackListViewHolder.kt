@@ -7,12 +7,12 @@ import app.ids.ViewIds
 import com.google.android.material.card.MaterialCardView
 
 /**
- * These views come from the item_detailed layout. A missing id makes the non-null cast throw when
+ * These views come from the item_detailed layout. A missing id makes the non-null property throw when
  * the holder is created.
  */
 class FeedbackListViewHolder (itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val cardView = itemView.findViewById<MaterialCardView>(ViewIds.card) as MaterialCardView
-    val themeView = itemView.findViewById<AppCompatTextView>(ViewIds.themeText) as AppCompatTextView
-    val dateView = itemView.findViewById<AppCompatTextView>(ViewIds.dateText) as AppCompatTextView
+    private val cardView: MaterialCardView = itemView.findViewById(ViewIds.card)
+    val themeView: AppCompatTextView = itemView.findViewById(ViewIds.themeText)
+    val dateView: AppCompatTextView = itemView.findViewById(ViewIds.dateText)
 }

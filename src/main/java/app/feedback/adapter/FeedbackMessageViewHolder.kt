@@ -11,13 +11,13 @@ import com.google.android.material.card.MaterialCardView
 class FeedbackMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * MaterialCardView extends CardView, so the view can be held as the base type. The casts throw
+     * MaterialCardView extends CardView, so the view can be held as the base type. These throw
      * if item_message lacks any of these ids.
      */
-    val cardView = itemView.findViewById<MaterialCardView>(ViewIds.card) as CardView
-    val textView = itemView.findViewById<AppCompatTextView>(ViewIds.messageText) as AppCompatTextView
-    val ownerView = itemView.findViewById<AppCompatTextView>(ViewIds.ownerText) as AppCompatTextView
-    val dateView = itemView.findViewById<AppCompatTextView>(ViewIds.messageDate) as AppCompatTextView
-    val attachmentView = itemView.findViewById<AppCompatImageView>(ViewIds.attachmentImage) as AppCompatImageView
+    val cardView: CardView = itemView.findViewById<MaterialCardView>(ViewIds.card)
+    val textView: AppCompatTextView = itemView.findViewById(ViewIds.messageText)
+    val ownerView: AppCompatTextView = itemView.findViewById(ViewIds.ownerText)
+    val dateView: AppCompatTextView = itemView.findViewById(ViewIds.messageDate)
+    val attachmentView: AppCompatImageView = itemView.findViewById(ViewIds.attachmentImage)
 
 }

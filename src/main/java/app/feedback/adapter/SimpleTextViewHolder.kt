@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class SimpleTextViewHolder(itemView: View, private val delegate: SimpleListAdapter.OnItemSelectedListener) : RecyclerView.ViewHolder(itemView) {
 
-    val textView = itemView.findViewById<View>(android.R.id.text1) as TextView
+    val textView: TextView = itemView.findViewById(android.R.id.text1)
 
     init {
         // adapterPosition is read at click time, so the index follows the current position. It can
