@@ -8,16 +8,16 @@ import ru.ixdavia.lidertrans.data.network.dto.DriverHolidayRequestModel
 import ru.ixdavia.lidertrans.data.network.dto.LastHolidayRequestModel
 
 class HolidayRequestPresenterImpl : BasePresenter<HolidayView>(), HolidayPresenter {
-    private val holidayRequestRepository: CreateHolidayRequestInteractor by lazy { CreateHolidayRequestInteractor() }
-    private val columnSettingRepository: GetColumnSettingsInteractor by lazy { GetColumnSettingsInteractor() }
-    private val lastHolidayRepository: GetLastHolidayRequestInteractor by lazy { GetLastHolidayRequestInteractor() }
+    private val holidayRequestSender: CreateHolidayRequestInteractor by lazy { CreateHolidayRequestInteractor() }
+    private val columnSettingsLoader: GetColumnSettingsInteractor by lazy { GetColumnSettingsInteractor() }
+    private val lastHolidayLoader: GetLastHolidayRequestInteractor by lazy { GetLastHolidayRequestInteractor() }
 
     /**
      * Failures are ignored here, so the view only changes on success. view is nullable because the
      * view may be gone when the result arrives.
      */
-    private fun observeLastHoliday() {
-        lastHolidayRepository.execute { either ->
+    private fun loadLastHoliday() {
+        lastHolidayLoader.execute { either ->
             either.fold({}, { result ->
                 view?.showHoliday(result)
             })
@@ -27,8 +27,8 @@ class HolidayRequestPresenterImpl : BasePresenter<HolidayView>(), HolidayPresent
     /**
      * Unlike the last-holiday fetch, failures here reach the view as an error message.
      */
-    private fun observeColumnSettings() {
-        columnSettingRepository.execute { either ->
+    private fun loadColumnSettings() {
+        columnSettingsLoader.execute { either ->
             either.fold({ errorMsg -> view?.showError(errorMsg) }, { result ->
                 view?.setColumnSettings(result)
             })
@@ -39,13 +39,13 @@ class HolidayRequestPresenterImpl : BasePresenter<HolidayView>(), HolidayPresent
         // An empty start or end date drops the request with no error shown to the view.
         if (driverHolidayRequestModel.fromDate.isEmpty() || driverHolidayRequestModel.toDate.isEmpty()) return
 
-        holidayRequestRepository.execute(driverHolidayRequestModel) { either ->
+        holidayRequestSender.execute(driverHolidayRequestModel) { either ->
             either.fold({ errorMsg ->
                 view?.showError(errorMsg)
             }, {
                 // After a successful submit the last holiday is fetched again, so the view shows
                 // the new request.
-                observeLastHoliday()
+                loadLastHoliday()
             })
         }
     }
@@ -59,8 +59,8 @@ class HolidayRequestPresenterImpl : BasePresenter<HolidayView>(), HolidayPresent
     override fun attachView(view: HolidayView) {
         // The view is attached before the fetches start, so their callbacks have a view to update.
         super.attachView(view)
-        observeColumnSettings()
-        observeLastHoliday()
+        loadColumnSettings()
+        loadLastHoliday()
     }
 
 }
