@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.base.BaseFragment
@@ -40,8 +41,8 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
             // A row without feedback ignores the click. Any feedback that is not a DtoFeedbackList throws
             // ClassCastException at the cast.
             model.feedback ?: return
-            val rLit = model.feedback as DtoFeedbackList
-            (parentFragment as StatisticsFragment).openFragment(FeedbackFragment.newInstance(rLit))
+            val feedback = model.feedback as DtoFeedbackList
+            (parentFragment as StatisticsFragment).openFragment(FeedbackFragment.newInstance(feedback))
         }
     }
 
@@ -101,7 +102,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
     }
 
     override fun showError(message: String) {
-        // When F0() is null, the message is dropped and no dialog is shown.
+        // When context is null, the message is dropped and no dialog is shown.
         if (context == null) return
         LocationDialogs.showAlertDialog(context = requireContext(), text = message)
     }
@@ -128,7 +129,7 @@ class DetailedStatisticFragment : BaseFragment<MelveLinView, MelveLinContract>()
         adapter.addDelegate(BidStatisticDelegate(14, requireContext(), statisticListener))
         with(requireView().findViewById<RecyclerView>(ViewIds.recyclerView)) {
             this.addItemDecoration(
-                androidx.recyclerview.widget.DividerItemDecoration(requireContext(), 1)
+                DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
             )
         }
         requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
