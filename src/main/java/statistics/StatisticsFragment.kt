@@ -74,8 +74,7 @@ class StatisticsFragment : BaseFragment<Any, StatisticsViewModel>(), ProgressVie
                     .commit()
         } else if (childFragmentManager.findFragmentByTag(DetailedStatisticFragment::class.java.name) != null) {
             // The driver sheet page is already shown, so its tab has to be selected again
-            val tab: TabLayout.Tab? = requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).getTabAt(1)
-            tab?.select()
+            requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).getTabAt(1)?.select()
         }
 
         requireView().findViewById<TabLayout>(ViewIds.statisticsTabLayout).setBackgroundResource(ThemeColors.itemCardColor)

@@ -69,7 +69,7 @@ class MelveLinPresenter : BasePresenter<MelveLinView>(), MelveLinContract {
 
         model.fuelOilDrain?.let {
             val fd =
-                findLatestFeedback("$fuelUsed")
+                findLatestFeedback(fuelUsed)
             bids.add(
                 BidStatisticInfo(
                     fuelUsed,
